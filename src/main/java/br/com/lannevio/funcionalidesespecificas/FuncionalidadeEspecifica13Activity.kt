@@ -1,0 +1,45 @@
+package br.com.lannevio.funcionalidesespecificas
+
+import androidx.fragment.app.Fragment
+
+import br.com.lannevio.ContainerFragActivity
+import br.com.lannevio.common.FuncionalidadeTP
+import br.com.lannevio.common.OperadoraTP
+import br.com.lannevio.util.CustomizacaoCliente
+import br.com.lannevio.util.LogHelper
+
+class FuncionalidadeEspecifica13Activity : ContainerFragActivity() {
+
+	private val customizacaoCliente = CustomizacaoCliente(this)
+
+	/**
+	 * The title is read from the FUNCIONALIDADE_ESPECIFICA_10 entry, not 13.
+	 */
+	override fun getActivityTitle(): String = customizacaoCliente.getTituloFuncionalidade(FuncionalidadeTP.FUNCIONALIDADE_ESPECIFICA_10)
+
+	/**
+	 * Every path returns ServicoIndisponivelFragment; the operator code only decides whether a
+	 * null-operator message is logged.
+	 */
+	override fun getFragment(): Fragment {
+		var fragment: ServicoIndisponivelFragment? = null
+		val operadoraTP = OperadoraTP.parseByCodigo(customizacaoCliente.idOperadora)
+		if (operadoraTP != null) {
+			try {
+				fragment = ServicoIndisponivelFragment()
+			} catch (e: Exception) {
+				LogHelper.log(e)
+			}
+
+		} else {
+			LogHelper.log("FuncEspecifica13", "operadoraTP nulo")
+		}
+		if (fragment == null) {
+			fragment = ServicoIndisponivelFragment()
+		}
+
+		// The fallback fragment still receives the intent's extras.
+		fragment.arguments = intent.extras
+		return fragment
+	}
+}

@@ -1,0 +1,8 @@
+package br.com.lannevio.mosia
+
+interface OnKeyboardVisibilityListener {
+    /**
+     * visible is true when the keyboard is shown.
+     */
+    fun onVisibilityChanged(visible: Boolean)
+}

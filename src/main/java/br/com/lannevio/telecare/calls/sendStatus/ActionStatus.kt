@@ -1,0 +1,10 @@
+package br.com.lannevio.telecare.calls.sendStatus
+
+/**
+ * Sent by name, so renaming a constant changes the value the server receives.
+ */
+enum class ActionStatus {
+    ATENDIDA,
+    NAO_ATENDIDA,
+    RECUSADA;
+}

@@ -1,0 +1,16 @@
+package br.com.lannevio.telecare.schedule.model
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Every field may be null when the server leaves it out. Check them before use.
+ */
+data class Meeting(
+    @SerializedName("api_key")
+    val apiKey: String?,
+    @SerializedName("sessionId")
+    val sessionId: String?,
+    @SerializedName("token")
+    val token: String?
+): Serializable

@@ -1,0 +1,6 @@
+package com.bradebex.mobile;
+
+/**
+ * Carries no members.
+ */
+public class DataBindingInfo {}
