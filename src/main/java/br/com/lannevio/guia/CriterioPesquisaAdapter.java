@@ -129,11 +129,11 @@ public class CriterioPesquisaAdapter extends BaseAdapter
 				convertView = inflater.inflate(R.layout.ly_item_input_2_linhas, null);
 
 			// Label
-			TextView textViewLabel = (TextView) convertView.findViewById(R.id_2.textview1);
+			TextView textViewLabel = (TextView) convertView.findViewById(R.id.textview1);
 			textViewLabel.setTextColor(context.getResources().getColor(R.color.item_secundario));
 
 			// Valor
-			TextView textViewValor = (TextView) convertView.findViewById(R.id_2.textview2);
+			TextView textViewValor = (TextView) convertView.findViewById(R.id.textview2);
 			if (customizacaoCliente.getFontColorTheme()!=null)
 			{
 				textViewValor.setTextColor(customizacaoCliente.getFontColorTheme());
@@ -212,8 +212,8 @@ public class CriterioPesquisaAdapter extends BaseAdapter
 				convertView = inflater.inflate(R.layout.ly_item_switch, null);
 				convertView.setClickable(false);
 			}
-			TextView textViewTitle = (TextView) convertView.findViewById(br.com.lannevio.mutua.R.id_2.txvwTitle);
-			Switch swtcState = (Switch) convertView.findViewById(R.id_2.swtcState);
+			TextView textViewTitle = (TextView) convertView.findViewById(br.com.lannevio.mutua.R.id.txvwTitle);
+			Switch swtcState = (Switch) convertView.findViewById(R.id.swtcState);
 			
 			switch (itemPesquisa)
 			{
@@ -252,8 +252,8 @@ public class CriterioPesquisaAdapter extends BaseAdapter
 
 			convertView.setBackgroundResource(R.color.bg_dark);
 
-			TextView textViewBtn = (TextView) convertView.findViewById(br.com.lannevio.mutua.R.id_2.txvwTitle);
-			ImageView imageViewBtn = (ImageView) convertView.findViewById(R.id_2.imvwIcon);
+			TextView textViewBtn = (TextView) convertView.findViewById(br.com.lannevio.mutua.R.id.txvwTitle);
+			ImageView imageViewBtn = (ImageView) convertView.findViewById(R.id.imvwIcon);
 			if (customizacaoCliente.getFontColorTheme()!=null)
 			{
 				textViewBtn.setTextColor(customizacaoCliente.getFontColorTheme());

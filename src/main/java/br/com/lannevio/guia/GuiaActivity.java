@@ -30,7 +30,7 @@ public class GuiaActivity extends AppCompatActivity
 		// The Crashlytics screen key and analytics tracking are set before the layout is inflated,
 		// so a crash during inflation is still tagged with this screen.
 		setContentView(R.layout.guia_activity);
-		final Toolbar toolbar = (Toolbar) findViewById(br.com.lannevio.mutua.R.id_2.toolbar);
+		final Toolbar toolbar = (Toolbar) findViewById(br.com.lannevio.mutua.R.id.toolbar);
 		setSupportActionBar(toolbar);
 		// This assumes the theme has no action bar of its own; otherwise setSupportActionBar would
 		// throw.
@@ -41,13 +41,13 @@ public class GuiaActivity extends AppCompatActivity
 		getSupportActionBar().setTitle(customizacaoCliente.getTituloFuncionalidade(FuncionalidadeTP.REDE_CREDENCIADA));
 
 		// Cria o adapter das abas
-		ViewPager viewPager = (ViewPager) findViewById(R.id_2.viewpager);
+		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
 		GuiaTabAdapter 	sfp = new GuiaTabAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(sfp);
 
 		// Abas fixas quando nao ha url de rede descredenciada
 		// Give the TabLayout the ViewPager
-		TabLayout tableLayout = (TabLayout) findViewById(R.id_2.tablayout);
+		TabLayout tableLayout = (TabLayout) findViewById(R.id.tablayout);
 
 		// With no URL for the delisted network, tabs are fixed and fill the width; otherwise the
 		// TabLayout keeps its layout-defined mode.

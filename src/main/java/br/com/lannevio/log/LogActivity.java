@@ -106,7 +106,7 @@ public class LogActivity extends ContainerFragActivity {
             SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
             // The search item is looked up in the last of the three inflated menus; if its id is
             // absent, findItem returns null and this line throws.
-            SearchView searchView = (SearchView) menu.findItem(R.id_2.search).getActionView();
+            SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
 
 
@@ -131,7 +131,7 @@ public class LogActivity extends ContainerFragActivity {
         @Override
         public boolean onOptionsItemSelected(MenuItem item) {
 
-            if (item.getItemId() == R.id_2.menu_excluir) {
+            if (item.getItemId() == R.id.menu_excluir) {
                 // Deletes every stored entry before the refresh, so the list that follows is
                 // empty.
                 new LogConsultaDAO(getActivity()).removeAll();
@@ -140,7 +140,7 @@ public class LogActivity extends ContainerFragActivity {
                 refresh();
             } else
 //                remove o Token e solicita um novo
-                if (item.getItemId() == R.id_2.menu_refresh) {
+                if (item.getItemId() == R.id.menu_refresh) {
 
                     // Deleting the token is a blocking call, so it runs off the main thread; the
                     // result is always true and is never read.

@@ -43,9 +43,9 @@ public class LogAdapter extends ListBaseAdapter<LogConsultaTO> {
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
 
         AQuery aq = new AQuery(convertView);
-        aq.id(R.id_2.textview_data).text(sdf.format(to.getDate()));
-        aq.id(R.id_2.textview_hora).text(sdf2.format(to.getDate()));
-        aq.id(R.id_2.textview_url).text(to.getUrl());
+        aq.id(R.id.textview_data).text(sdf.format(to.getDate()));
+        aq.id(R.id.textview_hora).text(sdf2.format(to.getDate()));
+        aq.id(R.id.textview_url).text(to.getUrl());
 
         return convertView;
     }

@@ -39,8 +39,8 @@ public class HistoricoAdapter extends ArrayAdapter<HistoricoTO> {
         // Rows are recycled, so both text fields are set on every call to overwrite the previous
         // item's values.
         AQuery aq = new AQuery(convertView);
-        aq.id(R.id_2.textview_data).text(DataHelper.format(to.getData()));
-        aq.id(R.id_2.textview_status).text(
+        aq.id(R.id.textview_data).text(DataHelper.format(to.getData()));
+        aq.id(R.id.textview_status).text(
                 ProtocoloTO.getDescription(to.getStatus()));
 
         return convertView;

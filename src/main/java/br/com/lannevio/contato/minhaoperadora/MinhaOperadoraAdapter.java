@@ -154,8 +154,8 @@ public class MinhaOperadoraAdapter extends BaseAdapter implements AdapterView.On
         convertView.setClickable(false);
         // Both lookups run before the section check; section rows use a different id, so these may
         // be null there and are not touched on that path.
-        TextView txtlabel = convertView.findViewById(R.id_2.textView1);
-        TextView txtValor = convertView.findViewById(R.id_2.textView2);
+        TextView txtlabel = convertView.findViewById(R.id.textView1);
+        TextView txtValor = convertView.findViewById(R.id.textView2);
 
         if (type == TYPE_ANS) {
             txtlabel.setText(context.getResources().getString(R.string.codigo_operadora_ans));
@@ -165,7 +165,7 @@ public class MinhaOperadoraAdapter extends BaseAdapter implements AdapterView.On
 
 
         if (type == TYPE_SECTION) {
-            TextView txt = convertView.findViewById(R.id_2.textview);
+            TextView txt = convertView.findViewById(R.id.textview);
             txt.setText(R.string.social);
             return convertView;
         }

@@ -142,7 +142,7 @@ public class BairroActivity extends ContainerFragActivity {
                 inflater.inflate(R.menu.menu_search2, menu);
                 // Associate searchable configuration with the SearchView
                 SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
-                SearchView searchView = (SearchView) menu.findItem(R.id_2.search).getActionView();
+                SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
                 searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override

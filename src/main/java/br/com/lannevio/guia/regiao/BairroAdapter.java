@@ -39,7 +39,7 @@ public class BairroAdapter extends ListBaseAdapter<BairroTO> {
         }
 
         AQuery aq = new AQuery(convertView);
-        aq.id(R.id_2.textView1).text(item.getBairro());
+        aq.id(R.id.textView1).text(item.getBairro());
 
         return convertView;
     }

@@ -39,7 +39,7 @@ public class CidadeAdapter extends ListBaseAdapter<CidadeTO> {
         }
 
         AQuery aq = new AQuery(convertView);
-        aq.id(R.id_2.textView1).text(item.getNome());
+        aq.id(R.id.textView1).text(item.getNome());
 
         return convertView;
     }

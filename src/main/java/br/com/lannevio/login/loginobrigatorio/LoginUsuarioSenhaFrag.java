@@ -81,10 +81,10 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
         viewPrincipal = inflater.inflate(R.layout.ly_login_obrigatorio, null);
 
         //Externos
-        campoRecuperaSenha = (TextView) viewPrincipal.findViewById(R.id_2.textview_senha);
-        campoEsqueciNumero = (TextView) viewPrincipal.findViewById(R.id_2.textview_numero);
-        campoTermoDeUso = (TextView) viewPrincipal.findViewById(R.id_2.textview_termo_uso);
-        checkTermo = (CheckBox) viewPrincipal.findViewById(R.id_2.checkBox_termo_de_uso);
+        campoRecuperaSenha = (TextView) viewPrincipal.findViewById(R.id.textview_senha);
+        campoEsqueciNumero = (TextView) viewPrincipal.findViewById(R.id.textview_numero);
+        campoTermoDeUso = (TextView) viewPrincipal.findViewById(R.id.textview_termo_uso);
+        checkTermo = (CheckBox) viewPrincipal.findViewById(R.id.checkBox_termo_de_uso);
 
         //Background loginobrigatorio
         viewPrincipal.setBackgroundColor(customizacaoCliente.getLoginObrigatorioBg());
@@ -103,13 +103,13 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
             getActivity().finish();
         }
 
-        TextView textoWarning = (TextView) viewPrincipal.findViewById(br.com.lannevio.mutua.R.id_2.textview_warning);
+        TextView textoWarning = (TextView) viewPrincipal.findViewById(br.com.lannevio.mutua.R.id.textview_warning);
         textoWarning.setText(customizacaoCliente.getLoginObrigatorioTxDisclaimer());
         textoWarning.setTextColor(customizacaoCliente.getLoginObrigatorioCorDisclaimer());
 
-        campoLogin = (EditText) viewPrincipal.findViewById(R.id_2.edittext_matricula);
+        campoLogin = (EditText) viewPrincipal.findViewById(R.id.edittext_matricula);
 
-        ImageButton limparLoginButton = (ImageButton) viewPrincipal.findViewById(R.id_2.botao_limpar_login);
+        ImageButton limparLoginButton = (ImageButton) viewPrincipal.findViewById(R.id.botao_limpar_login);
         limparLoginButton.setVisibility(View.GONE);
         limparLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
             campoLogin.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
-        campoSenha = (EditText) viewPrincipal.findViewById(R.id_2.edittext_senha);
+        campoSenha = (EditText) viewPrincipal.findViewById(R.id.edittext_senha);
         campoSenha.setHint(customizacaoCliente.getHintSenha());
         campoSenha.setText(customizacaoCliente.getDemoPsw());
         campoSenha.setTextColor(customizacaoCliente.getLoginObrigatorioCorTxInput());
@@ -156,7 +156,7 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
             campoSenha.setBackgroundTintList(ColorStateList.valueOf(customizacaoCliente.getLoginObrigatorioCorInput()));
         }
 
-        CheckBox checkMostrarSenha = (CheckBox) viewPrincipal.findViewById(R.id_2.mostrar_senha);
+        CheckBox checkMostrarSenha = (CheckBox) viewPrincipal.findViewById(R.id.mostrar_senha);
         checkMostrarSenha.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -190,7 +190,7 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
 
         // This id comes from another library's R class, so the layout must declare the button with
         // that shared id.
-        acessar = (Button) viewPrincipal.findViewById(com.facebook.R.id_2.button);
+        acessar = (Button) viewPrincipal.findViewById(com.facebook.R.id.button);
         acessar.setTextColor(customizacaoCliente.getLoginObrigatorioCorTxBotao());
         acessar.setText(customizacaoCliente.getTxtBotaoLogin());
 
@@ -246,7 +246,7 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
         // The footer holds only the first-access and visitor entries, so it is hidden when both
         // are off.
         if(!customizacaoCliente.getUtilizaPrimeiroAcessoAsBoolean() && !customizacaoCliente.getUtilizaEntrarComoVisitanteBoolean()){
-            View footer = viewPrincipal.findViewById(R.id_2.layout_footer);
+            View footer = viewPrincipal.findViewById(R.id.layout_footer);
             footer.setVisibility(View.GONE);
         }
 
@@ -319,7 +319,7 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
 
     private void mostrarOverlay(boolean mostrar) {
         if (mostrar) {
-            View menuInfo = viewPrincipal.findViewById(R.id_2.menu_info);
+            View menuInfo = viewPrincipal.findViewById(R.id.menu_info);
             menuInfo.setVisibility(View.VISIBLE);
             menuInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -415,7 +415,7 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
 
 
     public void mostrarPrimeiroAcesso(boolean mostrar) {
-        TextView campoPrimeiroAcesso = (TextView) viewPrincipal.findViewById(R.id_2.textview_primeiro_acesso);
+        TextView campoPrimeiroAcesso = (TextView) viewPrincipal.findViewById(R.id.textview_primeiro_acesso);
         if (mostrar) {
             if (operadoraTP != OperadoraTP.SAO_BERNARDO) {
                 campoPrimeiroAcesso.setTextColor(customizacaoCliente.getLoginObrigatorioCorTxPrimeiroAcesso());
@@ -436,7 +436,7 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
     }
 
     public void mostrarEntrarComoVisitante(boolean mostrar) {
-        TextView campoVisitante = (TextView) viewPrincipal.findViewById(R.id_2.textview_entrar_como_visitante);
+        TextView campoVisitante = (TextView) viewPrincipal.findViewById(R.id.textview_entrar_como_visitante);
         if (mostrar) {
             campoVisitante.setTextColor(customizacaoCliente.getLoginObrigatorioCorTxEntrarComoVisistante());
             campoVisitante.setText(customizacaoCliente.getLoginObrigatorioTxEntrarComoVisitante());
@@ -472,7 +472,7 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id_2.menu_info) {
+        if (item.getItemId() == R.id.menu_info) {
             Intent intent = new Intent(getContext(), LoginOverlayActivity.class);
             startActivity(intent);
             return true;

@@ -88,7 +88,7 @@ public class PrimeiroAcessoFragVale extends FragmentExtended {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewPrincipal = inflater.inflate(R.layout.ly_primeiro_acesso_vale, null);
-        campoMatricula = (EditText) viewPrincipal.findViewById(R.id_2.edittext_matricula);
+        campoMatricula = (EditText) viewPrincipal.findViewById(R.id.edittext_matricula);
         campoMatricula.setHint(customizacaoCliente.getHintLogin());
 
         // Pre-fills the matricula when the caller passed a parsed login with a logged user.
@@ -96,15 +96,15 @@ public class PrimeiroAcessoFragVale extends FragmentExtended {
             campoMatricula.setText(loginParsedTOPrimeiroAcesso.getUsuarioLogado().getMatricula());
         }
 
-        campoEmail = (EditText) viewPrincipal.findViewById(R.id_2.edittext_email);
-        campoCPF = (EditText) viewPrincipal.findViewById(R.id_2.edittext_cpf);
-        campoSenha = (EditText) viewPrincipal.findViewById(R.id_2.edittext_senha);
-        campoConfirma = (EditText) viewPrincipal.findViewById(R.id_2.edittext_senha_confirma);
-        campoEmailConfirma = (EditText) viewPrincipal.findViewById(R.id_2.edittext_email_confirma);
-        layoutNascimento = viewPrincipal.findViewById(R.id_2.layout_data);
-        textviewNascimento = (TextView) viewPrincipal.findViewById(R.id_2.textview_data_nascimento);
+        campoEmail = (EditText) viewPrincipal.findViewById(R.id.edittext_email);
+        campoCPF = (EditText) viewPrincipal.findViewById(R.id.edittext_cpf);
+        campoSenha = (EditText) viewPrincipal.findViewById(R.id.edittext_senha);
+        campoConfirma = (EditText) viewPrincipal.findViewById(R.id.edittext_senha_confirma);
+        campoEmailConfirma = (EditText) viewPrincipal.findViewById(R.id.edittext_email_confirma);
+        layoutNascimento = viewPrincipal.findViewById(R.id.layout_data);
+        textviewNascimento = (TextView) viewPrincipal.findViewById(R.id.textview_data_nascimento);
         FieldHelper.insertMask("###.###.###-##", campoCPF);
-        button = (Button) viewPrincipal.findViewById(com.facebook.R.id_2.button);
+        button = (Button) viewPrincipal.findViewById(com.facebook.R.id.button);
 
         // One watcher is shared by all six fields so any edit re-evaluates the button.
         TextWatcher tw = new TextWatcher() {

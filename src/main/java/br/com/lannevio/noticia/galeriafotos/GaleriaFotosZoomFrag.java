@@ -35,7 +35,7 @@ public class GaleriaFotosZoomFrag extends Fragment {
         GaleriaFoto galeriaFoto = (GaleriaFoto) getArguments().getSerializable("paramGaleriaFoto");
         // Index 1 of the returned array is used as the display height, so the image is requested
         // at screen height.
-        int heightDisplayInPixels = AndroidUtils.getDisplayLengthInPixels(getActivity())[1];
+        int heightDisplayInPixels = (int) AndroidUtils.getDisplayLengthInPixels(getActivity())[1];
 
         String linkResize = ImageHelper.getLinkResize(customizacaoCliente.getUrlBaseCMS(), galeriaFoto.getUrl(), heightDisplayInPixels);
         // With the two zeroes AQuery applies no target width and no fallback image.

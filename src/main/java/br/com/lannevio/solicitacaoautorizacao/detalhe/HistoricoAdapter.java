@@ -40,7 +40,7 @@ public class HistoricoAdapter extends ArrayAdapter<HistoricoTO>
 		AQuery aq = new AQuery(convertView);
 		
 		String strData = DataHelper.format(historicoTO.getData(), DataHelper.FormatoData.DDbrMMbrYYYYHHmmss);
-		aq.id(R.id_2.textview_data).text(strData);
+		aq.id(R.id.textview_data).text(strData);
 		
 		// Nome do status correspondente ao id do histórico
 		String status = "";
@@ -54,7 +54,7 @@ public class HistoricoAdapter extends ArrayAdapter<HistoricoTO>
 				break;
 			}
 		}
-		aq.id(R.id_2.textview_status).text(status);
+		aq.id(R.id.textview_status).text(status);
 		
 		return convertView;
 	}

@@ -67,7 +67,7 @@ public class MostrarAnexoActivity extends ContainerFragActivity
 			View view = inflater.inflate(R.layout.ly_mostrar_anexo, null);
 			url = getArguments().getString("br.com.lannevio.sendarquivo.retornoparam");
 
-			imageView = (ImageView) view.findViewById(R.id_2.visualizar);
+			imageView = (ImageView) view.findViewById(R.id.visualizar);
 			// Carrega a imagem somente após o layout, quando as dimensões da view são conhecidas
 			imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
 			{
@@ -109,7 +109,7 @@ public class MostrarAnexoActivity extends ContainerFragActivity
 		public boolean onOptionsItemSelected(MenuItem item)
 		{
 
-			if (item.getItemId() == R.id_2.menu_compartilhe)
+			if (item.getItemId() == R.id.menu_compartilhe)
 			{
 				if (FragmentExtended.isOnlineWithPopup(getActivity(), getFragmentManager()))
 				{

@@ -1,0 +1,7 @@
+package br.com.lannevio.solicitacaoautorizacao.to;
+
+/**
+ * Same conditional requirement rule as in the registration-update form.
+ */
+public class CampoObrigatorioTO extends br.com.lannevio.atualizacaocadastral.to.CampoObrigatorioTO {
+}

@@ -1,0 +1,140 @@
+package br.com.lannevio.util.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import br.com.lannevio.FragmentExtended;
+
+import com.bradebex.mobile.R;
+
+/**
+ * Como ListFragmentBase, mas com RecyclerView: o layout precisa de uma RecyclerView android:id/list, da
+ * view de vazio android:id/empty e de R.id.progress; R.id.layout_offline (com
+ * R.id.button_tente_novamente) e R.id.swipe_refresh sao opcionais.
+ */
+public abstract class ListRecyclerFragmentBase extends FragmentExtended {
+
+	protected View mainView;
+	protected RecyclerView listView;
+	protected View emptyView;
+	protected View progress;
+	protected View offlineView;
+	protected SwipeRefreshLayout mSwipeRefresh;
+
+	private BroadcastReceiver onConnectReceiver;
+
+	/**
+	 * Carrega (ou recarrega) os dados da lista.
+	 */
+	protected abstract void refresh();
+
+	public int getLayout() {
+		return R.layout.ly_listagem_recycler;
+	}
+
+	/**
+	 * Infla o layout e localiza as views; comeca mostrando o progresso.
+	 */
+	protected void init(LayoutInflater inflater) {
+		mainView = inflater.inflate(getLayout(), null);
+		listView = (RecyclerView) mainView.findViewById(android.R.id.list);
+		emptyView = mainView.findViewById(android.R.id.empty);
+		progress = mainView.findViewById(R.id.progress);
+		offlineView = mainView.findViewById(R.id.layout_offline);
+		mSwipeRefresh = (SwipeRefreshLayout) mainView.findViewById(R.id.swipe_refresh);
+		showProgress();
+	}
+
+	private static void setVisibility(View view, int visibility) {
+		if (view != null) {
+			view.setVisibility(visibility);
+		}
+	}
+
+	protected void showProgress() {
+		setVisibility(offlineView, View.GONE);
+		setVisibility(emptyView, View.GONE);
+		setVisibility(listView, View.GONE);
+		setVisibility(progress, View.VISIBLE);
+	}
+
+	protected void showListview() {
+		setVisibility(progress, View.GONE);
+		setVisibility(offlineView, View.GONE);
+		setVisibility(emptyView, View.GONE);
+		setVisibility(listView, View.VISIBLE);
+	}
+
+	protected void showEmptyView() {
+		setVisibility(progress, View.GONE);
+		setVisibility(offlineView, View.GONE);
+		setVisibility(listView, View.GONE);
+		setVisibility(emptyView, View.VISIBLE);
+	}
+
+	/**
+	 * Mostra a view de sem conexao e chama refresh() quando a rede voltar ou quando o usuario tocar
+	 * em tentar novamente com a rede ativa.
+	 */
+	protected void waitConnection() {
+		setVisibility(progress, View.GONE);
+		setVisibility(listView, View.GONE);
+		setVisibility(emptyView, View.GONE);
+		setVisibility(offlineView, View.VISIBLE);
+
+		if (offlineView != null) {
+			View botao = offlineView.findViewById(R.id.button_tente_novamente);
+			if (botao != null) {
+				botao.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (FragmentExtended.isOnlineWithPopup(getActivity(), getFragmentManager())) {
+							unregisterConnectReceiver();
+							showProgress();
+							refresh();
+						}
+					}
+				});
+			}
+		}
+
+		if (onConnectReceiver == null && getActivity() != null) {
+			onConnectReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					if (FragmentExtended.isOnline(context)) {
+						unregisterConnectReceiver();
+						showProgress();
+						refresh();
+					}
+				}
+			};
+			getActivity().registerReceiver(onConnectReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
+	}
+
+	private void unregisterConnectReceiver() {
+		if (onConnectReceiver != null) {
+			try {
+				getActivity().unregisterReceiver(onConnectReceiver);
+			} catch (Exception e) {
+				// ja removido
+			}
+			onConnectReceiver = null;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterConnectReceiver();
+		super.onDestroy();
+	}
+}

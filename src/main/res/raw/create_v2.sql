@@ -1,0 +1,12 @@
+alter table prestador add column razao_social text;
+alter table prestador add column facebook text;
+alter table prestador add column twitter text;
+alter table prestador add column uf_conselho_regional text;
+alter table prestador add column sigla_conselho_regional text;
+alter table prestador add column numero_conselho_regional text;
+alter table prestador add column sequencial_endereco text;
+alter table prestador add column observacoes text;
+alter table prestador add column acessibilidade text;
+alter table prestador add column atend_24_horas text;
+alter table prestador add column detalhe_acessibilidade text;
+alter table prestador add column id_plano text;

@@ -1,0 +1,10 @@
+alter table operadora add column agrupa_espec text;
+alter table operadora add column utiliza_secao text;
+alter table operadora add column razao_social text;
+alter table operadora add column nome_fantasia text;
+alter table operadora add column cnpj text;
+alter table operadora add column cep text;
+alter table operadora add column ans text;
+alter table operadora add column inscricao_estadual text;
+alter table operadora add column site_url text;
+alter table operadora add column link_share text;
