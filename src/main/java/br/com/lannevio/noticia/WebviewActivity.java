@@ -19,68 +19,68 @@ import com.bradebex.mobile.R;
  */
 public class WebviewActivity extends ActivityExtended {
 
-	public static final String PARAM_URL = "param_url_to_open";
-	public static final String PARAM_TITLE = "param_title";
-	/**
-	 * Ignora a configuracao do cliente que manda abrir os links no navegador externo.
-	 */
-	public static final String PARAM_BYPASS_SETTINGS = "param_bypass_settings";
+    public static final String PARAM_URL = "param_url_to_open";
+    public static final String PARAM_TITLE = "param_title";
+    /**
+     * Ignora a configuracao do cliente que manda abrir os links no navegador externo.
+     */
+    public static final String PARAM_BYPASS_SETTINGS = "param_bypass_settings";
 
-	private WebView webView;
+    private WebView webView;
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-		String url = getIntent().getStringExtra(PARAM_URL);
-		if (url == null) {
-			url = getIntent().getStringExtra("idRegistroParam");
-		}
-		// Sem endereco nao ha o que mostrar.
-		if (StringHelper.isBlank(url)) {
-			finish();
-			return;
-		}
+        String url = getIntent().getStringExtra(PARAM_URL);
+        if (url == null) {
+            url = getIntent().getStringExtra("idRegistroParam");
+        }
+        // Sem endereco nao ha o que mostrar.
+        if (StringHelper.isBlank(url)) {
+            finish();
+            return;
+        }
 
-		if (!getIntent().getBooleanExtra(PARAM_BYPASS_SETTINGS, false) && new CustomizacaoCliente(this).getForcarAbrirChrome()) {
-			FragmentExtended.openLink(this, url, null);
-			finish();
-			return;
-		}
+        if (!getIntent().getBooleanExtra(PARAM_BYPASS_SETTINGS, false) && new CustomizacaoCliente(this).getForcarAbrirChrome()) {
+            FragmentExtended.openLink(this, url, null);
+            finish();
+            return;
+        }
 
-		setContentView(R.layout.activity_simple_web_view);
-		if (getSupportActionBar() != null) {
-			String titulo = getIntent().getStringExtra(PARAM_TITLE);
-			getSupportActionBar().setTitle(titulo != null ? titulo : "");
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		}
+        setContentView(R.layout.activity_simple_web_view);
+        if (getSupportActionBar() != null) {
+            String titulo = getIntent().getStringExtra(PARAM_TITLE);
+            getSupportActionBar().setTitle(titulo != null ? titulo : "");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
 
-		webView = (WebView) findViewById(R.id.simpleWebView);
-		WebSettings settings = webView.getSettings();
-		settings.setJavaScriptEnabled(true);
-		settings.setDomStorageEnabled(true);
-		settings.setLoadWithOverviewMode(true);
-		settings.setUseWideViewPort(true);
-		settings.setBuiltInZoomControls(true);
-		settings.setDisplayZoomControls(false);
-		webView.setWebChromeClient(new WebChromeClient());
-		// Os links seguidos na pagina continuam nesta tela.
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(url);
-	}
+        webView = (WebView) findViewById(R.id.simpleWebView);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        webView.setWebChromeClient(new WebChromeClient());
+        // Os links seguidos na pagina continuam nesta tela.
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
+    }
 
-	@Override
-	public void onBackPressed() {
-		if (webView != null && webView.canGoBack()) {
-			webView.goBack();
-		} else {
-			super.onBackPressed();
-		}
-	}
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
 
-	@Override
-	public boolean onSupportNavigateUp() {
-		finish();
-		return true;
-	}
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
 }
