@@ -31,6 +31,39 @@ import java.io.File;
 public class FragmentExtended extends Fragment {
 
 	/**
+	 * Contexto da activity a que o fragment esta preso, guardado em onAttach.
+	 */
+	protected Context context;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.context = context;
+	}
+
+	public void toastResource(int resource) {
+		toastResource(getActivity(), resource);
+	}
+
+	public void runOnUiThread(Runnable runnable) {
+		if (getActivity() != null) {
+			getActivity().runOnUiThread(runnable);
+		}
+	}
+
+	protected void toast(String msg) {
+		toastResource(getActivity(), msg);
+	}
+
+	protected void show(Class<?> activity) {
+		startActivity(new Intent(getActivity(), activity));
+	}
+
+	public <T extends android.view.View> T findViewById(int id) {
+		return getView().findViewById(id);
+	}
+
+	/**
 	 * Verdadeiro quando ha uma rede conectada (ou conectando).
 	 */
 	public static boolean isOnline(Context context) {

@@ -113,11 +113,13 @@ public class ContatoFrag extends FragmentExtended{
       protected void onPostExecute(Boolean aBoolean) {
         if (!isCancelled() && aBoolean){
           ContatoFrag.this.progress.setVisibility(View.GONE);
+          refreshLocal();
           LocalBroadcastManager.getInstance(ContatoFrag.this.getActivity()).sendBroadcast(new Intent(Actions.getRefreshContatos()));
         }
       }
     };
     AsynctaskHelper.executeAsyncTask(processo);
+    AsynctaskHelper.executeAsyncTask(new ProcessoNomeOperadora(getActivity()));
 
     // The receiver is registered only when a specific contact was requested, and it reacts to the
     // same refresh broadcast sent after the load, so the contact opens from the freshly stored
@@ -412,7 +414,7 @@ public class ContatoFrag extends FragmentExtended{
           }
         }));
         AdapterSimpleListView adapter = new AdapterSimpleListView(ContatoFrag.this.getContext(), listener );
-        a1.id(R.id.listViewOperadora).adapter(adapter).itemClicked(adapter);
+        a1.id(R.id.listview_operadora).adapter(adapter).itemClicked(adapter);
       }
     }
   }

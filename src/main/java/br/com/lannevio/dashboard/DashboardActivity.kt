@@ -211,7 +211,7 @@ class DashboardActivity : ContainerFragActivity() {
                 // The receiveInbox broadcast reaches inboxReceiver, which rebuilds the menu so the
                 // badge count includes the new entry.
                 LocalBroadcastManager.getInstance(context!!)
-                    .sendBroadcast(Intent(Actions.receiveInbox))
+                    .sendBroadcast(Intent(Actions.getReceiveInbox()))
                 val notification = PushListenerService().getNotification(context, to, messageBundle)
                 val manager =
                     context!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
@@ -279,7 +279,7 @@ class DashboardActivity : ContainerFragActivity() {
 
             LocalBroadcastManager.getInstance(activity!!).registerReceiver(
                 loginBroadcastReceiver,
-                IntentFilter(Actions.loginAction)
+                IntentFilter(Actions.getLoginAction())
             )
 
             inboxReceiver = object : BroadcastReceiver() {
@@ -288,8 +288,8 @@ class DashboardActivity : ContainerFragActivity() {
                 }
             }
             val inboxFilter = IntentFilter()
-            inboxFilter.addAction(Actions.receiveInbox)
-            inboxFilter.addAction(Actions.readInbox)
+            inboxFilter.addAction(Actions.getReceiveInbox())
+            inboxFilter.addAction(Actions.getReadInbox())
             LocalBroadcastManager.getInstance(activity!!).registerReceiver(inboxReceiver, inboxFilter)
 
             updateConfiguracaoBroadcastReceiver = object : BroadcastReceiver() {
@@ -316,7 +316,7 @@ class DashboardActivity : ContainerFragActivity() {
             }
             LocalBroadcastManager.getInstance(activity!!).registerReceiver(
                 updateConfiguracaoBroadcastReceiver,
-                IntentFilter(Actions.refreshConfiguracao)
+                IntentFilter(Actions.getRefreshConfiguracao())
             )
 
             // Same version check as the refresh receiver, done once when the view is created.
@@ -475,7 +475,7 @@ class DashboardActivity : ContainerFragActivity() {
             LocalBroadcastManager.getInstance(activity!!)
                 .registerReceiver(
                     contratoReceiver!!,
-                    IntentFilter(Actions.contratoSelecionado)
+                    IntentFilter(Actions.getContratoSelecionado())
                 )
 
             fillContratoSelecionado()
@@ -830,7 +830,7 @@ class DashboardActivity : ContainerFragActivity() {
                 var precisaExecutar = true
 
                 try {
-                    if (System.currentTimeMillis() <= lgpdTerceirosDataUltTermoVerif.toLong() + 60 * 60 * 1000) {
+                    if (System.currentTimeMillis() <= lgpdTerceirosDataUltTermoVerif!!.toLong() + 60 * 60 * 1000) {
                         precisaExecutar = false
                     }
                 } catch (e: Exception) {
@@ -842,7 +842,7 @@ class DashboardActivity : ContainerFragActivity() {
                 ) {
 
                     ProcessoTermosTerceiros(context) { urlTermosUsoTerceirosTO: UrlTermosUsoTerceirosTO ->
-                        if (urlTermosUsoTerceirosTO.getConsentimentosPendentes()!!.toInt() > 0) {
+                        if (urlTermosUsoTerceirosTO.consentimentosPendentes!!.toInt() > 0) {
                             LgpdTerceirosActivity.open(activity)
                         }
                     }.executeOnExecutor(
@@ -867,7 +867,7 @@ class DashboardActivity : ContainerFragActivity() {
                 view.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         LocalBroadcastManager.getInstance(activity!!)
-                            .sendBroadcast(Intent(Actions.receiveInbox))
+                            .sendBroadcast(Intent(Actions.getReceiveInbox()))
                         show(FuncionalidadeTP.INBOX.getFuncionalidadeClazz(context))
                     }
                 })

@@ -491,7 +491,7 @@ public class PushListenerService extends FirebaseMessagingService implements Aud
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
-            nb = new NotificationCompat.Builder(this, null)
+            nb = new NotificationCompat.Builder(this, (String) null)
                     .setContentTitle("Chamada de voz")
                     .setContentText(getString(R.string.app_name))
                     .setSmallIcon(com.bradebex.mobile.R.drawable.ic_notifications_off_black_24dp)
@@ -511,7 +511,7 @@ public class PushListenerService extends FirebaseMessagingService implements Aud
         else {
             contentPendingIntent = PendingIntent.getActivity(
                     this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            nb = new NotificationCompat.Builder(this, null)
+            nb = new NotificationCompat.Builder(this, (String) null)
                     .setContentTitle("Chamada de voz")
                     .setContentText(getString(R.string.app_name))
                     .setSmallIcon(com.bradebex.mobile.R.drawable.ic_notifications_off_black_24dp)

@@ -50,7 +50,7 @@ class LgpdFragment : FragmentExtended() {
         customizacaoCliente = CustomizacaoCliente(context)
 
         ProcessoRetornaUltimoTermoValido(context, null, object : ProcessoRetornaUltimoTermoValido.OnPostExecuteFinished {
-            override fun doSomething(ultimoTermoUsoTO: UltimoTermoUsoTO) {
+            override fun doSomething(ultimoTermoUsoTO: UltimoTermoUsoTO?) {
                 runOnUiThread {
                     this@LgpdFragment.ultimoTermoUsoTO = ultimoTermoUsoTO
                     updateViews()

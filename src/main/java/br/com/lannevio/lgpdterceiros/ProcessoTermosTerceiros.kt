@@ -19,7 +19,7 @@ import java.util.HashMap
 class ProcessoTermosTerceiros(private val context: Context, private val onPostExecuteFinished: OnPostExecuteFinished) : AsyncTask<Void, Void, Boolean>() {
 
 
-    interface OnPostExecuteFinished {
+    fun interface OnPostExecuteFinished {
         fun doSomething(urlTermosUsoTerceirosTO : UrlTermosUsoTerceirosTO)
     }
 
@@ -42,7 +42,7 @@ class ProcessoTermosTerceiros(private val context: Context, private val onPostEx
             paramsLgpd["paramMatri"] = paramMatri
             val paramDoc = grupoFamiliaTO.cpf
             paramsLgpd["paramDoc"] = paramDoc
-            val retornoHTTP: String = RequestHelper(context).post(nomeMetodo = "ProcessoTermosTerceiros", urlParam = endPoint, params = paramsLgpd)
+            val retornoHTTP: String = RequestHelper(context).post("ProcessoTermosTerceiros", endPoint, paramsLgpd)
             val JavaType = ProcessoConfiguracao.mapper.typeFactory.constructParametricType(RetornoSemListaGenericWS::class.java, UrlTermosUsoTerceirosTO::class.java, CriticaMensageriaTO::class.java)
             retornoAceitoTermosUsoTerceiros = ProcessoConfiguracao.mapper.readValue(
                     retornoHTTP, JavaType) as RetornoSemListaGenericWS<UrlTermosUsoTerceirosTO, CriticaMensageriaTO>?

@@ -914,12 +914,12 @@ public class ProcessoLogin extends AsyncTask<UsuarioTO, String, Boolean> {
 					ObjectMapper mapper = new ObjectMapper();
 					CooperativasTO cooperativasTO = mapper.convertValue(cooperativasJsonNode, CooperativasTO.class);
 					if (cooperativasTO != null) {
-						to.setSeed(cooperativasTO.seed);
-						to.setUnimedContratada(cooperativasTO.unimedContratada);
-						to.setConvenioAnsContrada(cooperativasTO.convenioAnsContratada);
-						to.setLayoutCartaoVirtual(cooperativasTO.layoutCartaoVirtual);
-						to.setNomeCartao(cooperativasTO.nomeCartao);
-						to.setNomeSocialCartao(cooperativasTO.nomeSocialCartao);
+						to.setSeed(cooperativasTO.getSeed());
+						to.setUnimedContratada(cooperativasTO.getUnimedContratada());
+						to.setConvenioAnsContrada(cooperativasTO.getConvenioAnsContratada());
+						to.setLayoutCartaoVirtual(cooperativasTO.getLayoutCartaoVirtual());
+						to.setNomeCartao(cooperativasTO.getNomeCartao());
+						to.setNomeSocialCartao(cooperativasTO.getNomeSocialCartao());
 					}
 
 				}

@@ -59,6 +59,7 @@ import br.com.lannevio.noticia.galeriafotos.GaleriaFotosActivity;
 import br.com.lannevio.persistencia.dao.CategoriaNoticiaDAO;
 import br.com.lannevio.persistencia.dao.UsuarioDAO;
 import br.com.lannevio.persistencia.po.CategoriaNoticiaPO;
+import br.com.lannevio.to.NoticiaTO;
 import br.com.lannevio.to.noticia.Categoria;
 import br.com.lannevio.to.noticia.GaleriaArquivo;
 import br.com.lannevio.util.AnalyticsHelper;
@@ -198,7 +199,7 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
 
                         // Replaces the argument object with the server's version. If parsing
                         // throws, the old object stays and the failure dialog is shown.
-                        publicacaoTO = ProcessoConfiguracao.mapper.readValue(ret, PublicacaoTO.class);
+                        publicacaoTO = ProcessoConfiguracao.mapper.readValue(ret, NoticiaTO.class);
                         return true;
                     } catch (Exception e) {
                         LogHelper.log(e);
@@ -411,7 +412,7 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
                     @Override
                     public void onClick(View v) {
                         final Intent i = new Intent(getActivity(), GaleriaFotosActivity.class);
-                        final PublicacaoTO publicacaoParam = publicacaoTO; i.putExtra("publicacaoTOParam", publicacaoTO);
+                        final PublicacaoTO publicacaoParam = publicacaoTO; i.putExtra("noticiaParamTO", publicacaoTO);
                         startActivity(i);
                     }
                 });

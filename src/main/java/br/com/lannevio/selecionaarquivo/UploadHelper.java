@@ -22,6 +22,8 @@ import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import com.bradebex.mobile.R;
+
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -16,11 +16,10 @@ data class TitularTO (
     /**
      * Phone falls back to the login's mobile number when the group's telephone is null or empty.
      */
-    @Throws(IOException::class)
     constructor(grupoFamiliaTO: GrupoFamiliaTO) : this(
         grupoFamiliaTO.nome,
         grupoFamiliaTO.email,
-        if (grupoFamiliaTO.telefone.isNullOrEmpty()) grupoFamiliaTO.loginTO.tel_CELULAR else grupoFamiliaTO.telefone,
+        if (grupoFamiliaTO.telefone.isNullOrEmpty()) grupoFamiliaTO.loginTO.getTEL_CELULAR() else grupoFamiliaTO.telefone,
         grupoFamiliaTO.matricula,
         grupoFamiliaTO.cpf
     )

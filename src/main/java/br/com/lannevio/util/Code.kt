@@ -79,7 +79,7 @@ fun customMessageMenu(
 /**
  * Removes in place through the iterator, avoiding ConcurrentModificationException.
  */
-fun <T> HashMap<String, T>.removeNullValuesFromMap() {
+fun <T> MutableMap<String, T>.removeNullValuesFromMap() {
 	val iterator = this.values.iterator()
 	while (iterator.hasNext()) {
 		if (iterator.next() == null) {

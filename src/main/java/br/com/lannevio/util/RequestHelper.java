@@ -72,11 +72,12 @@ public class RequestHelper {
         return param_temp;
     }
 
-    public String post(String tag, String uri, Map<String, String> params) throws IOException {
+    @SuppressWarnings("unchecked")
+    public String post(String tag, String uri, Map<String, ?> params) throws IOException {
         logRequisicoes(uri);
 
         // Mutates the caller's map. The default keys overwrite any entries with the same names.
-        addDefaultParameters(params);
+        addDefaultParameters((Map<String, String>) params);
 
         LogHelper.log(tag, "Post: " + uri);
         LogHelper.largeLog(tag, params.toString());
@@ -84,7 +85,7 @@ public class RequestHelper {
         StringBuilder sb = new StringBuilder();
 
         sb.append("\n");
-        for(Map.Entry<String, String> entry : params.entrySet()) {
+        for(Map.Entry<String, ?> entry : params.entrySet()) {
             sb.append(entry.getKey());
             sb.append(":");
             sb.append(entry.getValue());
@@ -93,7 +94,7 @@ public class RequestHelper {
         LogHelper.largeLog(tag,
                 sb.toString());
 
-        String param_temp = HttpHelper.doPost(uri, params);
+        String param_temp = HttpHelper.doPost(uri, (Map<String, String>) params);
 
         FirebaseCrashlytics.getInstance().setCustomKey(KEY_LAST_REQUEST, "p " + uri);
 
@@ -108,7 +109,9 @@ public class RequestHelper {
         return param_temp;
     }
 
-    public String get(String tag, String uri, Map<String, String> params) throws IOException {
+    @SuppressWarnings("unchecked")
+    public String get(String tag, String uri, Map<String, ?> parametros) throws IOException {
+        Map<String, String> params = (Map<String, String>) parametros;
         logRequisicoes(uri);
 
         addDefaultParameters(params);

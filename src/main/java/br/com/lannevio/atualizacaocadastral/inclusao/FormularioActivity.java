@@ -626,7 +626,7 @@ public class FormularioActivity extends ContainerFragActivity {
          * Shows the option labels and stores the value at the same index, so labels and valores
          * must stay aligned. After a choice, focus moves to the next linked field if one exists.
          */
-        private void showSelectDialog(final List<String> labels, final List<String> valores, final CadastroCampoTO cadastroCampoTO, final CadastroCampoRetorno cadastroCampoRetorno, final TextInputEditText textInputEditText, final TextInputLayout textlayout_cadastro_nativo_campo) {
+        void showSelectDialog(final List<String> labels, final List<String> valores, final CadastroCampoTO cadastroCampoTO, final CadastroCampoRetorno cadastroCampoRetorno, final TextInputEditText textInputEditText, final TextInputLayout textlayout_cadastro_nativo_campo) {
             CharSequence items[] = new CharSequence[labels.size()];
             for (int i = 0; i < labels.size(); i++) {
                 items[i] = labels.get(i);

@@ -11,8 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.List;
 
 /**
- * Click listener that forwards its captured arguments and the clicked view to a method on
- * FormularioFragment.
+ * Click listener that hands its captured arguments to FormularioFragment.showSelectDialog.
  */
 public final class FormularioOnClickListener
         implements View.OnClickListener {
@@ -38,6 +37,6 @@ public final class FormularioOnClickListener
     public final void onClick(View v) {
         // All fields are final and passed unchanged, so each listener always repeats the call with
         // the values given at construction.
-        fragment._lambda$buildFragment$4$FormularioActivity$FormularioFragment(list, otherList, campo, retorno, editText, layout, v);
+        fragment.showSelectDialog(list, otherList, campo, retorno, editText, layout);
     }
 }

@@ -96,7 +96,7 @@ class CameraViewActivity : AppCompatActivity() {
     private fun initConfig() {
         // This static callback is what the upload error dialog runs. It returns to the dashboard
         // with CLEAR_TOP, which removes the activities stacked above it.
-        UploadHelper.uploadDialogMethods = UploadHelper.UploadDialogMethods {
+        UploadHelper.uploadDialogMethods = UploadHelper.IUploadDialogMethods {
             val mIntent = Intent(this, DashboardActivity::class.java)
             mIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             startActivity(mIntent)
@@ -601,7 +601,7 @@ class CameraViewActivity : AppCompatActivity() {
                         createRequestBody(customizacaoCliente.msHash),
                         createRequestBody(loginTO.getLOGIN()),
                         createRequestBody(loginTO.iD_SISTEMA_INTERNO),
-                        createRequestBody(loginTO.meta_LOGIN ?: "")
+                        createRequestBody(loginTO.getMETA_LOGIN() ?: "")
                 ).enqueue(object : Callback<RetornoListaComCriticaGenericWS<BiometriaEnviaTO, CriticaTO>> {
 
                     override fun onFailure(call: Call<RetornoListaComCriticaGenericWS<BiometriaEnviaTO, CriticaTO>>, t: Throwable) {
@@ -619,7 +619,7 @@ class CameraViewActivity : AppCompatActivity() {
                         if (listBiometriaEnviaTO != null) {
                             if (listBiometriaEnviaTO.isNotEmpty() && listBiometriaEnviaTO[0].envioEnfileirado) {
                                 mFinishPicturesModel.forEach {
-                                    it.finished = true
+                                    it.isFinished = true
                                 }
                                 mAdapterFinalizaFotos?.notifyDataSetChanged()
 

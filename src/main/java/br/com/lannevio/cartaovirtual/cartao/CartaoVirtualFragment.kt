@@ -509,7 +509,7 @@ class CartaoVirtualFragment : FragmentExtended() {
          * The user travels in the arguments Bundle, so it is restored if the fragment is
          * recreated.
          */
-        fun newInstance(selecionarUsuarioTO: SelecionarUsuarioTO): CartaoVirtualFragment {
+        fun newInstance(selecionarUsuarioTO: SelecionarUsuarioTO?): CartaoVirtualFragment {
             val selecionarUsuarioFragment = CartaoVirtualFragment()
             val bundle = Bundle()
             bundle.putParcelable(TAG_SELECIONAR_USUARIO, selecionarUsuarioTO)

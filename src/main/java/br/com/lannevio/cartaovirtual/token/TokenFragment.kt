@@ -49,18 +49,18 @@ class TokenFragment : FragmentExtended() {
         get() {
             // A missing or unrecognized algorithm setting falls back to SHA1, so SHA256 and SHA512
             // are used only when named explicitly, ignoring case.
-            val algorithmo = customizacaoCliente.getCartaoUnimedAlgorithm() ?: return CryptType.SHA1.getType()
+            val algorithmo = customizacaoCliente.getCartaoUnimedAlgorithm() ?: return CryptType.SHA1.type
             return when {
                 algorithmo.equals("sha1", ignoreCase = true) -> {
-                    CryptType.SHA1.getType()
+                    CryptType.SHA1.type
                 }
                 algorithmo.equals("sha256", ignoreCase = true) -> {
-                    CryptType.SHA256.getType()
+                    CryptType.SHA256.type
                 }
                 algorithmo.equals("sha512", ignoreCase = true) -> {
-                    CryptType.SHA512.getType()
+                    CryptType.SHA512.type
                 }
-                else -> CryptType.SHA1.getType()
+                else -> CryptType.SHA1.type
             }
         }
 
@@ -341,7 +341,7 @@ class TokenFragment : FragmentExtended() {
      * Returns null when the customization disables card tokens or when generation throws. The
      * caller then switches the screen to QR-only mode.
      */
-    private fun getToken(seed: String, numDigits: Int, timeStep : Int = 120, crypt: String = CryptType.SHA256.getType()): String? {
+    private fun getToken(seed: String, numDigits: Int, timeStep : Int = 120, crypt: String = CryptType.SHA256.type): String? {
         val tfa = TwoFactorAuthUtil(timeStep, numDigits, crypt)
         tfa.generateBase32Secret(seed)
 

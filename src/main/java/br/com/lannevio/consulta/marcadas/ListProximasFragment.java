@@ -1,5 +1,8 @@
 package br.com.lannevio.consulta.marcadas;
 
+import static br.com.lannevio.FragmentExtended.isOnline;
+import static br.com.lannevio.FragmentExtended.isOnlineWithPopup;
+
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;

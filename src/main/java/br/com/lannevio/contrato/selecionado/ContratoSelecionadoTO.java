@@ -10,6 +10,10 @@ public class ContratoSelecionadoTO extends ContratoTO {
 
 	private String nome;
 
+	public String getNome() {
+		return nome;
+	}
+
 	public void setNome(String nome) {
 		this.nome = nome;
 	}

@@ -26,6 +26,9 @@ import br.com.lannevio.util.AlertAndroid;
 import br.com.lannevio.util.AsynctaskHelper;
 import br.com.lannevio.util.LogHelper;
 import br.com.lannevio.util.RequestHelper;
+import br.com.lannevio.login.ProcessoLogin.RetornoLoginTO;
+import br.com.lannevio.to.AlertaTO;
+import br.com.lannevio.util.RetornoListaComCriticaGenericWS;
 import br.com.lannevio.util.RetornoListaWS;
 import br.com.zalvelio.common.date.DataHelper;
 
@@ -262,7 +265,7 @@ public class CadastroUsuarioActivity extends ContainerFragActivity {
 
                             RequestHelper requestHelper = new RequestHelper(Frag.this.getActivity());
                             String retornoService = requestHelper.post("ProcessoCadastraUsuario", "?route=webservice/routing/insertDependente", params);
-                            retorno = mapper.readValue(retornoService, new TypeReference<RetornoListaWS<ObjectNode>>() {
+                            retorno = mapper.readValue(retornoService, new TypeReference<RetornoListaComCriticaGenericWS<RetornoLoginTO, AlertaTO>>() {
                             });
                         } catch (UnknownHostException e) {
                             // An unknown host is only logged and falls through to return true,

@@ -340,7 +340,7 @@ public class IncluirDespesaActivity extends ContainerFragActivity {
 		public void incluirDespesa() {
 
 			boolean existeEstado = true;
-			ConfiguracaoReembolsoPrefs configuracaoReembolsoPrefs = ConfiguracaoReembolsoPrefs.get(getActivity());
+			br.com.lannevio.reembolsocms.to.ConfiguracaoTO configuracaoReembolsoPrefs = ConfiguracaoReembolsoPrefs.get(getActivity());
 			// State and city are required only when the reimbursement settings say so.
 			if (configuracaoReembolsoPrefs.isLocalPrestadorObrigatorio()) {
 				if (estadoTO == null || FieldHelper.isBlank(textInputCidade)){

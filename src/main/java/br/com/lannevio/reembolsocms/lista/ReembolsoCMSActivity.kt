@@ -8,16 +8,14 @@ import br.com.lannevio.util.CustomizacaoCliente
 
 class ReembolsoCMSActivity : ContainerFragActivity() {
 
-    override val fragment: Fragment
-        get() {
+    override fun getFragment(): Fragment {
             val frag: Fragment
             // The intent extras are passed on to ReembolsoFrag unchanged, and may be null.
             frag = ReembolsoFrag.newInstance(intent.extras)
             return frag
         }
 
-    override val activityTitle: String
-        get() {
+    override fun getActivityTitle(): String {
             // The title comes from the client customization for the REEMBOLSOCMS feature.
             val titulo = CustomizacaoCliente(this).getTituloFuncionalidade(FuncionalidadeTP.REEMBOLSOCMS)
             return titulo

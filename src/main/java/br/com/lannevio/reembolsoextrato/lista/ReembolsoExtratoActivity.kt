@@ -8,16 +8,14 @@ import br.com.lannevio.util.CustomizacaoCliente
 
 class ReembolsoExtratoActivity : ContainerFragActivity() {
 
-    override val fragment: Fragment
-        get() {
+    override fun getFragment(): Fragment {
             val frag: Fragment
             // The same ReembolsoFrag class used here gets this activity's intent extras unchanged.
             frag = ReembolsoFrag.newInstance(intent.extras)
             return frag
         }
 
-    override val activityTitle: String
-        get() {
+    override fun getActivityTitle(): String {
             // The title is read from the client customization for the EXTRATOREEMBOLSO feature.
             val titulo = CustomizacaoCliente(this).getTituloFuncionalidade(FuncionalidadeTP.EXTRATOREEMBOLSO)
             return titulo

@@ -289,10 +289,10 @@ public class ReembolsoFrag extends FragmentExtended {
                     // Opens the detail of the reimbursement whose key arrived in the arguments.
                     // The key is then cleared so later reloads do not open it again.
                     if (idRegistro != null) {
-                        for (Reembolso reembolso : reembolsoList) {
-                            if (reembolso.getChaveReembolso().equals(idRegistro)) {
+                        for (Reembolso item : reembolsoList) {
+                            if (item.getChaveReembolso().equals(idRegistro)) {
                                 Intent it = new Intent(ReembolsoFrag.this.getContext(), DetalheReembolsoActivity.class);
-                                it.putExtra("Reembolso.PARAM", reembolso);
+                                it.putExtra("Reembolso.PARAM", item);
                                 startActivity(it);
 
                                 idRegistro = null;

@@ -450,7 +450,7 @@ public class FormularioActivity extends ContainerFragActivity {
 
                 // The operator description is only used as the dialog title.
                 OperadoraDAO mDAO = new OperadoraDAO(getContext());
-                OperadoraDAO operadoraDAO = mDAO.find();
+                br.com.lannevio.persistencia.po.OperadoraPO operadoraDAO = mDAO.find();
                 OperadoraTO operadoraTO = operadoraDAO.getOperadoraTO();
 
                 AlertAndroid.showYesNoDialog(getContext(),

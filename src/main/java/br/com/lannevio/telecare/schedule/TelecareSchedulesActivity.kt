@@ -53,7 +53,7 @@ class TelecareSchedulesActivity : AppCompatActivity() {
 
     private fun setupObservers(){
         // A null value is ignored, so the list keeps its last contents instead of being cleared.
-        viewModel.schedules.observe(this){ list ->
+        viewModel.getSchedules().observe(this){ list ->
             if(list != null){
                 // The cast assumes the LiveData holds an ArrayList; any other List implementation
                 // throws ClassCastException here.

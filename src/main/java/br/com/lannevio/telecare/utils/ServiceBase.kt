@@ -55,15 +55,15 @@ abstract class ServiceBase {
                     val login = loginTO
                     // The full header set is sent only when a logged-in family group has a login
                     // with META_LOGIN; otherwise only Authorization is added.
-                    if (login != null && login.META_LOGIN != null) {
+                    if (login != null && login.getMETA_LOGIN() != null) {
                         login.apply {
-                            val x_login = if (LOGIN == null) "" else LOGIN
-                            val meta_login = if (META_LOGIN == null) "" else META_LOGIN
+                            val x_login = if (getLOGIN() == null) "" else getLOGIN()
+                            val meta_login = if (getMETA_LOGIN() == null) "" else getMETA_LOGIN()
                             // Looked up twice; a null result becomes an empty header value.
                             val id_sistema = if (MosiaHelper.getMosiaCallerKey(context) == null) "" else MosiaHelper.getMosiaCallerKey(context)
                             val mshash = if (customizacaoCliente.msHash == null) "" else customizacaoCliente.msHash
-                            val x_matricula = if (MATRI == null) "" else MATRI
-                            val x_id_sistema_interno = if (ID_SISTEMA_INTERNO == null) "" else ID_SISTEMA_INTERNO
+                            val x_matricula = if (getMATRI() == null) "" else getMATRI()
+                            val x_id_sistema_interno = if (getID_SISTEMA_INTERNO() == null) "" else getID_SISTEMA_INTERNO()
                             // Values are captured now, so later login or token changes need a new
                             // service instance.
                             builder.addInterceptor { chain ->

@@ -1,5 +1,7 @@
 package br.com.lannevio.telecare.calls.model;
 
+import br.com.lannevio.telecare.schedule.model.Meeting;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;

@@ -113,7 +113,7 @@ class VideoCallRoomActivity : BaseCallActivity(), Session.SessionListener,
         currentSession?.disconnect()
     }
 
-    override fun onSignalReceived(signal: String) {
+    override fun onSignalReceived(signal: String?) {
         // Only this signal moves the status to CONNECTED; the flag it sets is what
         // verificaSinalRecebido checks after 10 seconds.
         if(signal == "doctorConnected"){
@@ -577,7 +577,7 @@ class VideoCallRoomActivity : BaseCallActivity(), Session.SessionListener,
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

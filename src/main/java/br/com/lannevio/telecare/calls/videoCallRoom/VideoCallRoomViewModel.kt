@@ -23,8 +23,8 @@ class VideoCallRoomViewModel : BaseCallViewModel() {
     val isInCall = MutableLiveData(false)
     val isInForeground = MutableLiveData(true)
     val isError = MutableLiveData(true)
-    val isMuted = MutableLiveData<Boolean?>()
-    val isCamDisabled = MutableLiveData<Boolean?>()
+    val isMuted = MutableLiveData<Boolean>()
+    val isCamDisabled = MutableLiveData<Boolean>()
     val isWattingRoom = MutableLiveData(false)
 
     val disconectRoom = MutableLiveData(false)

@@ -59,7 +59,7 @@ class VoiceCallActivity : BaseCallActivity() {
     }
     override val viewModel: VoiceCallViewModel by viewModels()
 
-    override fun getPermissions() = arrayOf(Manifest.permission.RECORD_AUDIO)
+    override val permissions get() = arrayOf(Manifest.permission.RECORD_AUDIO)
 
     override val autoRequestPermissions: Boolean get() = true
 
@@ -79,7 +79,7 @@ class VoiceCallActivity : BaseCallActivity() {
 
     override fun onStrReceiver() {}
 
-    override fun getMeeting(): Meeting {
+    override val meeting: Meeting get() {
         return Meeting (apiKey = viewModel.callDetails.value?.meeting?.apiKey,
             sessionId = viewModel.callDetails.value?.meeting?.sessionId,
             token = viewModel.callDetails.value?.meeting?.token)
@@ -106,7 +106,7 @@ class VoiceCallActivity : BaseCallActivity() {
         viewModel.callStatus.value = CallStatus.FINISHED
     }
 
-    override fun onSignalReceived(s: String) {
+    override fun onSignalReceived(s: String?) {
         if (s == "doctorConnected") {
             // Marks the signal as received so the delayed check in verificaSinalRecebido does
             // nothing when it fires.

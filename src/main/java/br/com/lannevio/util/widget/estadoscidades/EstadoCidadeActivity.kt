@@ -86,7 +86,7 @@ class EstadoCidadeActivity : ContainerFragActivity(){
                 AdapterCidade(requireContext(), dataCidades)
             }
 
-            estadosViewModel.retornoEstados.observe(viewLifecycleOwner, Observer { retorno: MutableList<EstadoTO>? ->
+            estadosViewModel.retornoEstados.observe(viewLifecycleOwner, Observer { retorno: List<EstadoTO>? ->
                 retorno?.let {
                     // Results are appended, not replaced, so each emission adds rows to the
                     // backing list.
@@ -96,7 +96,7 @@ class EstadoCidadeActivity : ContainerFragActivity(){
                 }
             })
 
-            estadosViewModel.retornoCidades.observe(viewLifecycleOwner, Observer { retorno: MutableList<CidadeTO>? ->
+            estadosViewModel.retornoCidades.observe(viewLifecycleOwner, Observer { retorno: List<CidadeTO>? ->
                 retorno?.let {
                     dataCidades.addAll(it)
                     adapter.notifyDataSetChanged()

@@ -7,7 +7,7 @@ package br.com.lannevio.util.widget.selectitem
 interface GenericItemSelect {
     interface Adapter<T> {
         var originalData: ArrayList<T>
-        var filterData: ArrayList<T>?
+        var filterData: ArrayList<T>
         fun filter(query: String): ArrayList<T>
         fun setOnClickItemListener(callback: (item: T) -> Unit)
     }

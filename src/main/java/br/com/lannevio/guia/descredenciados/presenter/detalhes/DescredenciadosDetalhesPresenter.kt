@@ -38,14 +38,14 @@ class DescredenciadosDetalhesPresenter(var view: DescredenciadosDetalhesContract
         if (detalhes?.dataBloqueio != null) {
             // The fallback literals are used when the view or its context is gone, so the header
             // still has text.
-            header = view?.context?.getString(R.string.prestador_descredenciado) ?: "PRESTADOR DESCREDENCIADO"
+            header = view?.getContext()?.getString(R.string.prestador_descredenciado) ?: "PRESTADOR DESCREDENCIADO"
             headerColor = R.drawable.rounded_top_red
-            titleStartPrest = view?.context?.getString(R.string.label_termino_servico) ?: "Término prestação do serviço"
+            titleStartPrest = view?.getContext()?.getString(R.string.label_termino_servico) ?: "Término prestação do serviço"
             startPrest = detalhes?.dataBloqueio?.let { format.format(it) } ?: ""
         } else {
-            header = view?.context?.getString(R.string.prestador_substituto) ?: "PRESTADOR SUBSTITUTO"
+            header = view?.getContext()?.getString(R.string.prestador_substituto) ?: "PRESTADOR SUBSTITUTO"
             headerColor = R.drawable.rounded_top_green
-            titleStartPrest = view?.context?.getString(R.string.label_inicio_prestacao_servico) ?: "Início da prestação do serviço"
+            titleStartPrest = view?.getContext()?.getString(R.string.label_inicio_prestacao_servico) ?: "Início da prestação do serviço"
             startPrest = detalhes?.dataInicioAtendimento?.let { format.format(it) } ?: ""
         }
 

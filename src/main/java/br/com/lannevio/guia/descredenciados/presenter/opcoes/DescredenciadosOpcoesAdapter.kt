@@ -13,7 +13,7 @@ import com.bradebex.mobile.R
 
 import kotlinx.android.synthetic.main.ly_item_title_detail.view.*
 
-class DescredenciadosOpcoesAdapter(var context: Context, var items: List<OptionItem>? = null, var predicate: (OptionItem) -> Unit) : RecyclerView.Adapter<DescredenciadosOpcoesAdapter.ViewHolder>() {
+class DescredenciadosOpcoesAdapter(var context: Context, var items: List<OptionItem>? = null, var onSelectedItem: (OptionItem) -> Unit) : RecyclerView.Adapter<DescredenciadosOpcoesAdapter.ViewHolder>() {
     override fun getItemCount() = items?.size ?: 0
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
@@ -40,7 +40,7 @@ class DescredenciadosOpcoesAdapter(var context: Context, var items: List<OptionI
             txvwDetail.visibility = if (item.description.isNullOrEmpty()) View.GONE else View.VISIBLE
 
             itemView.setOnClickListener {
-                predicate(item)
+                onSelectedItem(item)
             }
         }
     }

@@ -11,8 +11,8 @@ import br.com.lannevio.guia.descredenciados.repository.to.OptionItem
  */
 interface DescredenciadosOpcoesContract {
     interface View {
-        fun getContext(): Context
-        fun notifyDataChanged(items: List<OptionItem>)
+        fun getContext(): Context?
+        fun notifyDataChanged(items: List<OptionItem>?)
         fun finishActivityWithResult(data: Intent)
         fun showErro(text: String)
     }

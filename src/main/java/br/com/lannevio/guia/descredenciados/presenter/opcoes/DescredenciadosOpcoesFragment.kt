@@ -119,7 +119,7 @@ class DescredenciadosOpcoesFragment : FragmentExtended(), DescredenciadosOpcoesC
      */
     override fun notifyDataChanged(items: List<OptionItem>?) {
         showProgress = false
-        adapter?.setItems(items)
+        adapter?.items = items
         adapter?.notifyDataSetChanged()
     }
 

@@ -80,7 +80,7 @@ class Adapter(
             // fails for any other parent type. Margins of 20dp at the start and 15dp at the top
             // are applied on every bind.
             val params: LinearLayout.LayoutParams = itemView.findViewById<TextView>(R.id.txvwText).layoutParams as LinearLayout.LayoutParams
-            params.setMargins(dpValue(20, context), dpValue(15, context), 0, 0)
+            params.setMargins(20.dpValue(context), 15.dpValue(context), 0, 0)
             itemView.findViewById<TextView>(R.id.txvwText).layoutParams = params
         }
 

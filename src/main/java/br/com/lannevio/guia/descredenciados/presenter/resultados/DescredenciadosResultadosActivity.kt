@@ -10,7 +10,7 @@ class DescredenciadosResultadosActivity : ContainerFragActivity() {
         const val KEY_FILTROS = "filtros"
     }
 
-    override val fragment: Fragment get() {
+    override fun getFragment(): Fragment {
         val page = DescredenciadosResultadosViewPage()
         // The launching intent's extras, including the filters under KEY_FILTROS, are passed
         // straight through as the page's arguments.
@@ -18,6 +18,6 @@ class DescredenciadosResultadosActivity : ContainerFragActivity() {
         return page
     }
 
-    override val activityTitle = "Resultados"
+    override fun getActivityTitle() = "Resultados"
 
 }

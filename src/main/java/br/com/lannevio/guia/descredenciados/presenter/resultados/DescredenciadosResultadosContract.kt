@@ -16,7 +16,7 @@ interface DescredenciadosResultadosContract {
         /**
          * Items may be null when the service returned no summary or no list.
          */
-        fun notifyDataChanged(items: MutableList<Descredenciados.Sumario.DescredenciadoSubstituto>?)
+        fun notifyDataChanged(items: List<Descredenciados.Sumario.DescredenciadoSubstituto>?)
         fun showErro(text: String)
         fun callActivity(intent: Intent)
         fun showNoInternetConection()

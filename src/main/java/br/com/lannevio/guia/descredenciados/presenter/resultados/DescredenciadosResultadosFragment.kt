@@ -73,8 +73,8 @@ class DescredenciadosResultadosFragment : ListFragment(), DescredenciadosResulta
         presenter.filter()
     }
 
-    override fun notifyDataChanged(items: MutableList<Descredenciados.Sumario.DescredenciadoSubstituto>?) {
-        adapter?.setItems(items)
+    override fun notifyDataChanged(items: List<Descredenciados.Sumario.DescredenciadoSubstituto>?) {
+        adapter?.items = items
         adapter?.notifyDataSetChanged()
         // Progress is hidden only on success; on failure the spinner stays while the dialog shows.
         showProgress = false

@@ -52,7 +52,7 @@ class DescredenciadosResultadosPresenter(
         view?.callActivity(intent)
     }
 
-    private val onSuccess = { sumario: Descredenciados.Sumario? ->
+    private val onSuccess: (Descredenciados.Sumario?) -> Unit = { sumario: Descredenciados.Sumario? ->
 
         var list = sumario?.lista
 
@@ -70,5 +70,5 @@ class DescredenciadosResultadosPresenter(
     /**
      * The throwable is ignored and the same fixed message is always shown.
      */
-    private val onFailure = { it: Throwable ->  view?.showErro("Falha ao carregar informações")  }
+    private val onFailure: (Throwable) -> Unit = { it: Throwable ->  view?.showErro("Falha ao carregar informações")  }
 }

@@ -59,7 +59,7 @@ class SelectItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         return arrayListOf()
     }
 
-    override fun setOnClickItemListener(callback: (result: ListGeneric?) -> Unit) {
+    override fun setOnClickItemListener(callback: (result: ListGeneric) -> Unit) {
         listener = OnSelect<ListGeneric> { result -> callback.invoke(result) }
     }
 

@@ -1,0 +1,80 @@
+package br.com.lannevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import br.com.lannevio.common.FuncionalidadeTP;
+import br.com.lannevio.dashboard.DashboardActivity;
+import br.com.lannevio.util.CustomizacaoCliente;
+
+import com.bradebex.mobile.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import webservices.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	private static final String CONFIGURACAO = "config.service.example/plataforma_beneficiario/rede_credenciada/servicos/versao4/guia-config.php";
+
+	@Before
+	public void standIn() {
+		StandIn.start();
+		StandIn.reset();
+	}
+
+	@Test
+	public void configuraEAbreODashboardComAsFuncionalidades() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(StartApp.aguarda(splash::isFinishing, 30000));
+		assertEquals("br.com.lannevio.mutua", StandIn.received(CONFIGURACAO).get(0).get("key"));
+		Intent intent = shadowOf(splash).getNextStartedActivity();
+		assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
+
+		DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+		StartApp.aguarda(() -> false, 1000);
+		List<String> textos = StartApp.textos(dashboard.getWindow().getDecorView());
+		CustomizacaoCliente cliente = new CustomizacaoCliente(dashboard);
+		List<FuncionalidadeTP> funcionalidades = cliente.getFuncionalidadeListDashboard();
+		assertTrue(funcionalidades.contains(FuncionalidadeTP.REDE_CREDENCIADA));
+		for (FuncionalidadeTP funcionalidade : funcionalidades) {
+			assertTrue(funcionalidade + " in " + textos, textos.contains(cliente.getLabelDashboard(funcionalidade)));
+		}
+	}
+
+	@Test
+	public void semAConfiguracaoOfereceTentarDeNovo() throws Exception {
+		StandIn.answer(CONFIGURACAO, null);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(StartApp.aguarda(() -> StartApp.alerta() != null, 30000));
+		Dialog alerta = StartApp.alerta();
+		assertEquals(splash.getString(R.string.popup_retry_message), ((TextView) alerta.findViewById(android.R.id.message)).getText().toString());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertFalse(splash.isFinishing());
+
+		StandIn.reset();
+		((AlertDialog) alerta).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(StartApp.aguarda(splash::isFinishing, 30000));
+		Intent intent = shadowOf(splash).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
+	}
+}
