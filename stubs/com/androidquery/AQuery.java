@@ -16,6 +16,9 @@ public class AQuery extends AbstractAQuery<AQuery> {
 
 	public AQuery(View view) {
 		super(view);
+		// The jar's AbstractAQuery leaves its cache policy null until id(...) resets it, so
+		// new AQuery(imageView).image(url) would fail; reset() sets the default policy.
+		reset();
 	}
 
 	public AQuery(Context context) {

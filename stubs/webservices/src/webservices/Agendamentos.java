@@ -10,8 +10,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 final class Agendamentos {
 
@@ -48,7 +51,7 @@ final class Agendamentos {
 				for (JsonNode horario : dia.path("HORARIOS")) {
 					for (Map<String, String> marcacao : StandIn.received(BASE + "confirmarHorario")) {
 						if (horario.path("AGE_ID").asText().equals(marcacao.get("AGE_MED_ID"))) {
-							((ObjectNode) horario).put("PAC_MATR", marcacao.get("PAC_MATR"));
+							((ObjectNode) horario).put("PAC_MATR", marcacao.get("PAC_MATR")).put("PAC_NOME", "Horário ocupado");
 						}
 					}
 				}
@@ -73,7 +76,7 @@ final class Agendamentos {
 				}
 			}
 			String[] dataHora = marcacao.get("CONS_DATETIME").split(" ");
-			consulta.put("AGE_ID", marcacao.get("AGE_MED_ID")).put("PAC_MATR", marcacao.get("PAC_MATR"))
+			consulta.put("AGE_ID", marcacao.get("AGE_MED_ID")).put("PAC_MATR", marcacao.get("PAC_MATR")).put("PAC_NOME", nome(marcacao.get("PAC_MATR")))
 					.put("PROC_ID", marcacao.get("PROC_ID")).put("AGE_DT", dataHora[0]).put("AGE_HR", dataHora[1]).put("AGE_ST", "A");
 		}
 		for (JsonNode consulta : consultas) {
@@ -90,6 +93,23 @@ final class Agendamentos {
 			}
 		}
 		return consultas;
+	}
+
+	/** The beneficiary's name, from the login answers (data/<host>/login/acesso/*.json). */
+	private static String nome(String matricula) {
+		try (Stream<Path> logins = Files.list(StandIn.DIR.resolve("data/config.service.example/login/acesso"))) {
+			for (Path login : (Iterable<Path>) logins::iterator) {
+				String usuario = StandIn.data("config.service.example/login/acesso/" + login.getFileName().toString().replace(".json", ""));
+				for (JsonNode beneficiario : JSON.readTree(usuario).path("data").path(0).path("beneficiarios")) {
+					if (beneficiario.path("MATRI").asText().equals(matricula)) {
+						return beneficiario.path("NOME").asText();
+					}
+				}
+			}
+			return null;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	private static ObjectNode semente(String servico) {

@@ -7,6 +7,7 @@
 // answered, the method-specific key "POST host/path" before the plain one:
 //   1. by what answer(route, body) set (a test, or an entry of ROUTES keeping what the app created);
 //   2. by ROUTES, the table of answers worked out from the request (each job's issue adds its own);
+//      an entry "METHOD host/folder/" also answers the other names under that folder (an object store's keys);
 //   3. by the seed file data/<host>/<path>.json (leading "//" lines are its description, not sent);
 //   otherwise with 404 and an empty body.
 // Every request is kept in memory: received(route) gives what the app sent, reset() forgets it.
@@ -83,6 +84,7 @@ public final class StandIn {
 			}
 		});
 		Agendamentos.rotas(ROUTES);
+		Arquivos.rotas(ROUTES);
 		Coparticipacoes.rotas(ROUTES);
 		Logins.rotas(ROUTES);
 		Noticias.rotas(ROUTES);
@@ -201,6 +203,11 @@ public final class StandIn {
 			if (route != null) {
 				return route.apply(request);
 			}
+		}
+		// New names under a folder (an object store's keys): "METHOD host/folder/" answers them all.
+		Function<Request, String> pasta = ROUTES.get(request.method + " " + request.route.substring(0, request.route.lastIndexOf('/') + 1));
+		if (pasta != null) {
+			return pasta.apply(request);
 		}
 		return data(request.route);
 	}

@@ -1,0 +1,136 @@
+package br.com.lannevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import br.com.lannevio.dashboard.DashboardActivity;
+import br.com.lannevio.login.login.LoginActivity;
+import br.com.lannevio.persistencia.dao.UsuarioDAO;
+
+import com.bradebex.mobile.R;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import webservices.StandIn;
+
+/**
+ * For the tests of every package: starts the app as StartApp does (SplashActivity, then the
+ * DashboardActivity it opens) against the stand-in, and logs in as a user would, through the
+ * dashboard's menu and the real LoginActivity. The seed user is
+ * stubs/webservices/data/config.service.example/login/acesso/10020030001.json.
+ */
+public final class LoginHelper {
+
+	/** The seed user: titular Ricardo Almeida Prado (dependent Juliana), contract 2024001. */
+	public static final String LOGIN = "10020030001";
+	public static final String SENHA = "mutua2024";
+	public static final String ROTA_LOGIN = "config.service.example/login/acesso";
+	public static final String CONFIGURACAO = "config.service.example/plataforma_beneficiario/rede_credenciada/servicos/versao4/guia-config.php";
+
+	private LoginHelper() {
+	}
+
+	/**
+	 * Starts the stand-in (once per JVM; the answers a test set stay) and the app: the dashboard,
+	 * resumed, in the visitor state.
+	 */
+	public static ActivityController<DashboardActivity> abreDashboard() throws Exception {
+		StandIn.start();
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue("SplashActivity did not hand over", aguarda(splash::isFinishing, 30000));
+		ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class,
+				shadowOf(splash).getNextStartedActivity()).setup();
+		aguarda(() -> false, 300);
+		return dashboard;
+	}
+
+	/** Serves the seed configuration with these fields ("name", "value", ...) set in its "registros". */
+	public static void configura(String... campos) throws Exception {
+		ObjectNode configuracao = (ObjectNode) new ObjectMapper().readTree(StandIn.data(CONFIGURACAO));
+		ObjectNode registros = (ObjectNode) configuracao.path("resultado").path("registros");
+		for (int i = 0; i < campos.length; i += 2) {
+			registros.put(campos[i], campos[i + 1]);
+		}
+		StandIn.answer(CONFIGURACAO, configuracao.toString());
+	}
+
+	/** Starts the app and logs the seed user in: the dashboard, resumed again, in the logged-in state. */
+	public static DashboardActivity entra() throws Exception {
+		return entra(abreDashboard(), LOGIN, SENHA);
+	}
+
+	/**
+	 * Logs in from the dashboard's menu (Entrar) with these credentials, the dashboard paused and
+	 * stopped meanwhile as behind any screen; fails if the login screen doesn't close on a stored user.
+	 */
+	public static DashboardActivity entra(ActivityController<DashboardActivity> dashboard, String login, String senha) throws Exception {
+		shadowOf(dashboard.get()).clickMenuItem(R.id.menu_login);
+		Activity tela = abre(shadowOf(dashboard.get()).getNextStartedActivity());
+		assertEquals(LoginActivity.class, tela.getClass());
+		dashboard.pause().stop();
+		preenche(tela, login, senha);
+		boolean saiu = aguarda(tela::isFinishing, 30000);
+		assertTrue("login did not end: " + (alerta() == null ? "" : textos(alerta().getWindow().getDecorView())), saiu);
+		assertNotNull(new UsuarioDAO(tela).findUsuario());
+		dashboard.restart().resume();
+		aguarda(() -> false, 300);
+		return dashboard.get();
+	}
+
+	/** Fills a login screen's fields (login, password) as the user types them and taps its button. */
+	public static void preenche(Activity tela, String login, String senha) {
+		((TextView) tela.findViewById(R.id.edittext_matricula)).setText(login);
+		((TextView) tela.findViewById(R.id.edittext_senha)).setText(senha);
+		tela.findViewById(R.id.button).performClick();
+	}
+
+	/** Taps the view that shows this text, or its nearest ancestor that takes taps (a list item, an icon). */
+	public static void toca(View raiz, String texto) {
+		ArrayList<View> achados = new ArrayList<>();
+		raiz.findViewsWithText(achados, texto, View.FIND_VIEWS_WITH_TEXT);
+		assertFalse("no view shows " + texto, achados.isEmpty());
+		View view = achados.get(0);
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** Creates, starts and resumes the activity an intent names (e.g. getNextStartedActivity's). */
+	public static Activity abre(Intent intent) throws ClassNotFoundException {
+		assertNotNull("no activity started", intent);
+		Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(classe, intent).setup().get();
+	}
+
+	/** StartApp.aguarda: runs the main looper until the condition holds or the time (ms) is up. */
+	public static boolean aguarda(BooleanSupplier condicao, long tempo) throws InterruptedException {
+		return StartApp.aguarda(condicao, tempo);
+	}
+
+	/** StartApp.alerta: the alert dialog on screen, or null. */
+	public static Dialog alerta() {
+		return StartApp.alerta();
+	}
+
+	/** StartApp.textos: the texts a view shows, in layout order. */
+	public static List<String> textos(View view) {
+		return StartApp.textos(view);
+	}
+}

@@ -1,0 +1,165 @@
+package br.com.lannevio;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import br.com.lannevio.common.FuncionalidadeTP;
+import br.com.lannevio.dashboard.DashboardActivity;
+import br.com.lannevio.util.CustomizacaoCliente;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app as a user does (SplashActivity, then the dashboard it opens) and opens a feature
+ * by tapping its dashboard icon; then follows the screens the app opens, as the user sees them.
+ */
+public final class PeloDashboard {
+
+	private PeloDashboard() {
+	}
+
+	/** The dashboard the launcher opens. */
+	public static DashboardActivity dashboard() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue("the splash didn't open the dashboard", StartApp.aguarda(splash::isFinishing, 30000));
+		Intent intent = shadowOf(splash).getNextStartedActivity();
+		DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+		StartApp.aguarda(() -> false, 500);
+		return dashboard;
+	}
+
+	/** Taps the feature's icon on the dashboard (turning its pages to find it) and opens the screen it starts. */
+	public static Activity abre(FuncionalidadeTP funcionalidade) throws Exception {
+		DashboardActivity dashboard = dashboard();
+		String label = new CustomizacaoCliente(dashboard).getLabelDashboard(funcionalidade);
+		View icone = comTexto(dashboard.getWindow().getDecorView(), label);
+		ViewPager pager = pager(dashboard.getWindow().getDecorView());
+		for (int pagina = 0; icone == null && pager != null && pagina < pager.getAdapter().getCount(); pagina++) {
+			pager.setCurrentItem(pagina, false);
+			StartApp.aguarda(() -> false, 200);
+			icone = comTexto(dashboard.getWindow().getDecorView(), label);
+		}
+		assertNotNull("no icon " + label + " on the dashboard", icone);
+		while (!icone.hasOnClickListeners()) {
+			icone = (View) icone.getParent();
+		}
+		icone.performClick();
+		return proxima(dashboard);
+	}
+
+	/** The screen the activity has just started, created and shown. */
+	public static Activity proxima(Activity activity) throws Exception {
+		StartApp.aguarda(() -> false, 100);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(activity.getClass().getSimpleName() + " started no screen", intent);
+		return abre(intent);
+	}
+
+	/** Creates and shows the screen of an intent. */
+	public static Activity abre(Intent intent) throws Exception {
+		Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(classe, intent).setup().get();
+	}
+
+	/** StartApp.aguarda: runs the main looper until the condition holds or the time (ms) is up. */
+	public static boolean aguarda(BooleanSupplier condicao, long tempo) throws InterruptedException {
+		return StartApp.aguarda(condicao, tempo);
+	}
+
+	/** StartApp.textos: the texts a view shows, in layout order. */
+	public static List<String> textos(View view) {
+		return StartApp.textos(view);
+	}
+
+	/** The texts the activity's screen shows. */
+	public static List<String> textos(Activity activity) {
+		return StartApp.textos(activity.getWindow().getDecorView());
+	}
+
+	/** StartApp.alerta: the alert dialog on screen, or null. */
+	public static Dialog alerta() {
+		return StartApp.alerta();
+	}
+
+	/** Waits for an alert dialog and gives its message. */
+	public static String mensagemDoAlerta() throws InterruptedException {
+		assertTrue("no alert", StartApp.aguarda(() -> StartApp.alerta() != null, 15000));
+		return ((TextView) StartApp.alerta().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	/** Taps the shown view with the text (or the nearest container of it that takes taps). */
+	public static void toca(Activity activity, String texto) throws InterruptedException {
+		View view = comTexto(activity.getWindow().getDecorView(), texto);
+		assertNotNull("no " + texto + " in " + textos(activity), view);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		StartApp.aguarda(() -> false, 100);
+	}
+
+	/** Waits until the screen shows the text. */
+	public static boolean mostra(Activity activity, String texto) throws InterruptedException {
+		return StartApp.aguarda(() -> StartApp.textos(activity.getWindow().getDecorView()).contains(texto), 15000);
+	}
+
+	/** Taps the row of a list that shows the text. */
+	public static void tocaNaLinha(ListView lista, String texto) {
+		for (int i = 0; i < lista.getChildCount(); i++) {
+			if (StartApp.textos(lista.getChildAt(i)).contains(texto)) {
+				int posicao = lista.getFirstVisiblePosition() + i;
+				lista.performItemClick(lista.getChildAt(i), posicao, lista.getItemIdAtPosition(posicao));
+				return;
+			}
+		}
+		throw new AssertionError("no row " + texto + " in " + StartApp.textos(lista));
+	}
+
+	/** The shown view whose text is the given one, or null. */
+	public static View comTexto(View view, String texto) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && texto.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View achado = comTexto(((ViewGroup) view).getChildAt(i), texto);
+				if (achado != null) {
+					return achado;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static ViewPager pager(View view) {
+		if (view instanceof ViewPager) {
+			return (ViewPager) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ViewPager achado = pager(((ViewGroup) view).getChildAt(i));
+				if (achado != null) {
+					return achado;
+				}
+			}
+		}
+		return null;
+	}
+}
