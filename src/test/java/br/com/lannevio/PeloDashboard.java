@@ -19,6 +19,7 @@ import br.com.lannevio.dashboard.DashboardActivity;
 import br.com.lannevio.util.CustomizacaoCliente;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,6 +68,21 @@ public final class PeloDashboard {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertNotNull(activity.getClass().getSimpleName() + " started no screen", intent);
 		return abre(intent);
+	}
+
+	/** The screen the activity has just started for a result, created and shown. */
+	public static Activity pedida(Activity activity) throws Exception {
+		StartApp.aguarda(() -> false, 100);
+		ShadowActivity.IntentForResult pedido = shadowOf(activity).getNextStartedActivityForResult();
+		assertNotNull(activity.getClass().getSimpleName() + " started no screen for a result", pedido);
+		return abre(pedido.intent);
+	}
+
+	/** Hands the result of a screen that has finished back to the screen that asked for it. */
+	public static void devolve(Activity origem, Activity tela) throws InterruptedException {
+		assertTrue(tela.getClass().getSimpleName() + " didn't finish", tela.isFinishing());
+		shadowOf(origem).receiveResult(tela.getIntent(), shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
+		StartApp.aguarda(() -> false, 100);
 	}
 
 	/** Creates and shows the screen of an intent. */

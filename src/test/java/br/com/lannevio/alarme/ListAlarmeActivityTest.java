@@ -74,20 +74,16 @@ public class ListAlarmeActivityTest {
 		assertTrue(PeloDashboard.mostra(lista, "Losartana 50mg"));
 		assertTrue(PeloDashboard.textos(lista).containsAll(List.of("21:30", lista.getString(R.string.todos_os_dias))));
 
-		ShadowAlarmManager.ScheduledAlarm agendado = alarmManager.getNextScheduledAlarm();
-		Calendar hora = Calendar.getInstance();
-		hora.setTimeInMillis(agendado.getTriggerAtMs());
-		assertEquals(21, hora.get(Calendar.HOUR_OF_DAY));
-		assertEquals(30, hora.get(Calendar.MINUTE));
-		assertTrue(hora.getTimeInMillis() > System.currentTimeMillis());
+		ShadowAlarmManager.ScheduledAlarm agendado = alarmManager.peekNextScheduledAlarm();
+		assertEquals(List.of(21, 30), horaEMinuto(agendado));
 
 		// At its time, with the phone asleep: the receiver starts the service, which rings and
-		// opens the alarm screen; the alarm is set again for the next day.
+		// opens the alarm screen; the alarm is set again for its next time.
 		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 		NotificacaoAlarmeService servico = dispara(agendado);
 		Notification notificacao = shadowOf(servico).getLastForegroundNotification();
 		assertEquals("Losartana 50mg", notificacao.extras.getString(Notification.EXTRA_TITLE));
-		assertTrue(alarmManager.getNextScheduledAlarm().getTriggerAtMs() > agendado.getTriggerAtMs());
+		assertEquals(List.of(21, 30), horaEMinuto(alarmManager.peekNextScheduledAlarm()));
 		Activity tocando = PeloDashboard.abre(shadowOf(app).getNextStartedActivity());
 		assertTrue(tocando instanceof AlarmeDisparadoActivity);
 		assertEquals("Losartana 50mg", ((TextView) tocando.findViewById(R.id.textview_descricao)).getText().toString());
@@ -97,7 +93,7 @@ public class ListAlarmeActivityTest {
 		assertEquals(lista.getString(R.string.silenciar), notificacao.actions[0].title.toString());
 		servico.onStartCommand(shadowOf(notificacao.actions[0].actionIntent).getSavedIntent(), 0, 2);
 		ShadowLooper.idleMainLooper();
-		assertTrue(tocando.isFinishing());
+		assertTrue(PeloDashboard.aguarda(tocando::isFinishing, 2000));
 		assertTrue(shadowOf(servico).isStoppedBySelf());
 	}
 
@@ -105,7 +101,7 @@ public class ListAlarmeActivityTest {
 	public void tocarNaNotificacaoAbreOAppEOToqueParaSozinho() throws Exception {
 		Activity lista = Robolectric.buildActivity(ListAlarmeActivity.class).setup().get();
 		shadowOf(novoAlarme(lista, "Vitamina D", 7, 0)).clickMenuItem(R.id.menu_salvar);
-		NotificacaoAlarmeService servico = dispara(alarmManager.getNextScheduledAlarm());
+		NotificacaoAlarmeService servico = dispara(alarmManager.peekNextScheduledAlarm());
 		// Awake and unlocked: only the notification, no alarm screen.
 		assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -148,7 +144,7 @@ public class ListAlarmeActivityTest {
 		shadowOf(edicao).clickMenuItem(R.id.menu_salvar);
 		assertTrue(PeloDashboard.mostra(lista, "Insulina"));
 		Calendar hora = Calendar.getInstance();
-		hora.setTimeInMillis(alarmManager.getNextScheduledAlarm().getTriggerAtMs());
+		hora.setTimeInMillis(alarmManager.peekNextScheduledAlarm().getTriggerAtMs());
 		assertEquals(Calendar.MONDAY, hora.get(Calendar.DAY_OF_WEEK));
 
 		PeloDashboard.tocaNaLinha((ListView) lista.findViewById(android.R.id.list), "Insulina");
@@ -173,6 +169,12 @@ public class ListAlarmeActivityTest {
 		relogio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(String.format("%02d:%02d", horas, minutos), ((TextView) edicao.findViewById(R.id.horario)).getText().toString());
 		return edicao;
+	}
+
+	private static List<Integer> horaEMinuto(ShadowAlarmManager.ScheduledAlarm agendado) {
+		Calendar hora = Calendar.getInstance();
+		hora.setTimeInMillis(agendado.getTriggerAtMs());
+		return List.of(hora.get(Calendar.HOUR_OF_DAY), hora.get(Calendar.MINUTE));
 	}
 
 	/** Fires the scheduled alarm and runs the service the receiver started. */

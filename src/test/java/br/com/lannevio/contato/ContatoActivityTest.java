@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -27,6 +28,7 @@ import java.util.List;
 import webservices.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1500dp")
 public class ContatoActivityTest {
 
 	private static final String ITENS = "config.service.example/servicos/busca_contatos_itens.php";
@@ -70,7 +72,7 @@ public class ContatoActivityTest {
 		PeloDashboard.tocaNaLinha((ListView) contatos.findViewById(R.id.listview_operadora), "Mútua Saúde");
 		Activity operadora = PeloDashboard.proxima(contatos);
 		assertTrue(operadora instanceof OperadoraActivity);
-		assertTrue(PeloDashboard.textos(operadora).toString(), PeloDashboard.mostra(operadora, "Caixa de Assistência Mútua dos Servidores"));
+		assertTrue(PeloDashboard.mostra(operadora, "Caixa de Assistência Mútua dos Servidores"));
 		List<String> textos = PeloDashboard.textos(operadora);
 		assertTrue(textos.toString(), textos.contains(operadora.getString(R.string.ans___N__) + "41283-5"));
 		assertTrue(textos.contains("Segunda a sexta, das 8h às 18h"));

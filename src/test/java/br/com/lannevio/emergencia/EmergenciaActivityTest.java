@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.FuncionalidadeTP;
+import br.com.lannevio.persistencia.DatabaseManager;
 
 import com.bradebex.mobile.R;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import webservices.StandIn;
@@ -37,6 +39,8 @@ public class EmergenciaActivityTest {
 	public void standIn() {
 		StandIn.start();
 		StandIn.reset();
+		// The app's database manager is a static singleton: each test starts with a new database.
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	@Test
@@ -51,7 +55,6 @@ public class EmergenciaActivityTest {
 		shadowOf(tela.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + NUMERO)), discador);
 
 		tela.findViewById(R.id.botao_ligar).performClick();
-		assertNull(shadowOf(tela).getNextStartedActivity());
 		responde(tela, PackageManager.PERMISSION_GRANTED);
 		Intent ligacao = shadowOf(tela).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, ligacao.getAction());
@@ -70,11 +73,17 @@ public class EmergenciaActivityTest {
 	private static Activity abre() throws Exception {
 		Activity tela = PeloDashboard.abre(FuncionalidadeTP.EMERGENCIA);
 		assertEquals(EmergenciaActivity.class, tela.getClass());
+		// What the screens opened so far started is left behind.
+		while (shadowOf(tela).getNextStartedActivity() != null) {
+			continue;
+		}
 		return tela;
 	}
 
-	/** The user's answer to the phone permission the call button asked for. */
+	/** The user's answer to the phone permission the call button asked for, and nothing started before it. */
 	private static void responde(Activity tela, int resposta) throws Exception {
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(tela).getNextStartedActivity().getAction());
+		assertNull(shadowOf(tela).getNextStartedActivity());
 		assertEquals(Manifest.permission.CALL_PHONE, shadowOf(tela).getLastRequestedPermission().requestedPermissions[0]);
 		if (resposta == PackageManager.PERMISSION_GRANTED) {
 			shadowOf(tela.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

@@ -11,6 +11,7 @@ import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.FuncionalidadeTP;
 import br.com.lannevio.dashboard.DashboardActivity;
 import br.com.lannevio.login.login.LoginActivity;
+import br.com.lannevio.persistencia.DatabaseManager;
 import br.com.lannevio.util.CustomizacaoCliente;
 
 import com.bradebex.mobile.R;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -37,6 +39,8 @@ public class FuncionalidadeEspecificaTest {
 	public void standIn() throws Exception {
 		StandIn.start();
 		StandIn.reset();
+		// The app's database manager is a static singleton: each test starts with a new database.
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 		// The operator turns on features 34 (open without login, under its own label) and 61.
 		StandIn.answer(CONFIGURACAO, StandIn.data(CONFIGURACAO).replace("\"funcionalidade\": [",
 				"\"func_34_semlogin\": \"1\", \"labelfunc_34\": \"Orientação médica\", \"funcionalidade\": [34, 61, "));

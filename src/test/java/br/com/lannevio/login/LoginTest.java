@@ -52,6 +52,12 @@ public class LoginTest {
 	@Test
 	public void entraPeloMenuEGuardaUsuarioGrupoFamiliarEContrato() throws Exception {
 		DashboardActivity dashboard = LoginHelper.entra();
+		System.out.println("DBG usuario=" + new UsuarioDAO(dashboard).findUsuario());
+		for (GrupoFamiliaTO m : new GrupoFamiliaDAO(dashboard).findAll().stream().map(p -> p.getGrupoFamiliaTO()).collect(java.util.stream.Collectors.toList())) System.out.println("DBG grupo " + m.getNome() + " " + m.getNrContrato() + " " + m.getFgLogado());
+		br.com.lannevio.to.UsuarioTO u = new UsuarioDAO(dashboard).findUsuario();
+		System.out.println("DBG dt=" + u.getDtUltimaValidacao() + " today=" + android.text.format.DateUtils.isToday(u.getDtUltimaValidacao().getTime()) + " now=" + System.currentTimeMillis() + " hora=" + br.com.lannevio.util.LoginPrefs.getPrefTimestampHoraLogin(dashboard) + " relogin=" + br.com.lannevio.util.LoginPrefs.getPrefTimestampRelogin(dashboard) + " cfg=[" + new br.com.lannevio.util.CustomizacaoCliente(dashboard).getRealizarReloginCadaMinutos() + "][" + new br.com.lannevio.util.CustomizacaoCliente(dashboard).getRealizarReloginCada() + "][" + new br.com.lannevio.util.CustomizacaoCliente(dashboard).getDataMinimaReloginObrigatorio()+"]");
+		System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		System.out.println("DBG received=" + StandIn.received(ROTA_LOGIN).size() + " " + StandIn.received(ROTA_LOGIN));
 
 		Map<String, String> enviado = StandIn.received(ROTA_LOGIN).get(0);
 		assertEquals("1", enviado.get("LG_TYPE"));

@@ -81,7 +81,7 @@ public class MedicamentoActivityTest {
 		PeloDashboard.aguarda(() -> pagina(medicamentos, 0).findViewById(R.id.textview_vazio).getVisibility() == View.VISIBLE, 15000);
 		assertEquals(View.VISIBLE, pagina(medicamentos, 0).findViewById(R.id.textview_vazio).getVisibility());
 
-		StandIn.answer(MEDICAMENTOS, null);
+		StandIn.answer(MEDICAMENTOS, "<html><body>503 Service Unavailable</body></html>");
 		Activity denovo = Robolectric.buildActivity(MedicamentoActivity.class).setup().get();
 		EditText campo = pagina(denovo, 0).findViewById(R.id.edittext);
 		assertEquals("xarope", campo.getText().toString());

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.carrossel.CarrouselFuncionalidadeAdapter;
 import br.com.lannevio.dashboard.DashboardActivity;
+import br.com.lannevio.persistencia.DatabaseManager;
 import br.com.lannevio.util.LinkExternoActivity;
 
 import com.bradebex.mobile.R;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import webservices.StandIn;
 
@@ -39,6 +41,8 @@ public class LinkActivityTest {
 	public void standIn() {
 		StandIn.start();
 		StandIn.reset();
+		// The app's database manager is a static singleton: each test starts with a new database.
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	@Test
@@ -80,6 +84,10 @@ public class LinkActivityTest {
 		ViewPager carrossel = carrossel(decor);
 		assertNotNull(carrossel);
 		assertEquals(1, carrossel.getAdapter().getCount());
+		// What the dashboard started so far is left behind.
+		while (shadowOf(dashboard).getNextStartedActivity() != null) {
+			continue;
+		}
 		carrossel.getChildAt(0).performClick();
 		return PeloDashboard.proxima(dashboard);
 	}

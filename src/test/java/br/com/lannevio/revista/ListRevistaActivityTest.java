@@ -14,6 +14,7 @@ import android.widget.TextView;
 import br.com.lannevio.Constantes;
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.FuncionalidadeTP;
+import br.com.lannevio.persistencia.DatabaseManager;
 import br.com.lannevio.persistencia.dao.RevistaDAO;
 import br.com.lannevio.persistencia.po.RevistaPO;
 import br.com.lannevio.revista.detalhe.RevistaDetalheActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,8 @@ public class ListRevistaActivityTest {
 	public void standIn() {
 		StandIn.start();
 		StandIn.reset();
+		// The app's database manager is a static singleton: each test starts with a new database.
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	@Test
@@ -77,9 +81,11 @@ public class ListRevistaActivityTest {
 		assertTrue(textos.toString(), textos.contains("Manuais (1)"));
 		assertTrue(textos.contains(lista.getString(R.string.baixado)));
 
+		// Reading the storage came with the permission to write it.
 		assertEquals(detalhe.getString(R.string.abrir), texto(detalhe, R.id.botao1));
+		System.out.println("DEBUG botao " + detalhe.findViewById(R.id.botao1).isEnabled() + " " + detalhe.findViewById(R.id.botao1).hasOnClickListeners() + " read=" + detalhe.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE));
 		detalhe.findViewById(R.id.botao1).performClick();
-		concede(detalhe);
+		System.out.println("DEBUG toast " + ShadowToast.getTextOfLatestToast());
 		Intent leitor = shadowOf(detalhe).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, leitor.getAction());
 		assertEquals("application/pdf", leitor.getType());
@@ -133,6 +139,7 @@ public class ListRevistaActivityTest {
 
 	/** The user allows the storage permission the screen asked for. */
 	private static void concede(Activity tela) throws Exception {
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(tela).getNextStartedActivity().getAction());
 		String permissao = shadowOf(tela).getLastRequestedPermission().requestedPermissions[0];
 		shadowOf(tela.getApplication()).grantPermissions(permissao);
 		tela.onRequestPermissionsResult(shadowOf(tela).getLastRequestedPermission().requestCode, new String[] {permissao}, new int[] {PackageManager.PERMISSION_GRANTED});

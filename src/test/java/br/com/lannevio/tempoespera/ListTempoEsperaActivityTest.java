@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.FuncionalidadeTP;
+import br.com.lannevio.persistencia.DatabaseManager;
 
 import com.bradebex.mobile.R;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +41,8 @@ public class ListTempoEsperaActivityTest {
 	public void standIn() {
 		StandIn.start();
 		StandIn.reset();
+		// The app's database manager is a static singleton: each test starts with a new database.
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	@Test

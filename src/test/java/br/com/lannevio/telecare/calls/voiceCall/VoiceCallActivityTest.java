@@ -48,6 +48,7 @@ public class VoiceCallActivityTest {
 
 	@Before
 	public void recebeAChamada() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		StandIn.start();
 		StandIn.reset();
 		Application app = RuntimeEnvironment.getApplication();
