@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import br.com.lannevio.dashboard.DashboardActivity;
 import br.com.lannevio.login.login.LoginActivity;
+import br.com.lannevio.persistencia.DatabaseManager;
 import br.com.lannevio.persistencia.dao.UsuarioDAO;
+import br.com.lannevio.util.Actions;
 
 import com.bradebex.mobile.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -22,6 +29,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +55,13 @@ public final class LoginHelper {
 	}
 
 	/**
-	 * Starts the stand-in (once per JVM; the answers a test set stay) and the app: the dashboard,
-	 * resumed, in the visitor state.
+	 * Starts the stand-in (once per JVM; the answers a test set stay) and the app on a new database
+	 * (the app's DatabaseManager would keep the last test's): the dashboard, resumed, in the
+	 * visitor state.
 	 */
 	public static ActivityController<DashboardActivity> abreDashboard() throws Exception {
 		StandIn.start();
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertTrue("SplashActivity did not hand over", aguarda(splash::isFinishing, 30000));
 		ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class,
@@ -78,6 +88,9 @@ public final class LoginHelper {
 	/**
 	 * Logs in from the dashboard's menu (Entrar) with these credentials, the dashboard paused and
 	 * stopped meanwhile as behind any screen; fails if the login screen doesn't close on a stored user.
+	 * Back on the dashboard, its onResume re-validates the login (ProcessoVerificaLogin: under
+	 * Robolectric DateUtils.isToday reads another clock, so it never counts as validated today),
+	 * which stores the user again; this waits until it has.
 	 */
 	public static DashboardActivity entra(ActivityController<DashboardActivity> dashboard, String login, String senha) throws Exception {
 		shadowOf(dashboard.get()).clickMenuItem(R.id.menu_login);
@@ -88,7 +101,15 @@ public final class LoginHelper {
 		boolean saiu = aguarda(tela::isFinishing, 30000);
 		assertTrue("login did not end: " + (alerta() == null ? "" : textos(alerta().getWindow().getDecorView())), saiu);
 		assertNotNull(new UsuarioDAO(tela).findUsuario());
+		boolean[] revalidado = {false};
+		LocalBroadcastManager.getInstance(tela).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				revalidado[0] = true;
+			}
+		}, new IntentFilter(Actions.getReLoginAction()));
 		dashboard.restart().resume();
+		assertTrue("the dashboard's re-validation did not end", aguarda(() -> revalidado[0], 30000));
 		aguarda(() -> false, 300);
 		return dashboard.get();
 	}

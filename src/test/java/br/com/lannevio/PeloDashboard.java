@@ -21,6 +21,9 @@ import br.com.lannevio.util.CustomizacaoCliente;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import webservices.StandIn;
+
+import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +34,15 @@ import java.util.function.BooleanSupplier;
 public final class PeloDashboard {
 
 	private PeloDashboard() {
+	}
+
+	/** The route of the operator's configuration that SplashActivity loads. */
+	public static final String CONFIGURACAO = "config.service.example/plataforma_beneficiario/rede_credenciada/servicos/versao4/guia-config.php";
+
+	/** Serves the seed configuration with these settings added, e.g. "\"utiliza_multi_operadora\": \"1\"". */
+	public static void configuracaoCom(String... ajustes) throws IOException {
+		String configuracao = StandIn.data(CONFIGURACAO);
+		StandIn.answer(CONFIGURACAO, configuracao.replaceFirst("\"registros\": \\{", "\"registros\": {" + String.join(", ", ajustes) + ","));
 	}
 
 	/** The dashboard the launcher opens. */
@@ -119,8 +131,13 @@ public final class PeloDashboard {
 
 	/** Taps the shown view with the text (or the nearest container of it that takes taps). */
 	public static void toca(Activity activity, String texto) throws InterruptedException {
-		View view = comTexto(activity.getWindow().getDecorView(), texto);
-		assertNotNull("no " + texto + " in " + textos(activity), view);
+		toca(activity.getWindow().getDecorView(), texto);
+	}
+
+	/** Taps, within a part of the screen, the shown view with the text (or its nearest container that takes taps). */
+	public static void toca(View parte, String texto) throws InterruptedException {
+		View view = comTexto(parte, texto);
+		assertNotNull("no " + texto + " in " + textos(parte), view);
 		while (!view.hasOnClickListeners()) {
 			view = (View) view.getParent();
 		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.login.login.LoginActivity;
+import br.com.lannevio.persistencia.DatabaseManager;
 
 import com.bradebex.mobile.R;
 
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import webservices.StandIn;
@@ -33,6 +35,8 @@ public class PreferenciasActivityTest {
 	public void standIn() {
 		StandIn.start();
 		StandIn.reset();
+		// A new app process: its database is this test's own (DatabaseManager keeps the first app's helper).
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	/** The settings screen, from the dashboard's menu. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import br.com.lannevio.PeloDashboard;
@@ -59,6 +60,9 @@ public class ContatoActivityTest {
 		Intent discador = shadowOf(itens).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, discador.getAction());
 		assertEquals("tel:6533154000", discador.getDataString());
+		PeloDashboard.toca(itens, itens.getString(R.string.ver_no_mapa));
+		Intent mapa = shadowOf(itens).getNextStartedActivity();
+		assertEquals("geo:0,0?q=" + Uri.encode("Av. Historiador Rubens de Mendonça, 1200 - Cuiabá/MT"), mapa.getDataString());
 		PeloDashboard.toca(itens, "Ouvidoria");
 		List<String> opcoes = PeloDashboard.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(opcoes.toString(), opcoes.contains(itens.getString(R.string.ligar) + " 0800 647 2020"));

@@ -75,7 +75,7 @@ public class CoparticipacaoActivityTest {
 		shadowOf(tela).clickMenuItem(R.id.menu_compartilhe);
 		assertTrue(aguarda(() -> shadowOf(tela).peekNextStartedActivity() != null, 20000));
 		Intent leitor = shadowOf(tela).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, leitor.getAction());
+		assertEquals(leitor.toString(), Intent.ACTION_VIEW, leitor.getAction());
 		assertEquals("application/pdf", leitor.getType());
 		Map<String, String> pdf = StandIn.received("config.service.example/coparticipacao/pdf").get(0);
 		assertEquals("c", pdf.get("tipo"));

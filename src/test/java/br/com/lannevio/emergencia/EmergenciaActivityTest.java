@@ -9,12 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
 import br.com.lannevio.PeloDashboard;
+import br.com.lannevio.Permissao;
 import br.com.lannevio.common.FuncionalidadeTP;
 import br.com.lannevio.persistencia.DatabaseManager;
 
@@ -55,7 +55,7 @@ public class EmergenciaActivityTest {
 		shadowOf(tela.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + NUMERO)), discador);
 
 		tela.findViewById(R.id.botao_ligar).performClick();
-		responde(tela, PackageManager.PERMISSION_GRANTED);
+		Permissao.responde(tela, Manifest.permission.CALL_PHONE, true);
 		Intent ligacao = shadowOf(tela).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, ligacao.getAction());
 		assertEquals("tel:" + NUMERO, ligacao.getDataString());
@@ -65,7 +65,7 @@ public class EmergenciaActivityTest {
 	public void semAPermissaoAvisaENaoLiga() throws Exception {
 		Activity tela = abre();
 		tela.findViewById(R.id.botao_ligar).performClick();
-		responde(tela, PackageManager.PERMISSION_DENIED);
+		Permissao.responde(tela, Manifest.permission.CALL_PHONE, false);
 		assertEquals(tela.getString(R.string.permissao_negada), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(tela).getNextStartedActivity());
 	}
@@ -73,22 +73,6 @@ public class EmergenciaActivityTest {
 	private static Activity abre() throws Exception {
 		Activity tela = PeloDashboard.abre(FuncionalidadeTP.EMERGENCIA);
 		assertEquals(EmergenciaActivity.class, tela.getClass());
-		// What the screens opened so far started is left behind.
-		while (shadowOf(tela).getNextStartedActivity() != null) {
-			continue;
-		}
 		return tela;
-	}
-
-	/** The user's answer to the phone permission the call button asked for, and nothing started before it. */
-	private static void responde(Activity tela, int resposta) throws Exception {
-		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(tela).getNextStartedActivity().getAction());
-		assertNull(shadowOf(tela).getNextStartedActivity());
-		assertEquals(Manifest.permission.CALL_PHONE, shadowOf(tela).getLastRequestedPermission().requestedPermissions[0]);
-		if (resposta == PackageManager.PERMISSION_GRANTED) {
-			shadowOf(tela.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-		}
-		tela.onRequestPermissionsResult(shadowOf(tela).getLastRequestedPermission().requestCode, new String[] {Manifest.permission.CALL_PHONE}, new int[] {resposta});
-		PeloDashboard.aguarda(() -> false, 100);
 	}
 }

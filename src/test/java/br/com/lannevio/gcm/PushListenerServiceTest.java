@@ -21,6 +21,7 @@ import br.com.lannevio.gcm.invalidartokens.InvalidarTokenService;
 import br.com.lannevio.inbox.InboxActivityTest;
 import br.com.lannevio.noticia.NoticiaActivity;
 import br.com.lannevio.persistencia.dao.NotificacaoInboxDAO;
+import br.com.lannevio.persistencia.DatabaseManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
@@ -44,6 +46,8 @@ public class PushListenerServiceTest {
 	public void standIn() {
 		StandIn.start();
 		StandIn.reset();
+		// A new app process: its database is this test's own (DatabaseManager keeps the first app's helper).
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	/** Delivers a Firebase message, as the host hands it to the app's messaging service. */
@@ -74,7 +78,11 @@ public class PushListenerServiceTest {
 		Activity splash = PeloDashboard.abre(toque);
 		assertTrue(PeloDashboard.aguarda(splash::isFinishing, 30000));
 		Activity dashboard = PeloDashboard.proxima(splash);
-		assertTrue(PeloDashboard.proxima(dashboard) instanceof NoticiaActivity);
+		Intent aberta;
+		// On resume the dashboard also starts an Intent with no target (an operator-specific consent screen), which goes nowhere.
+		while ((aberta = shadowOf(dashboard).getNextStartedActivity()) != null && aberta.getComponent() == null) {
+		}
+		assertEquals(NoticiaActivity.class.getName(), aberta.getComponent().getClassName());
 		assertTrue(InboxActivityTest.parametros(InboxActivityTest.pedido("push_clicado_notificacao")).contains("msg_id_array=6001"));
 	}
 

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.gcm.invalidartokens.InvalidarTokenService;
+import br.com.lannevio.persistencia.DatabaseManager;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -64,6 +66,8 @@ public class RegistrationIntentServiceTest {
 	public void standIn() {
 		StandIn.start();
 		StandIn.reset();
+		// A new app process: its database is this test's own (DatabaseManager keeps the first app's helper).
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	/** Firebase reports a new token to the messaging service; the host runs the service it starts. */

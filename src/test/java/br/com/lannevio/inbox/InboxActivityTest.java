@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import br.com.lannevio.common.InboxST;
 import br.com.lannevio.noticia.NoticiaActivity;
 import br.com.lannevio.persistencia.dao.InboxDAO;
 import br.com.lannevio.to.SubmitRequestTO;
+import br.com.lannevio.persistencia.DatabaseManager;
 
 import com.bradebex.mobile.R;
 
@@ -29,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import webservices.StandIn;
@@ -48,6 +52,8 @@ public class InboxActivityTest {
 	public void standIn() {
 		StandIn.start();
 		StandIn.reset();
+		// A new app process: its database is this test's own (DatabaseManager keeps the first app's helper).
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	/** Taps the dashboard's envelope and opens the inbox it starts. */
@@ -146,8 +152,8 @@ public class InboxActivityTest {
 		int posicao = lista.getPositionForView(linha);
 		lista.getOnItemLongClickListener().onItemLongClick(lista, linha, posicao, posicao);
 		ListView opcoes = ((AlertDialog) PeloDashboard.alerta()).getListView();
-		assertEquals(inbox.getString(R.string.excluir_mensagem), PeloDashboard.textos(opcoes).get(0));
-		opcoes.performItemClick(opcoes.getChildAt(0), 0, 0);
+		assertEquals(inbox.getString(R.string.excluir_mensagem), opcoes.getAdapter().getItem(0));
+		opcoes.performItemClick(null, 0, 0);
 		PeloDashboard.aguarda(() -> false, 300);
 
 		assertFalse(PeloDashboard.textos(lista).contains(SEGUNDA_VIA));
@@ -159,8 +165,9 @@ public class InboxActivityTest {
 	public void semOServicoMostraAsGuardadasEAvisa() throws Exception {
 		StandIn.answer(INBOX, null);
 		Activity dashboard = PeloDashboard.dashboard();
-		// The dashboard stores its welcome message in the inbox on the first start.
-		assertTrue(PeloDashboard.aguarda(() -> new InboxDAO(dashboard).findByChaveExterna("-1") != null, 5000));
+		// The dashboard stores its welcome message in the inbox two seconds after the first start.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNotNull(new InboxDAO(dashboard).findByChaveExterna("-1"));
 		Activity inbox = abreInbox(dashboard).get();
 		assertEquals(inbox.getString(R.string.falha_acesso_servidor), PeloDashboard.mensagemDoAlerta());
 		assertTrue(PeloDashboard.textos(lista(inbox)).contains("Bem-vindo ao aplicativo da Mútua! Aqui você recebe as mensagens da sua operadora."));

@@ -14,12 +14,14 @@ import android.net.NetworkInfo;
 
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.persistencia.dao.SubmitRequestDAO;
+import br.com.lannevio.persistencia.DatabaseManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import webservices.StandIn;
@@ -34,6 +36,8 @@ public class SubmitRequestServiceTest {
 	public void standIn() {
 		StandIn.start();
 		StandIn.reset();
+		// A new app process: its database is this test's own (DatabaseManager keeps the first app's helper).
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	/** Taps a message in the inbox: the app queues push_clicado for the service. */

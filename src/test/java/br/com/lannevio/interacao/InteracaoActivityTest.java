@@ -16,6 +16,7 @@ import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.InboxST;
 import br.com.lannevio.inbox.InboxActivityTest;
 import br.com.lannevio.persistencia.dao.InboxDAO;
+import br.com.lannevio.persistencia.DatabaseManager;
 
 import com.bradebex.mobile.R;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -37,6 +39,8 @@ public class InteracaoActivityTest {
 	public void standIn() {
 		StandIn.start();
 		StandIn.reset();
+		// A new app process: its database is this test's own (DatabaseManager keeps the first app's helper).
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	/** Taps the survey message in the inbox and waits for the question of the screen it opens. */

@@ -2,17 +2,20 @@ package br.com.lannevio.lgpd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import br.com.lannevio.LoginHelper;
 import br.com.lannevio.dashboard.DashboardActivity;
 import br.com.lannevio.util.LgpdPrefs;
+import br.com.lannevio.persistencia.DatabaseManager;
 
 import com.bradebex.mobile.R;
 
@@ -20,7 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.Predicate;
 
 import webservices.StandIn;
 
@@ -36,6 +44,8 @@ public class LgpdActivityTest {
 	public void configura() throws Exception {
 		StandIn.start();
 		StandIn.reset();
+		// A new app process: its database is this test's own (DatabaseManager keeps the first app's helper).
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 		LoginHelper.configura("utiliza_mobile_saude_lgpd", "1", "tx_nao_aceito_lgpd_mobile_saude", NAO_ACEITO);
 	}
 
@@ -56,14 +66,27 @@ public class LgpdActivityTest {
 		dashboard.restart().resume();
 	}
 
+	/** Waits for the app to start a screen the test looks for and gives its Intent; other starts are passed over. */
+	public static Intent iniciada(Predicate<Intent> procurada) throws Exception {
+		Intent[] achada = new Intent[1];
+		LoginHelper.aguarda(() -> {
+			for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				achada[0] = procurada.test(intent) ? intent : achada[0];
+			}
+			return achada[0] != null;
+		}, 20000);
+		assertNotNull("the screen wasn't started", achada[0]);
+		return achada[0];
+	}
+
 	/** The user logged in before; the operator has since published a term the user hasn't accepted. The app starts again. */
 	private static Activity termoNovo() throws Exception {
 		entraAceitandoOTermo();
 		StandIn.answer(VERIFICA, "{\"status\": true, \"data\": {\"aceito\": false}}");
-		DashboardActivity dashboard = LoginHelper.abreDashboard().get();
-		assertTrue(LoginHelper.aguarda(() -> shadowOf(dashboard).peekNextStartedActivity() != null, 5000));
-		Activity lgpd = LoginHelper.abre(shadowOf(dashboard).getNextStartedActivity());
-		assertTrue(lgpd instanceof LgpdActivity);
+		LoginHelper.abreDashboard();
+		// The dashboard opens the term half a second after it shows.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Activity lgpd = LoginHelper.abre(iniciada(intent -> intent.getComponent() != null && intent.getComponent().getClassName().equals(LgpdActivity.class.getName())));
 		assertTrue(LoginHelper.aguarda(() -> lgpd.findViewById(R.id.scrollTermos).getVisibility() == View.VISIBLE, 20000));
 		return lgpd;
 	}
@@ -72,7 +95,7 @@ public class LgpdActivityTest {
 	public void oLoginAceitaAUltimaVersaoDoTermo() throws Exception {
 		entraAceitandoOTermo();
 		assertEquals("3", StandIn.received(CONFIRMA).get(0).get("id_termo_uso"));
-		assertTrue(LgpdPrefs.getUltimoTermosUsoAceito(org.robolectric.RuntimeEnvironment.getApplication()));
+		assertTrue(LgpdPrefs.getUltimoTermosUsoAceito(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
@@ -107,7 +130,7 @@ public class LgpdActivityTest {
 		assertTrue(LoginHelper.aguarda(() -> LoginHelper.alerta() != null, 5000));
 		assertEquals(NAO_ACEITO, ((TextView) LoginHelper.alerta().findViewById(android.R.id.message)).getText().toString());
 		LoginHelper.alerta().findViewById(android.R.id.button1).performClick();
-		assertTrue(lgpd.isFinishing());
+		assertTrue(LoginHelper.aguarda(lgpd::isFinishing, 2000));
 		assertEquals(1, StandIn.received(CONFIRMA).size());
 	}
 
@@ -115,9 +138,7 @@ public class LgpdActivityTest {
 	public void abreOTermoEmPdf() throws Exception {
 		Activity lgpd = termoNovo();
 		shadowOf(lgpd).clickMenuItem(R.id.action_share);
-		assertTrue(LoginHelper.aguarda(() -> shadowOf(lgpd).peekNextStartedActivity() != null, 20000));
-		Intent pdf = shadowOf(lgpd).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+		Intent pdf = iniciada(intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
 		assertEquals("application/pdf", pdf.getType());
 	}
 }

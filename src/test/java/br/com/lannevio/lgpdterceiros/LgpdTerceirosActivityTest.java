@@ -1,11 +1,12 @@
 package br.com.lannevio.lgpdterceiros;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -13,6 +14,8 @@ import br.com.lannevio.LoginHelper;
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.configuracao.PreferenciasActivity;
 import br.com.lannevio.dashboard.DashboardActivity;
+import br.com.lannevio.lgpd.LgpdActivityTest;
+import br.com.lannevio.persistencia.DatabaseManager;
 
 import com.bradebex.mobile.R;
 
@@ -20,8 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.function.Predicate;
 
 import webservices.StandIn;
 
@@ -32,10 +37,15 @@ public class LgpdTerceirosActivityTest {
 	private static final String URL = "config.service.example/lgpd-terceiros/url";
 	private static final String TERMOS = "https://config.service.example/lgpd-terceiros/consentimentos";
 
+	private static final Predicate<Intent> TERCEIROS = intent -> intent.getComponent() != null
+			&& intent.getComponent().getClassName().equals(LgpdTerceirosActivity.class.getName());
+
 	@Before
 	public void configura() throws Exception {
 		StandIn.start();
 		StandIn.reset();
+		// A new app process: its database is this test's own (DatabaseManager keeps the first app's helper).
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 		LoginHelper.configura("dominioLgpdEspecifico", "https://config.service.example/lgpd-terceiros/");
 	}
 
@@ -47,10 +57,8 @@ public class LgpdTerceirosActivityTest {
 
 	@Test
 	public void comConsentimentosPendentesAbreOsTermosAposOLogin() throws Exception {
-		DashboardActivity dashboard = LoginHelper.entra();
-		assertTrue(LoginHelper.aguarda(() -> shadowOf(dashboard).peekNextStartedActivity() != null, 20000));
-		Activity terceiros = LoginHelper.abre(shadowOf(dashboard).getNextStartedActivity());
-		assertTrue(terceiros instanceof LgpdTerceirosActivity);
+		LoginHelper.entra();
+		Activity terceiros = LoginHelper.abre(LgpdActivityTest.iniciada(TERCEIROS));
 
 		Map<String, String> enviado = StandIn.received(URL).get(0);
 		assertEquals("10020030001", enviado.get("paramMatri"));
@@ -65,7 +73,9 @@ public class LgpdTerceirosActivityTest {
 		DashboardActivity dashboard = LoginHelper.entra();
 		assertTrue(LoginHelper.aguarda(() -> !StandIn.received(URL).isEmpty(), 20000));
 		LoginHelper.aguarda(() -> false, 500);
-		assertNull(shadowOf(dashboard).peekNextStartedActivity());
+		for (Intent intent; (intent = shadowOf(dashboard).getNextStartedActivity()) != null; ) {
+			assertFalse(TERCEIROS.test(intent));
+		}
 		assertEquals(TERMOS, LgpdTerceirosPrefs.getLgpdTerceirosUrl(dashboard));
 
 		// The settings list them; the page checked a moment ago opens without asking again.

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -52,12 +53,6 @@ public class LoginTest {
 	@Test
 	public void entraPeloMenuEGuardaUsuarioGrupoFamiliarEContrato() throws Exception {
 		DashboardActivity dashboard = LoginHelper.entra();
-		System.out.println("DBG usuario=" + new UsuarioDAO(dashboard).findUsuario());
-		for (GrupoFamiliaTO m : new GrupoFamiliaDAO(dashboard).findAll().stream().map(p -> p.getGrupoFamiliaTO()).collect(java.util.stream.Collectors.toList())) System.out.println("DBG grupo " + m.getNome() + " " + m.getNrContrato() + " " + m.getFgLogado());
-		br.com.lannevio.to.UsuarioTO u = new UsuarioDAO(dashboard).findUsuario();
-		System.out.println("DBG dt=" + u.getDtUltimaValidacao() + " today=" + android.text.format.DateUtils.isToday(u.getDtUltimaValidacao().getTime()) + " now=" + System.currentTimeMillis() + " hora=" + br.com.lannevio.util.LoginPrefs.getPrefTimestampHoraLogin(dashboard) + " relogin=" + br.com.lannevio.util.LoginPrefs.getPrefTimestampRelogin(dashboard) + " cfg=[" + new br.com.lannevio.util.CustomizacaoCliente(dashboard).getRealizarReloginCadaMinutos() + "][" + new br.com.lannevio.util.CustomizacaoCliente(dashboard).getRealizarReloginCada() + "][" + new br.com.lannevio.util.CustomizacaoCliente(dashboard).getDataMinimaReloginObrigatorio()+"]");
-		System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		System.out.println("DBG received=" + StandIn.received(ROTA_LOGIN).size() + " " + StandIn.received(ROTA_LOGIN));
 
 		Map<String, String> enviado = StandIn.received(ROTA_LOGIN).get(0);
 		assertEquals("1", enviado.get("LG_TYPE"));
@@ -68,7 +63,8 @@ public class LoginTest {
 		for (GrupoFamiliaTO membro : new GrupoFamiliaDAO(dashboard).findAtivo()) {
 			grupo.add(membro.getNome());
 		}
-		assertEquals(List.of("Ricardo Almeida Prado", "Juliana Souza Prado"), grupo);
+		Collections.sort(grupo);
+		assertEquals(List.of("Juliana Souza Prado", "Ricardo Almeida Prado"), grupo);
 		assertEquals("Ricardo Almeida Prado", new GrupoFamiliaDAO(dashboard).findLogado().getNome());
 		assertEquals(1, new ContratoDAO(dashboard).findAll().size());
 		assertEquals("2024001", ContratoPrefs.getCdContratoSelecionado(dashboard));

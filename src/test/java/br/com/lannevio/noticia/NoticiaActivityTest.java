@@ -14,6 +14,7 @@ import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.FuncionalidadeTP;
 import br.com.lannevio.noticia.galeriafotos.GaleriaFotosActivity;
 import br.com.lannevio.publicacoes.DetalhePublicacaoActivity;
+import br.com.lannevio.persistencia.DatabaseManager;
 
 import com.bradebex.mobile.R;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -37,6 +39,8 @@ public class NoticiaActivityTest {
 	public void standIn() {
 		StandIn.start();
 		StandIn.reset();
+		// A new app process: its database is this test's own (DatabaseManager keeps the first app's helper).
+		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 	}
 
 	/** The news screen opened from the dashboard, once its list (or empty view, or an alert) shows. */

@@ -7,17 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import br.com.lannevio.Constantes;
 import br.com.lannevio.PeloDashboard;
+import br.com.lannevio.Permissao;
 import br.com.lannevio.common.FuncionalidadeTP;
 import br.com.lannevio.persistencia.DatabaseManager;
 import br.com.lannevio.persistencia.dao.RevistaDAO;
 import br.com.lannevio.persistencia.po.RevistaPO;
 import br.com.lannevio.revista.detalhe.RevistaDetalheActivity;
+import br.com.lannevio.revista.detalhe.VerCapaActivity;
 import br.com.lannevio.to.RevistaTO;
 
 import com.bradebex.mobile.R;
@@ -41,6 +42,7 @@ import webservices.StandIn;
 public class ListRevistaActivityTest {
 
 	private static final String MANUAL = "config.service.example/arquivos/revistas/manual-beneficiario.pdf";
+	private static final String CAPA = "config.service.example/arquivos/revistas/manual-beneficiario.png";
 
 	@Before
 	public void standIn() {
@@ -64,6 +66,12 @@ public class ListRevistaActivityTest {
 		assertTrue(textos.contains("Manuais"));
 		assertEquals(detalhe.getString(R.string.disponivel_para_download), texto(detalhe, R.id.status_revista));
 
+		// The cover, full size.
+		detalhe.findViewById(R.id.capa_revista_image).performClick();
+		Activity capa = PeloDashboard.proxima(detalhe);
+		assertEquals(VerCapaActivity.class, capa.getClass());
+		assertTrue(PeloDashboard.aguarda(() -> !StandIn.received(CAPA).isEmpty(), 10000));
+
 		detalhe.findViewById(R.id.botao1).performClick();
 		concede(detalhe);
 		// The screen started the download service; the system runs it.
@@ -81,11 +89,9 @@ public class ListRevistaActivityTest {
 		assertTrue(textos.toString(), textos.contains("Manuais (1)"));
 		assertTrue(textos.contains(lista.getString(R.string.baixado)));
 
-		// Reading the storage came with the permission to write it.
 		assertEquals(detalhe.getString(R.string.abrir), texto(detalhe, R.id.botao1));
-		System.out.println("DEBUG botao " + detalhe.findViewById(R.id.botao1).isEnabled() + " " + detalhe.findViewById(R.id.botao1).hasOnClickListeners() + " read=" + detalhe.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE));
 		detalhe.findViewById(R.id.botao1).performClick();
-		System.out.println("DEBUG toast " + ShadowToast.getTextOfLatestToast());
+		concede(detalhe);
 		Intent leitor = shadowOf(detalhe).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, leitor.getAction());
 		assertEquals("application/pdf", leitor.getType());
@@ -139,11 +145,7 @@ public class ListRevistaActivityTest {
 
 	/** The user allows the storage permission the screen asked for. */
 	private static void concede(Activity tela) throws Exception {
-		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(tela).getNextStartedActivity().getAction());
-		String permissao = shadowOf(tela).getLastRequestedPermission().requestedPermissions[0];
-		shadowOf(tela.getApplication()).grantPermissions(permissao);
-		tela.onRequestPermissionsResult(shadowOf(tela).getLastRequestedPermission().requestCode, new String[] {permissao}, new int[] {PackageManager.PERMISSION_GRANTED});
-		PeloDashboard.aguarda(() -> false, 100);
+		Permissao.responde(tela, shadowOf(tela).getLastRequestedPermission().requestedPermissions[0], true);
 	}
 
 	/** The screen's texts after a layout pass, which lays out the lists' rows. */

@@ -3,11 +3,9 @@ package br.com.lannevio.tempoespera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.lannevio.PeloDashboard;
+import br.com.lannevio.Permissao;
 import br.com.lannevio.common.FuncionalidadeTP;
 import br.com.lannevio.persistencia.DatabaseManager;
 
@@ -85,9 +84,7 @@ public class ListTempoEsperaActivityTest {
 	private static Activity abreNegandoLocalizacao() throws Exception {
 		Activity tela = PeloDashboard.abre(FuncionalidadeTP.FILA_ESPERA);
 		assertEquals(ListTempoEsperaActivity.class, tela.getClass());
-		String permissao = shadowOf(tela).getLastRequestedPermission().requestedPermissions[0];
-		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, permissao);
-		tela.onRequestPermissionsResult(shadowOf(tela).getLastRequestedPermission().requestCode, new String[] {permissao}, new int[] {PackageManager.PERMISSION_DENIED});
+		Permissao.responde(tela, Manifest.permission.ACCESS_FINE_LOCATION, false);
 		return tela;
 	}
 

@@ -246,6 +246,16 @@ public class RevistaDetalheFragment extends Fragment {
         aq.id(R.id.tamanho_revista).text(R.string.tamanho__, revistaTO.getTamanhoArquivo());
 
         aq.id(R.id.ext_revista).text(R.string.pdf);
+
+        // Touching the cover shows it full size.
+        aq.id(R.id.capa_revista_image).clicked(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), VerCapaActivity.class);
+                intent.putExtra(VerCapaActivity.PARAM_URL_CAPA, revistaTO.getLinkCapa());
+                startActivity(intent);
+            }
+        });
     }
 
     private boolean revistaJaBaixada(String revistaId) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.content.Intent;
 import android.widget.TextView;
@@ -53,6 +54,8 @@ public class VoiceCallActivityTest {
 		StandIn.reset();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		// The call rings on a locked phone (Robolectric's requestDismissKeyguard needs a callback when it isn't).
+		shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
 		ServiceController<PushListenerService> servico = Robolectric.buildService(PushListenerService.class).create();
 		servico.get().onMessageReceived(new RemoteMessage.Builder("app").addData(PushListenerService.PARAM_DATA, CHAMADA).build());
 		notificacao = shadowOf(servico.get()).getLastForegroundNotification();
