@@ -88,6 +88,7 @@ public final class StandIn {
 		Coparticipacoes.rotas(ROUTES);
 		Logins.rotas(ROUTES);
 		Noticias.rotas(ROUTES);
+		Reembolsos.rotas(ROUTES);
 		Solicitacoes.rotas(ROUTES);
 		Telecare.rotas(ROUTES);
 	}
@@ -221,7 +222,8 @@ public final class StandIn {
 			Map<String, String> params = new LinkedHashMap<>();
 			parse(exchange.getRequestURI().getRawQuery(), params);
 			String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-			if (!type.contains("json") && !type.contains("multipart") && !body.trim().startsWith("{") && !body.trim().startsWith("[")) {
+			// A form's fields; not a JSON or multipart body, nor a file PUT to an object store.
+			if (!type.contains("json") && !type.contains("multipart") && !body.trim().startsWith("{") && !body.trim().startsWith("[") && !"PUT".equals(exchange.getRequestMethod())) {
 				parse(body, params);
 			}
 			Request request = new Request(exchange.getRequestMethod(), route, params, body);

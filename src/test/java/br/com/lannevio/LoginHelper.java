@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -29,6 +30,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -121,16 +123,31 @@ public final class LoginHelper {
 		tela.findViewById(R.id.button).performClick();
 	}
 
-	/** Taps the view that shows this text, or its nearest ancestor that takes taps (a list item, an icon). */
+	/**
+	 * Taps the view that shows this text (exactly, if one does) as a user would: its nearest ancestor
+	 * that takes taps (an icon, a button), or the list item it is in.
+	 */
 	public static void toca(View raiz, String texto) {
 		ArrayList<View> achados = new ArrayList<>();
 		raiz.findViewsWithText(achados, texto, View.FIND_VIEWS_WITH_TEXT);
 		assertFalse("no view shows " + texto, achados.isEmpty());
 		View view = achados.get(0);
-		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+		for (View achado : achados) {
+			if (achado instanceof TextView && texto.contentEquals(((TextView) achado).getText())) {
+				view = achado;
+				break;
+			}
+		}
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
 			view = (View) view.getParent();
 		}
-		view.performClick();
+		if (view.getParent() instanceof AdapterView) {
+			AdapterView<?> lista = (AdapterView<?>) view.getParent();
+			int posicao = lista.getPositionForView(view);
+			lista.performItemClick(view, posicao, lista.getItemIdAtPosition(posicao));
+		} else {
+			view.performClick();
+		}
 	}
 
 	/** Creates, starts and resumes the activity an intent names (e.g. getNextStartedActivity's). */
@@ -145,9 +162,17 @@ public final class LoginHelper {
 		return StartApp.aguarda(condicao, tempo);
 	}
 
-	/** StartApp.alerta: the alert dialog on screen, or null. */
+	/** The alert dialog on screen (not a progress dialog), the last shown if several; or null. */
 	public static Dialog alerta() {
-		return StartApp.alerta();
+		List<Dialog> dialogos = ShadowDialog.getShownDialogs();
+		for (int i = dialogos.size() - 1; i >= 0; i--) {
+			Dialog dialog = dialogos.get(i);
+			boolean alerta = dialog instanceof androidx.appcompat.app.AlertDialog || dialog instanceof android.app.AlertDialog && !(dialog instanceof android.app.ProgressDialog);
+			if (alerta && dialog.isShowing()) {
+				return dialog;
+			}
+		}
+		return null;
 	}
 
 	/** StartApp.textos: the texts a view shows, in layout order. */

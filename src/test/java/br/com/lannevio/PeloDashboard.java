@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.lannevio.common.FuncionalidadeTP;
 import br.com.lannevio.dashboard.DashboardActivity;
+import br.com.lannevio.guia.CriterioPesquisaAdapter;
+import br.com.lannevio.persistencia.DatabaseManager;
+import br.com.lannevio.to.CriterioPesquisaTO;
 import br.com.lannevio.util.CustomizacaoCliente;
+import br.com.lannevio.util.LocationHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,7 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 import webservices.StandIn;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,6 +51,24 @@ public final class PeloDashboard {
 	public static void configuracaoCom(String... ajustes) throws IOException {
 		String configuracao = StandIn.data(CONFIGURACAO);
 		StandIn.answer(CONFIGURACAO, configuracao.replaceFirst("\"registros\": \\{", "\"registros\": {" + String.join(", ", ajustes) + ","));
+	}
+
+	/**
+	 * What a new app process starts with, as on a device each run: the app's singletons forget the
+	 * database, configuration, search criteria, position and file folders of the test before.
+	 */
+	public static void novoProcesso() throws ReflectiveOperationException {
+		estatico(DatabaseManager.class, "instance").set(null, null);
+		estatico(CustomizacaoCliente.class, "configuracaoTO").set(null, null);
+		estatico(LocationHelper.class, "currentLocation").set(null, null);
+		((Map<?, ?>) estatico(FileProvider.class, "sCache").get(null)).clear();
+		CriterioPesquisaAdapter.setCriterioPesquisaTO(new CriterioPesquisaTO());
+	}
+
+	private static Field estatico(Class<?> classe, String nome) throws NoSuchFieldException {
+		Field campo = classe.getDeclaredField(nome);
+		campo.setAccessible(true);
+		return campo;
 	}
 
 	/** The dashboard the launcher opens. */
@@ -123,10 +149,22 @@ public final class PeloDashboard {
 		return StartApp.alerta();
 	}
 
+	/** Waits (up to 15 s) for an alert with the message; gives the message of the alert on screen then, or null. */
+	public static String alertaCom(String mensagem) throws InterruptedException {
+		StartApp.aguarda(() -> mensagem.equals(mensagemNaTela()), 15000);
+		return mensagemNaTela();
+	}
+
 	/** Waits for an alert dialog and gives its message. */
 	public static String mensagemDoAlerta() throws InterruptedException {
 		assertTrue("no alert", StartApp.aguarda(() -> StartApp.alerta() != null, 15000));
-		return ((TextView) StartApp.alerta().findViewById(android.R.id.message)).getText().toString();
+		return mensagemNaTela();
+	}
+
+	private static String mensagemNaTela() {
+		Dialog alerta = StartApp.alerta();
+		TextView mensagem = alerta == null ? null : alerta.findViewById(android.R.id.message);
+		return mensagem == null ? null : mensagem.getText().toString();
 	}
 
 	/** Taps the shown view with the text (or the nearest container of it that takes taps). */
@@ -152,10 +190,12 @@ public final class PeloDashboard {
 
 	/** Taps the row of a list that shows the text. */
 	public static void tocaNaLinha(ListView lista, String texto) {
+		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < lista.getChildCount(); i++) {
 			if (StartApp.textos(lista.getChildAt(i)).contains(texto)) {
 				int posicao = lista.getFirstVisiblePosition() + i;
 				lista.performItemClick(lista.getChildAt(i), posicao, lista.getItemIdAtPosition(posicao));
+				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 		}

@@ -58,9 +58,10 @@ public class ListAlarmeActivityTest {
 	private final ShadowAlarmManager alarmManager = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
 	@Before
-	public void toque() {
+	public void toque() throws Exception {
 		StandIn.start();
 		StandIn.reset();
+		PeloDashboard.novoProcesso();
 		// The ringtone the alarm plays, as the device's media player knows it.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}

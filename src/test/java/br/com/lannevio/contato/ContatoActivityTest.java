@@ -35,9 +35,10 @@ public class ContatoActivityTest {
 	private static final String ITENS = "config.service.example/servicos/busca_contatos_itens.php";
 
 	@Before
-	public void standIn() {
+	public void standIn() throws Exception {
 		StandIn.start();
 		StandIn.reset();
+		PeloDashboard.novoProcesso();
 	}
 
 	@Test
@@ -94,7 +95,7 @@ public class ContatoActivityTest {
 		assertTrue(PeloDashboard.mostra(contatos, "Central de Atendimento"));
 		PeloDashboard.tocaNaLinha((ListView) contatos.findViewById(R.id.listview_contatos), "Central de Atendimento");
 		Activity itens = PeloDashboard.proxima(contatos);
-		assertEquals(itens.getString(R.string.erro_na_busca), PeloDashboard.mensagemDoAlerta());
+		assertEquals(itens.getString(R.string.erro_na_busca), PeloDashboard.alertaCom(itens.getString(R.string.erro_na_busca)));
 		assertFalse(PeloDashboard.textos(itens).contains("Sede Cuiabá"));
 	}
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.Permissao;
 import br.com.lannevio.common.FuncionalidadeTP;
-import br.com.lannevio.persistencia.DatabaseManager;
 
 import com.bradebex.mobile.R;
 
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import webservices.StandIn;
@@ -36,11 +34,10 @@ public class EmergenciaActivityTest {
 	private static final String NUMERO = "0800 941 2020";
 
 	@Before
-	public void standIn() {
+	public void standIn() throws Exception {
 		StandIn.start();
 		StandIn.reset();
-		// The app's database manager is a static singleton: each test starts with a new database.
-		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+		PeloDashboard.novoProcesso();
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class RegistrationIntentServiceTest {
 		assertTrue(PeloDashboard.aguarda(() -> !StandIn.received(INSCRICAO).isEmpty(), 20000));
 	}
 
-	/** The last start of the service the app asked the host for, or null. */
+	/** The start of the service the app asked the host for, or null. */
 	static Intent iniciado(Class<?> servico) {
 		Intent achado = null;
 		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {

@@ -39,9 +39,10 @@ public class MedicamentoActivityTest {
 	private static final String MEDICAMENTOS = "config.service.example/servicos/medicamentos.php";
 
 	@Before
-	public void standIn() {
+	public void standIn() throws Exception {
 		StandIn.start();
 		StandIn.reset();
+		PeloDashboard.novoProcesso();
 	}
 
 	@Test
@@ -86,7 +87,7 @@ public class MedicamentoActivityTest {
 		EditText campo = pagina(denovo, 0).findViewById(R.id.edittext);
 		assertEquals("xarope", campo.getText().toString());
 		pagina(denovo, 0).findViewById(R.id.button).performClick();
-		assertEquals(denovo.getString(R.string.erro_na_busca), PeloDashboard.mensagemDoAlerta());
+		assertEquals(denovo.getString(R.string.erro_na_busca), PeloDashboard.alertaCom(denovo.getString(R.string.erro_na_busca)));
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.carrossel.CarrouselFuncionalidadeAdapter;
 import br.com.lannevio.dashboard.DashboardActivity;
-import br.com.lannevio.persistencia.DatabaseManager;
 import br.com.lannevio.util.LinkExternoActivity;
 
 import com.bradebex.mobile.R;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import webservices.StandIn;
 
@@ -38,11 +36,10 @@ public class LinkActivityTest {
 	private static final String ENDERECO = "https://config.service.example/links/portal-do-beneficiario";
 
 	@Before
-	public void standIn() {
+	public void standIn() throws Exception {
 		StandIn.start();
 		StandIn.reset();
-		// The app's database manager is a static singleton: each test starts with a new database.
-		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+		PeloDashboard.novoProcesso();
 	}
 
 	@Test

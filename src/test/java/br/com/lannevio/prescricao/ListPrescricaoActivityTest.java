@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.FuncionalidadeTP;
@@ -35,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
+
+import webservices.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListPrescricaoActivityTest {
@@ -44,10 +43,9 @@ public class ListPrescricaoActivityTest {
 	@Before
 	public void permiteACamera() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		// FileProvider keeps the folders it hands out in a static cache; each test has folders of its own.
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		StandIn.start();
+		StandIn.reset();
+		PeloDashboard.novoProcesso();
 	}
 
 	@Test

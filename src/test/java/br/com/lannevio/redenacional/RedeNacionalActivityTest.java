@@ -24,9 +24,10 @@ import webservices.StandIn;
 public class RedeNacionalActivityTest {
 
 	@Before
-	public void standIn() {
+	public void standIn() throws Exception {
 		StandIn.start();
 		StandIn.reset();
+		PeloDashboard.novoProcesso();
 	}
 
 	@Test

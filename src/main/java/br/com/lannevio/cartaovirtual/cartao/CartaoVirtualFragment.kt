@@ -202,7 +202,8 @@ class CartaoVirtualFragment : FragmentExtended() {
         requireView().findViewById<TextView>(R.id.textview_cns).text = jsonRetornoLogin.getNUMERO_CNS()
         requireView().findViewById<TextView>(R.id.textViewCodigoAns).text =
             getString(R.string.registro_ans, jsonRetornoLogin.getREGISTRO_ANS())
-        val operadora = OperadoraDAO(requireContext()).find().operadoraTO
+        // The operator is stored only once the contact screens have loaded it; until then its site is empty.
+        val operadora = OperadoraDAO(requireContext()).find()?.operadoraTO
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         // The agent is read only when the stored string is present and not blank. Otherwise the
         // phone number falls back to an empty string in both the info text and the SAC field.
@@ -210,7 +211,7 @@ class CartaoVirtualFragment : FragmentExtended() {
         val agente: ProcessoLogin.Agente? = if (agenteStr != null && StringHelper.isNotBlank(agenteStr)) ProcessoLogin.Agente.fromJson(agenteStr) else null
         val telefone1 = agente?.telefone1 ?: ""
         requireView().findViewById<TextView>(R.id.textViewInfo).text =
-            getString(R.string.info_eventuais_carteirinha, operadora.site_url, telefone1)
+            getString(R.string.info_eventuais_carteirinha, operadora?.site_url ?: "", telefone1)
         requireView().findViewById<TextView>(R.id.textViewSac).text = telefone1
     }
 

@@ -42,7 +42,8 @@ public abstract class ListFragmentBase extends FragmentExtended {
 	}
 
 	/**
-	 * Infla o layout e localiza as views; comeca mostrando o progresso.
+	 * Infla o layout e localiza as views, que ficam como o layout as deixa (a lista visivel): quem
+	 * carrega em segundo plano chama showProgress.
 	 */
 	protected void init(LayoutInflater inflater) {
 		mainView = inflater.inflate(getLayout(), null);
@@ -51,7 +52,6 @@ public abstract class ListFragmentBase extends FragmentExtended {
 		progress = mainView.findViewById(R.id.progress);
 		offlineView = mainView.findViewById(R.id.layout_offline);
 		mSwipeRefresh = (SwipeRefreshLayout) mainView.findViewById(R.id.swipe_refresh);
-		showProgress();
 	}
 
 	private static void setVisibility(View view, int visibility) {

@@ -41,7 +41,8 @@ public abstract class ListRecyclerFragmentBase extends FragmentExtended {
 	}
 
 	/**
-	 * Infla o layout e localiza as views; comeca mostrando o progresso.
+	 * Infla o layout e localiza as views; comeca mostrando o progresso, sem esconder a lista (quem so
+	 * esconde o progresso ao preencher a lista, como SelecionarUsuarioFrag, a mostra assim).
 	 */
 	protected void init(LayoutInflater inflater) {
 		mainView = inflater.inflate(getLayout(), null);
@@ -50,7 +51,7 @@ public abstract class ListRecyclerFragmentBase extends FragmentExtended {
 		progress = mainView.findViewById(R.id.progress);
 		offlineView = mainView.findViewById(R.id.layout_offline);
 		mSwipeRefresh = (SwipeRefreshLayout) mainView.findViewById(R.id.swipe_refresh);
-		showProgress();
+		setVisibility(progress, View.VISIBLE);
 	}
 
 	private static void setVisibility(View view, int visibility) {
