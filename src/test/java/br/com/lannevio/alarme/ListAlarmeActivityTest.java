@@ -19,6 +19,8 @@ import android.content.IntentFilter;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,6 +128,26 @@ public class ListAlarmeActivityTest {
 	}
 
 	@Test
+	public void soArrastarAteOFimDesligaNaTelaDoAlarme() throws Exception {
+		Activity lista = Robolectric.buildActivity(ListAlarmeActivity.class).setup().get();
+		shadowOf(novoAlarme(lista, "Metformina 850mg", 12, 0)).clickMenuItem(R.id.menu_salvar);
+		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+		dispara(alarmManager.peekNextScheduledAlarm());
+		Activity tocando = PeloDashboard.abre(shadowOf(app).getNextStartedActivity());
+		View polegar = tocando.findViewById(R.id.thumb);
+		// Let go short of the end: the thumb goes back and the alarm keeps ringing.
+		arrasta(polegar, MotionEvent.ACTION_DOWN, 24);
+		arrasta(polegar, MotionEvent.ACTION_MOVE, 100);
+		arrasta(polegar, MotionEvent.ACTION_UP, 100);
+		assertFalse(tocando.isFinishing());
+		arrasta(polegar, MotionEvent.ACTION_DOWN, 24);
+		arrasta(polegar, MotionEvent.ACTION_MOVE, 1000);
+		arrasta(polegar, MotionEvent.ACTION_UP, 1000);
+		assertTrue(tocando.isFinishing());
+		assertEquals(NotificacaoAlarmeService.ACTION_DISMISS, shadowOf(app).getNextStartedService().getAction());
+	}
+
+	@Test
 	public void semDescricaoNaoSalvaEExcluirCancelaOAlarme() throws Exception {
 		Activity lista = Robolectric.buildActivity(ListAlarmeActivity.class).setup().get();
 		Activity edicao = novoAlarme(lista, "", 9, 15);
@@ -170,6 +192,12 @@ public class ListAlarmeActivityTest {
 		relogio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(String.format("%02d:%02d", horas, minutos), ((TextView) edicao.findViewById(R.id.horario)).getText().toString());
 		return edicao;
+	}
+
+	/** The finger on the slider's thumb, at x (relative to the thumb), then a layout pass. */
+	private static void arrasta(View polegar, int acao, float x) throws InterruptedException {
+		polegar.dispatchTouchEvent(MotionEvent.obtain(0, 0, acao, x, 24, 0));
+		PeloDashboard.aguarda(() -> false, 50);
 	}
 
 	private static List<Integer> horaEMinuto(ShadowAlarmManager.ScheduledAlarm agendado) {

@@ -39,12 +39,14 @@ public class ApplicationUpdateReceiverTest {
 		Context app = RuntimeEnvironment.getApplication();
 		SharedPreferences preferencias = PreferenceManager.getDefaultSharedPreferences(app);
 		preferencias.edit().putBoolean(ConfiguracaoActivity.PREF_CONFIGURADO, false).commit();
+		// The app recorded the installed version at its first start; the update adds its entry.
+		assertEquals("3.179.0[559];", preferencias.getString(ConfiguracaoActivity.PREF_INSTALLATION_TRACKED, null));
 		StandIn.reset();
 
 		atualiza(app);
 		assertTrue(LoginHelper.aguarda(() -> preferencias.getBoolean(ConfiguracaoActivity.PREF_CONFIGURADO, false), 15000));
 		assertEquals("br.com.lannevio.mutua", StandIn.received(LoginHelper.CONFIGURACAO).get(0).get("key"));
-		assertEquals("3.179.0[559];", preferencias.getString(ConfiguracaoActivity.PREF_INSTALLATION_TRACKED, null));
+		assertEquals("3.179.0[559];3.179.0[559];", preferencias.getString(ConfiguracaoActivity.PREF_INSTALLATION_TRACKED, null));
 		assertEquals(0L, new UsuarioDAO(app).findUsuario().getDtUltimaValidacao().getTime());
 	}
 
@@ -58,8 +60,8 @@ public class ApplicationUpdateReceiverTest {
 		atualiza(app);
 		LoginHelper.aguarda(() -> false, 1000);
 		assertTrue(StandIn.received(LoginHelper.CONFIGURACAO).isEmpty());
-		// Each update adds its entry to the history.
-		assertEquals("3.179.0[559];3.179.0[559];", PreferenceManager.getDefaultSharedPreferences(app).getString(ConfiguracaoActivity.PREF_INSTALLATION_TRACKED, null));
+		// Each update adds its entry to the history, after the installation's.
+		assertEquals("3.179.0[559];3.179.0[559];3.179.0[559];", PreferenceManager.getDefaultSharedPreferences(app).getString(ConfiguracaoActivity.PREF_INSTALLATION_TRACKED, null));
 	}
 
 	private static void atualiza(Context app) throws InterruptedException {

@@ -2,6 +2,7 @@ package br.com.lannevio.configuracao;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.FuncionalidadeTP;
 import br.com.lannevio.lgpd.LgpdActivityTest;
 import br.com.lannevio.login.login.LoginActivity;
+import br.com.lannevio.noticia.WebviewActivity;
+import br.com.lannevio.persistencia.dao.OperadoraDAO;
+import br.com.lannevio.persistencia.dao.UsuarioDAO;
 import br.com.lannevio.util.CustomizacaoCliente;
 import br.com.lannevio.persistencia.DatabaseManager;
 
@@ -127,5 +131,38 @@ public class PreferenciasActivityTest {
 		assertEquals(configuracoes.getString(R.string.entrar_matricula), entrar.getText().toString());
 		entrar.performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(configuracoes).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void logadoMostraONomeESairVoltaAoVisitante() throws Exception {
+		Activity dashboard = LoginHelper.entra();
+		while (shadowOf(dashboard).getNextStartedActivity() != null) {
+			continue;
+		}
+		shadowOf(dashboard).clickMenuItem(R.id.menu_config);
+		Activity configuracoes = PeloDashboard.proxima(dashboard);
+		assertTrue(PeloDashboard.textos(configuracoes).contains("Acessando como Ricardo Almeida Prado"));
+		TextView sair = configuracoes.findViewById(R.id.button);
+		assertEquals(configuracoes.getString(R.string.efetuar_logout), sair.getText().toString());
+
+		sair.performClick();
+		String saiu = configuracoes.getString(R.string.logoff_realizado_com_sucesso);
+		assertTrue(PeloDashboard.aguarda(() -> saiu.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertNull(new UsuarioDAO(configuracoes).findUsuario());
+		assertTrue(PeloDashboard.textos(configuracoes).contains("Acessando como Visitante"));
+	}
+
+	@Test
+	public void oLogoDoSobreAbreOSiteDaOperadora() throws Exception {
+		// The contacts screen fetches the operator and keeps it.
+		Activity contatos = PeloDashboard.abre(FuncionalidadeTP.CONTATOS);
+		assertTrue(PeloDashboard.aguarda(() -> new OperadoraDAO(contatos).find() != null, 20000));
+		Activity configuracoes = configuracoes();
+		PeloDashboard.tocaNaLinha(opcoes(configuracoes), configuracoes.getString(R.string.sobre));
+		Activity sobre = PeloDashboard.proxima(configuracoes);
+		sobre.findViewById(R.id.logo_cliente).performClick();
+		Intent site = shadowOf(sobre).getNextStartedActivity();
+		assertEquals(WebviewActivity.class.getName(), site.getComponent().getClassName());
+		assertEquals("https://www.mutua.example", site.getStringExtra("param_url_to_open"));
 	}
 }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.FuncionalidadeTP;
 import br.com.lannevio.contato.minhaoperadora.OperadoraActivity;
@@ -68,6 +70,13 @@ public class ContatoActivityTest {
 		List<String> opcoes = PeloDashboard.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(opcoes.toString(), opcoes.contains(itens.getString(R.string.ligar) + " 0800 647 2020"));
 		assertTrue(opcoes.contains(itens.getString(R.string.enviar_e_mail)));
+		ListView canais = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		canais.performItemClick(null, 1, 1);
+		Intent email = shadowOf(itens).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, email.getAction());
+		assertEquals(List.of("ouvidoria@mutua.example"), List.of(email.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+		PeloDashboard.toca(itens, "Portal do beneficiário");
+		assertEquals("https://www.mutua.example/portal", shadowOf(itens).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package br.com.lannevio.guia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -178,16 +180,7 @@ public class GuiaActivityTest {
 
 	@Test
 	public void pertoDeMimOrdenaPorDistanciaOuAZEFiltraPeloTexto() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location aqui = new Location(LocationManager.GPS_PROVIDER);
-		aqui.setLatitude(-15.5860);
-		aqui.setLongitude(-56.0830);
-		aqui.setTime(System.currentTimeMillis());
-		shadowOf(gps).simulateLocation(aqui);
-
+		localizacao(-15.5860, -56.0830);
 		Activity guia = PeloDashboard.abre(FuncionalidadeTP.REDE_CREDENCIADA);
 		CustomizacaoCliente cliente = new CustomizacaoCliente(guia);
 		Activity plano = escolhe(guia, cliente.getTituloPlano());
@@ -208,11 +201,7 @@ public class GuiaActivityTest {
 		assertEquals(List.of("Hospital Santa Rosa", "Dra. Ana Paula Figueiredo", "Clínica Coração de Cuiabá"), nomes(rede));
 
 		// The accreditation seal of a result shows its detail.
-		View linha = PeloDashboard.comTexto(lista(rede), "Hospital Santa Rosa");
-		while (linha.getParent() != lista(rede)) {
-			linha = (View) linha.getParent();
-		}
-		((ViewGroup) linha.findViewById(R.id.layoutAcreditacao)).getChildAt(0).performClick();
+		((ViewGroup) linha(lista(rede), "Hospital Santa Rosa").findViewById(R.id.layoutAcreditacao)).getChildAt(0).performClick();
 		assertTrue(PeloDashboard.aguarda(() -> ShadowDialog.getLatestDialog() != null
 				&& PeloDashboard.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Organização Nacional de Acreditação, nível 3."), 15000));
 
@@ -284,6 +273,57 @@ public class GuiaActivityTest {
 	}
 
 	@Test
+	public void oPlanoComSubplanosMostraOsSubplanos() throws Exception {
+		Activity guia = PeloDashboard.abre(FuncionalidadeTP.REDE_CREDENCIADA);
+		Activity plano = escolhe(guia, new CustomizacaoCliente(guia).getTituloPlano());
+		assertTrue(PeloDashboard.mostra(plano, "Mútua Premium Apartamento"));
+		assertEquals(View.GONE, linha(lista(plano), "Mútua Essencial Enfermaria").findViewById(R.id.button).getVisibility());
+		linha(lista(plano), "Mútua Premium Apartamento").findViewById(R.id.button).performClick();
+		Activity subplanos = PeloDashboard.proxima(plano);
+		assertTrue(PeloDashboard.mostra(subplanos, "Mútua Premium Apartamento Familiar"));
+		assertTrue(PeloDashboard.textos(subplanos).containsAll(List.of("Nº ANS: 471235171", "Suspenso")));
+		assertEquals("PRE02", StandIn.received("config.service.example/servicos/subplanos.php").get(0).get("codigo_plano"));
+	}
+
+	@Test
+	public void aRotaSaiDaPosicaoDoUsuarioEOTelefoneEEscolhido() throws Exception {
+		localizacao(-15.5860, -56.0830);
+		PeloDashboard.dashboard();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetalhePrestadorActivity.class);
+		intent.putExtra("idPrestador", "1187");
+		intent.putExtra("idPlano", "PRE02");
+		Activity detalhe = PeloDashboard.abre(intent);
+		assertTrue(PeloDashboard.mostra(detalhe, "Clínica Coração de Cuiabá"));
+		while (shadowOf(detalhe).getNextStartedActivity() != null) {
+			continue;
+		}
+		detalhe.findViewById(R.id.button_rota).performClick();
+		Intent[] rota = {null};
+		assertTrue(PeloDashboard.aguarda(() -> (rota[0] = shadowOf(detalhe).getNextStartedActivity()) != null, 10000));
+		assertEquals("https://maps.google.com/maps?saddr=-15.586,-56.083&daddr=-15.5849,-56.0815", rota[0].getDataString());
+
+		detalhe.findViewById(R.id.button_ligar).performClick();
+		ListView numeros = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals("(65) 3028-4456", numeros.getAdapter().getItem(1));
+		numeros.performItemClick(null, 1, 1);
+		assertEquals("tel:6530284456", shadowOf(detalhe).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void semPlayServicesOMapaAvisaEOsResultadosFicamNaLista() throws Exception {
+		Activity guia = PeloDashboard.abre(FuncionalidadeTP.REDE_CREDENCIADA);
+		Activity rede = buscaPorNome(guia, "Santa");
+		assertTrue(PeloDashboard.mostra(rede, "Hospital Santa Rosa"));
+		Dialog antes = ShadowDialog.getLatestDialog();
+		shadowOf(rede).clickMenuItem(R.id.menu_mapa);
+		PeloDashboard.aguarda(() -> false, 200);
+		assertNotSame(antes, ShadowDialog.getLatestDialog());
+		String aviso = PeloDashboard.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0);
+		assertTrue(aviso, aviso.contains("Google Play services"));
+		assertTrue(PeloDashboard.textos(rede).contains("Hospital Santa Rosa"));
+	}
+
+	@Test
 	public void comVariasOperadorasOPlanoEsperaAOperadora() throws Exception {
 		PeloDashboard.configuracaoCom("\"utiliza_multi_operadora\": \"1\"", "\"multi_operadora_array\": \"999,Mútua Saúde;1040,Mútua Odonto\"");
 		Activity guia = PeloDashboard.abre(FuncionalidadeTP.REDE_CREDENCIADA);
@@ -329,6 +369,28 @@ public class GuiaActivityTest {
 			negaALocalizacao(rede);
 		}
 		return rede;
+	}
+
+	/** The row of a list that shows the text. */
+	private static View linha(ListView lista, String texto) {
+		View linha = PeloDashboard.comTexto(lista, texto);
+		while (linha.getParent() != lista) {
+			linha = (View) linha.getParent();
+		}
+		return linha;
+	}
+
+	/** The phone's GPS, allowed to the app, is at this position. */
+	private static void localizacao(double latitude, double longitude) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location aqui = new Location(LocationManager.GPS_PROVIDER);
+		aqui.setLatitude(latitude);
+		aqui.setLongitude(longitude);
+		aqui.setTime(System.currentTimeMillis());
+		shadowOf(gps).simulateLocation(aqui);
 	}
 
 	/** The providers' names the results list shows, in order. */

@@ -13,6 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import br.com.lannevio.Anexo;
 import br.com.lannevio.Logado;
@@ -69,6 +72,14 @@ public class ReembolsoCMSActivityTest {
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Todos", "Solicitado", "Em análise", "Aprovado", "Recusado")));
 		assertTrue(textos.containsAll(Arrays.asList("Consulta médica", "R$ 450,00", "R$ 280,00", "Exames e terapias", "2024061800077")));
 		assertEquals(LoginHelper.LOGIN, StandIn.received(CMS + "reembolso/listar").get(0).get("matricula_beneficiario"));
+
+		// The approved ones: their tab's page.
+		((AppCompatActivity) lista).getSupportActionBar().getTabAt(3).select();
+		ViewPager paginas = lista.findViewById(br.com.lannevio.mutua.R.id.pager);
+		assertEquals(3, paginas.getCurrentItem());
+		desenha(lista);
+		List<String> aprovados = LoginHelper.textos(((FragmentStatePagerAdapter) paginas.getAdapter()).getItem(3).getView());
+		assertTrue(aprovados.toString(), aprovados.contains("2024052100042") && !aprovados.contains("2024061800077"));
 
 		// The detail: totals, the expense and its receipts.
 		LoginHelper.toca(lista.getWindow().getDecorView(), "2024052100042");

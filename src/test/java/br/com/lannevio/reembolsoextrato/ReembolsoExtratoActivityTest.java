@@ -100,9 +100,10 @@ public class ReembolsoExtratoActivityTest {
 
 	@Test
 	public void umaCriticaDoServicoNoDetalheEAvisada() throws Exception {
-		StandIn.answer(EXTRATO + "detalhe_reembolso", "{\"status\": false, \"data\": [], \"critical\": [{\"descricao\": \"Reembolso em reprocessamento. Tente mais tarde.\"}]}");
+		StandIn.answer(EXTRATO + "detalhe_reembolso", "{\"status\": false, \"data\": [], \"critical\": [{\"DESC\": \"Reembolso em reprocessamento. Tente mais tarde.\"}]}");
 		Activity detalhe = abreDetalhe(abreExtrato());
-		assertTrue(PeloDashboard.mensagemDoAlerta().contains("Reembolso em reprocessamento. Tente mais tarde."));
+		String mensagem = PeloDashboard.mensagemDoAlerta();
+		assertTrue(mensagem, mensagem.contains("Reembolso em reprocessamento. Tente mais tarde."));
 	}
 
 	/** The statement, logged in, from the dashboard icon. */

@@ -451,7 +451,7 @@ public class FormularioActivity extends ContainerFragActivity {
                 // The operator description is only used as the dialog title.
                 OperadoraDAO mDAO = new OperadoraDAO(getContext());
                 br.com.lannevio.persistencia.po.OperadoraPO operadoraDAO = mDAO.find();
-                OperadoraTO operadoraTO = operadoraDAO.getOperadoraTO();
+                OperadoraTO operadoraTO = operadoraDAO != null ? operadoraDAO.getOperadoraTO() : new OperadoraTO();
 
                 AlertAndroid.showYesNoDialog(getContext(),
                         operadoraTO.getDescricao(),

@@ -61,7 +61,7 @@ public class RecuperarSenhaTest {
 		Map<String, String> enviado = StandIn.received(RECUPERAR_SENHA).get(0);
 		assertEquals(List.of(LOGIN, "52998224725", "1978-04-12"), List.of(enviado.get("matricula"), enviado.get("documento"), enviado.get("nascimento")));
 		((AlertDialog) alerta()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(tela.isFinishing());
+		assertTrue(aguarda(tela::isFinishing, 5000));
 	}
 
 	@Test

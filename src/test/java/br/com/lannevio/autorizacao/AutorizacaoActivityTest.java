@@ -1,0 +1,140 @@
+package br.com.lannevio.autorizacao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+
+import br.com.lannevio.Logado;
+import br.com.lannevio.LoginHelper;
+import br.com.lannevio.PeloDashboard;
+import br.com.lannevio.common.FuncionalidadeTP;
+import br.com.zalvelio.common.date.DataHelper;
+
+import com.bradebex.mobile.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import webservices.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutorizacaoActivityTest {
+
+	private static final String LISTAR = "config.service.example/autorizacao/listarAutorizacoes";
+
+	@Before
+	public void standIn() throws Exception {
+		StandIn.start();
+		StandIn.reset();
+		PeloDashboard.novoProcesso();
+	}
+
+	@Test
+	public void listaPorSituacaoEPeriodoEMostraODetalhe() throws Exception {
+		Activity lista = abreLista();
+		List<String> textos = desenha(lista);
+		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Ricardo Almeida Prado", "SP/SADT - 20240506-0041", "Autorizada",
+				"Internação - 20240618-0107", "Em análise", "Juliana Souza Prado", "SP/SADT - 20240702-0012", "Negada")));
+		assertEquals(LoginHelper.LOGIN, StandIn.received("config.service.example/autorizacao/listarStatus").get(0).get("x_matricula"));
+
+		// Only the refused ones.
+		Spinner situacao = lista.findViewById(R.id.spinner);
+		situacao.setSelection(3);
+		desenha(lista);
+		LoginHelper.aguarda(() -> false, 200);
+		textos = desenha(lista);
+		assertTrue(textos.contains("SP/SADT - 20240702-0012"));
+		assertFalse(textos.contains("SP/SADT - 20240506-0041"));
+		situacao.setSelection(0);
+		desenha(lista);
+
+		// The last 30 days: asked again from the service.
+		Spinner periodo = lista.findViewById(R.id.spinnerperiodo);
+		periodo.setSelection(3);
+		desenha(lista);
+		assertTrue(LoginHelper.aguarda(() -> StandIn.received(LISTAR).size() == 2, 15000));
+		Calendar inicio = Calendar.getInstance();
+		inicio.add(Calendar.DATE, -30);
+		Map<String, String> pedido = StandIn.received(LISTAR).get(1);
+		assertEquals(DataHelper.format(inicio.getTime(), DataHelper.FormatoData.YYYYtcMMtcDD), pedido.get("data_inicio"));
+		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("Internação - 20240618-0107"), 15000));
+
+		// The detail of the authorized one.
+		LoginHelper.toca(lista.getWindow().getDecorView(), "SP/SADT - 20240506-0041");
+		Activity detalhe = PeloDashboard.proxima(lista);
+		assertEquals(DetalheAutorizacaoActivity.class, detalhe.getClass());
+		textos = desenha(detalhe);
+		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("20240506-0041", "Autorizada", "A7C2-9931", "06/05/2024", "05/06/2024",
+				"Dr. Paulo Henrique Moreira", "Cardiologia", "Ecocardiograma transtorácico e teste ergométrico.")));
+	}
+
+	@Test
+	public void umPeriodoEscolhidoNasDatasEPedidoAoServico() throws Exception {
+		Activity lista = abreLista();
+		Spinner periodo = lista.findViewById(R.id.spinnerperiodo);
+		periodo.setSelection(4);
+		desenha(lista);
+		Activity escolha = PeloDashboard.pedida(lista);
+		assertEquals(AutorizacaoPeriodoActivity.class, escolha.getClass());
+
+		// The end before the start: refused, the screen stays.
+		data(escolha, R.id.ll_data_inicio, 2024, Calendar.JUNE, 30);
+		data(escolha, R.id.ll_data_final, 2024, Calendar.MAY, 1);
+		escolha.findViewById(R.id.button).performClick();
+		assertEquals(escolha.getString(R.string.data_invalida), ShadowToast.getTextOfLatestToast());
+		assertFalse(escolha.isFinishing());
+
+		data(escolha, R.id.ll_data_inicio, 2024, Calendar.MARCH, 5);
+		escolha.findViewById(R.id.button).performClick();
+		PeloDashboard.devolve(lista, escolha);
+		assertTrue(LoginHelper.aguarda(() -> StandIn.received(LISTAR).size() == 2, 15000));
+		Map<String, String> pedido = StandIn.received(LISTAR).get(1);
+		assertEquals("2024-03-05", pedido.get("data_inicio"));
+		assertEquals("2024-05-01", pedido.get("data_fim"));
+		assertEquals("5/3/24 - 1/5/24", periodo.getAdapter().getItem(0));
+		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("SP/SADT - 20240506-0041"), 15000));
+	}
+
+	/** The list, logged in, from the dashboard icon, once loaded. */
+	private static Activity abreLista() throws Exception {
+		Activity lista = Logado.abre(FuncionalidadeTP.AUTORIZACOES);
+		assertEquals(AutorizacaoActivity.class, lista.getClass());
+		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("SP/SADT - 20240506-0041"), 20000));
+		return lista;
+	}
+
+	/** Taps the date's row and sets the date in the calendar that opens. */
+	private static void data(Activity tela, int linha, int ano, int mes, int dia) {
+		tela.findViewById(linha).performClick();
+		DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		calendario.updateDate(ano, mes, dia);
+		calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen's texts after a layout pass (which lays out the lists' rows). */
+	private static List<String> desenha(Activity tela) {
+		View decor = tela.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 1080, 1920);
+		return new ArrayList<>(PeloDashboard.textos(tela));
+	}
+}
