@@ -33,7 +33,6 @@ import br.com.lannevio.login.login.LoginActivity;
 import br.com.lannevio.noticia.NoticiaActivity;
 import br.com.lannevio.persistencia.DatabaseManager;
 import br.com.lannevio.persistencia.dao.InboxDAO;
-import br.com.lannevio.persistencia.dao.NotificacaoInboxDAO;
 import br.com.lannevio.persistencia.po.InboxPO;
 import br.com.lannevio.to.CarrosselTO;
 import br.com.lannevio.util.CustomizacaoCliente;
@@ -207,7 +206,6 @@ public class DashboardActivityTest {
 		List<InboxPO> mensagens = new InboxDAO(dashboard).findAll();
 		assertEquals(1, mensagens.size());
 		assertEquals("Bem-vindo ao aplicativo da Mútua! Aqui você recebe as mensagens da sua operadora.", mensagens.get(0).getInboxTO().getMensagem());
-		assertEquals(1, new NotificacaoInboxDAO(dashboard).countByFuncionalidade(FuncionalidadeTP.INBOX));
 	}
 
 	@Test

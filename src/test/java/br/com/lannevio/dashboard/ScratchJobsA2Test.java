@@ -16,10 +16,10 @@ public class ScratchJobsA2Test {
 	public void t() throws Exception {
 		DashboardActivity d = LoginHelper.abreDashboard().get();
 		try {
-			NotificacaoInboxTO to = ProcessoConfiguracao.mapper.readValue("{\"alert\":\"Bem-vindo!\",\"id\":-1,\"tipo\":0,\"idf\":\"1\"}", NotificacaoInboxTO.class);
+			NotificacaoInboxTO to = ProcessoConfiguracao.mapper.readValue(String.format("{\"alert\":\"%s\",\"id\":-1,\"tipo\":0,\"idf\":\"%s\"}", new br.com.lannevio.util.CustomizacaoCliente(d).getMensagemBoasVindas(), "1"), NotificacaoInboxTO.class);
 			to.setIdFuncionalidade("1");
 			new NotificacaoInboxDAO(d).create(new NotificacaoInboxPO(to));
-			System.out.println("SCRATCH count " + new NotificacaoInboxDAO(d).findAll().size());
+			System.out.println("SCRATCH count " + new NotificacaoInboxDAO(d).findAll().size() + " " + new NotificacaoInboxDAO(d).countByFuncionalidade(br.com.lannevio.common.FuncionalidadeTP.INBOX));
 		} catch (Throwable e) {
 			System.out.println("SCRATCH exception");
 			e.printStackTrace(System.out);

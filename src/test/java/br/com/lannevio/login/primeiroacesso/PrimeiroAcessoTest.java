@@ -59,8 +59,11 @@ public class PrimeiroAcessoTest {
 		shadowOf(login).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent());
 		assertTrue(login.isFinishing());
 
-		DashboardActivity dashboard = LoginHelper.entra(LoginHelper.abreDashboard(), "10020060001", "Bia@2024x");
-		assertEquals("Beatriz Nogueira Santos", new UsuarioDAO(dashboard).findUsuario().getNome());
+		// the app started again: the login takes the password just created
+		Activity novoLogin = telaDeLogin();
+		LoginHelper.preenche(novoLogin, "10020060001", "Bia@2024x");
+		assertTrue(aguarda(novoLogin::isFinishing, 30000));
+		assertEquals("Beatriz Nogueira Santos", new UsuarioDAO(novoLogin).findUsuario().getNome());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import br.com.lannevio.LoginHelper;
 import br.com.lannevio.dashboard.DashboardActivity;
+import br.com.lannevio.persistencia.dao.UsuarioDAO;
 
 import com.bradebex.mobile.R;
 
@@ -67,7 +68,13 @@ public class TrocarSenhaTest {
 		Map<String, String> enviado = StandIn.received(TROCAR_SENHA).get(1);
 		assertEquals(List.of(LOGIN, SENHA, "Nova@2025"), List.of(enviado.get("matricula"), enviado.get("senhaatual"), enviado.get("novasenha")));
 
-		LoginHelper.entra(LoginHelper.abreDashboard(), LOGIN, "Nova@2025");
+		// the next login, in the app started again, takes the new password
+		DashboardActivity outro = LoginHelper.abreDashboard().get();
+		shadowOf(outro).clickMenuItem(R.id.menu_login);
+		Activity login = abre(shadowOf(outro).getNextStartedActivity());
+		LoginHelper.preenche(login, LOGIN, "Nova@2025");
+		assertTrue(aguarda(login::isFinishing, 30000));
+		assertEquals("Ricardo Almeida Prado", new UsuarioDAO(login).findUsuario().getNome());
 		List<Map<String, String>> logins = StandIn.received(ROTA_LOGIN);
 		assertEquals("Nova@2025", logins.get(logins.size() - 1).get("LG_PSW"));
 	}
