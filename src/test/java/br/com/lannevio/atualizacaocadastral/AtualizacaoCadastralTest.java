@@ -105,7 +105,7 @@ public class AtualizacaoCadastralTest {
 		Anexo.conclui(formulario, anexos);
 
 		formulario.findViewById(R.id.button).performClick();
-		assertEquals(erros(formulario), formulario.getString(R.string.confirma_envio_informacoes), PeloDashboard.mensagemDoAlerta());
+		assertEquals(formulario.getString(R.string.confirma_envio_informacoes), PeloDashboard.mensagemDoAlerta());
 		responde(DialogInterface.BUTTON_POSITIVE);
 		Activity conclusao = PeloDashboard.proxima(formulario);
 		assertEquals(ConclusaoActivity.class, conclusao.getClass());
@@ -208,19 +208,6 @@ public class AtualizacaoCadastralTest {
 
 	private static EditText campo(Activity formulario, String label) {
 		return layout(formulario, label).getEditText();
-	}
-
-	/** The fields that show an error, with it. */
-	private static String erros(Activity formulario) {
-		List<TextInputLayout> layouts = new ArrayList<>();
-		procura(formulario.findViewById(R.id.layout_cadastro_nativo_campos), layouts);
-		StringBuilder erros = new StringBuilder();
-		for (TextInputLayout layout : layouts) {
-			if (layout.getError() != null) {
-				erros.append(layout.getHint()).append(": ").append(layout.getError()).append("; ");
-			}
-		}
-		return erros.toString();
 	}
 
 	private static TextInputLayout layout(Activity formulario, String label) {

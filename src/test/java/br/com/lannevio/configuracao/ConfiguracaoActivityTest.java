@@ -1,7 +1,7 @@
 package br.com.lannevio.configuracao;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -46,6 +46,7 @@ public class ConfiguracaoActivityTest {
 		EditTextPreference codigo = (EditTextPreference) tela.findPreference(ConfiguracaoActivity.PREF_CODIGO_OPERADORA);
 		codigo.getEditText().setText("120");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("120", codigo.getSummary().toString());
+		// The dialog tells the preference when it has closed.
+		assertTrue(PeloDashboard.aguarda(() -> "120".equals(String.valueOf(codigo.getSummary())), 5000));
 	}
 }
