@@ -6,7 +6,10 @@ import android.net.NetworkInfo;
 
 import br.com.lannevio.login.LoginTO;
 import br.com.lannevio.persistencia.dao.GrupoFamiliaDAO;
+import br.com.lannevio.persistencia.dao.LogConsultaDAO;
+import br.com.lannevio.persistencia.po.LogConsultaPO;
 import br.com.lannevio.to.GrupoFamiliaTO;
+import br.com.lannevio.to.LogConsultaTO;
 import br.com.zalvelio.common.net.HttpHelper;
 import br.com.zalvelio.common.string.StringHelper;
 
@@ -234,6 +237,10 @@ public class RequestHelper {
     }
 
     private void logRequisicoes(String chave) {
+        LogConsultaTO logConsultaTO = new LogConsultaTO();
+        logConsultaTO.setUrl(chave);
+        logConsultaTO.setDate(new Date());
+        new LogConsultaDAO(context).create(new LogConsultaPO(logConsultaTO));
     }
     /**
      * Blocks until REQUEST_MIN ms have passed since inicio. For example, a start 400 ms ago sleeps

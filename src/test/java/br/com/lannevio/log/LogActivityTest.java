@@ -10,10 +10,10 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 
+import br.com.lannevio.LoginHelper;
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.gcm.RegistrationIntentService;
 import br.com.lannevio.persistencia.dao.LogConsultaDAO;
-import br.com.lannevio.persistencia.po.LogConsultaPO;
 import br.com.lannevio.to.LogConsultaTO;
 
 import com.bradebex.mobile.R;
@@ -30,20 +30,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 
 import webservices.StandIn;
 
-/**
- * The request log. Nothing in the app writes it (RequestHelper.logRequisicoes is empty) nor lists it in
- * the settings, so the entries are stored here as the log keeps them and the screen is opened itself.
- */
+/** The request log: RequestHelper logs each request the app makes; nothing in the settings lists the screen, so it is opened itself. */
 @RunWith(RobolectricTestRunner.class)
 public class LogActivityTest {
 
-	private static final String BOLETOS = "https://config.service.example/boleto/listar";
-	private static final String INBOX = "https://config.service.example/mensageria/inbox";
+	private static final String CONFIGURACAO = "https://" + LoginHelper.CONFIGURACAO;
 
 	/** Google's instance-id service, out of reach here: deleting the token only notes the sender. */
 	@Implements(FirebaseInstanceId.class)
@@ -62,12 +58,6 @@ public class LogActivityTest {
 		StandIn.reset();
 		PeloDashboard.novoProcesso();
 		PeloDashboard.dashboard();
-		for (String url : new String[] {BOLETOS, INBOX}) {
-			LogConsultaTO to = new LogConsultaTO();
-			to.setUrl(url);
-			to.setDate(new Date());
-			new LogConsultaDAO(RuntimeEnvironment.getApplication()).create(new LogConsultaPO(to));
-		}
 	}
 
 	private static Activity log() {
@@ -79,11 +69,13 @@ public class LogActivityTest {
 		Activity log = log();
 		ListView lista = log.findViewById(android.R.id.list);
 		PeloDashboard.aguarda(() -> false, 200);
-		assertTrue(PeloDashboard.textos(lista).containsAll(List.of(BOLETOS, INBOX)));
+		List<String> urls = PeloDashboard.textos(lista);
+		assertTrue(urls.contains(CONFIGURACAO));
+		assertTrue(urls.stream().anyMatch(url -> url.endsWith("/banners")));
 
-		((SearchView) shadowOf(log).getOptionsMenu().findItem(R.id.search).getActionView()).setQuery("BOLETO", false);
-		assertTrue(PeloDashboard.aguarda(() -> lista.getAdapter().getCount() == 1, 5000));
-		assertEquals(BOLETOS, ((LogConsultaTO) lista.getAdapter().getItem(0)).getUrl());
+		((SearchView) shadowOf(log).getOptionsMenu().findItem(R.id.search).getActionView()).setQuery("GUIA-CONFIG", false);
+		assertTrue(PeloDashboard.aguarda(() -> lista.getAdapter().getCount() == Collections.frequency(urls, CONFIGURACAO), 5000));
+		assertEquals(CONFIGURACAO, ((LogConsultaTO) lista.getAdapter().getItem(0)).getUrl());
 
 		shadowOf(log).clickMenuItem(R.id.menu_excluir);
 		PeloDashboard.aguarda(() -> false, 200);
