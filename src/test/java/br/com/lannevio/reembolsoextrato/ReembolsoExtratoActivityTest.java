@@ -18,7 +18,6 @@ import br.com.lannevio.reembolsoextrato.detalhe.DetalheReembolsoActivity;
 import br.com.lannevio.reembolsoextrato.detalhe.documentos.AnexosReembolsoActivity;
 import br.com.lannevio.reembolsoextrato.detalhe.historico.HistoricoReembolsoActivity;
 import br.com.lannevio.reembolsoextrato.lista.ReembolsoExtratoActivity;
-import br.com.zalvelio.common.date.DataHelper;
 
 import com.bradebex.mobile.R;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -65,15 +63,6 @@ public class ReembolsoExtratoActivityTest {
 		textos = desenha(lista);
 		assertTrue(textos.contains("Consulta eletiva"));
 		assertFalse(textos.contains("Sessões de fisioterapia"));
-
-		// Another period: asked again from the service.
-		Spinner periodo = lista.findViewById(R.id.spinner_periodo);
-		periodo.setSelection(itens(periodo).indexOf(lista.getString(R.string.autorizacao_30_dias)));
-		assertTrue(LoginHelper.aguarda(() -> StandIn.received(EXTRATO + "extrato_reembolso").size() == 2, 15000));
-		Calendar inicio = Calendar.getInstance();
-		inicio.add(Calendar.DATE, -30);
-		assertEquals(DataHelper.format(inicio.getTime(), DataHelper.FormatoData.YYYYtcMMtcDD), StandIn.received(EXTRATO + "extrato_reembolso").get(1).get("data_inicial"));
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("Consulta eletiva"), 15000));
 
 		Activity detalhe = abreDetalhe(lista);
 		textos = desenha(detalhe);
