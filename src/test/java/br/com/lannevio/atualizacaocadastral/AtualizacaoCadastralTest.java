@@ -2,13 +2,14 @@ package br.com.lannevio.atualizacaocadastral;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static br.com.lannevio.solicitacaoautorizacao.SolicitacaoAutorizacaoTest.campo;
+import static br.com.lannevio.solicitacaoautorizacao.SolicitacaoAutorizacaoTest.layout;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,7 +28,6 @@ import br.com.lannevio.selecionaarquivo.ArquivoTO;
 import br.com.lannevio.util.widget.estadoscidades.EstadoCidadeActivity;
 
 import com.bradebex.mobile.R;
-import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -203,32 +202,6 @@ public class AtualizacaoCadastralTest {
 	private static void digita(EditText campo, String texto) {
 		for (char tecla : texto.toCharArray()) {
 			campo.append(String.valueOf(tecla));
-		}
-	}
-
-	private static EditText campo(Activity formulario, String label) {
-		return layout(formulario, label).getEditText();
-	}
-
-	private static TextInputLayout layout(Activity formulario, String label) {
-		List<TextInputLayout> layouts = new ArrayList<>();
-		procura(formulario.findViewById(R.id.layout_cadastro_nativo_campos), layouts);
-		for (TextInputLayout layout : layouts) {
-			String hint = String.valueOf(layout.getHint());
-			if (hint.equals(label) || hint.equals(label + " *")) {
-				return layout;
-			}
-		}
-		return null;
-	}
-
-	private static void procura(View view, List<TextInputLayout> layouts) {
-		if (view instanceof TextInputLayout) {
-			layouts.add((TextInputLayout) view);
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				procura(((ViewGroup) view).getChildAt(i), layouts);
-			}
 		}
 	}
 

@@ -202,12 +202,12 @@ public class SolicitacaoAutorizacaoTest {
 		return formulario;
 	}
 
-	/** The form's field whose label is the given one. */
-	private static EditText campo(Activity formulario, String label) {
+	/** The form's field whose label is the given one (the registration update's form is built the same way). */
+	public static EditText campo(Activity formulario, String label) {
 		return layout(formulario, label).getEditText();
 	}
 
-	private static TextInputLayout layout(Activity formulario, String label) {
+	public static TextInputLayout layout(Activity formulario, String label) {
 		List<TextInputLayout> layouts = new ArrayList<>();
 		procura(formulario.findViewById(R.id.layout_cadastro_nativo_campos), layouts);
 		for (TextInputLayout layout : layouts) {
