@@ -103,6 +103,16 @@ public final class LoginHelper {
 		boolean saiu = aguarda(tela::isFinishing, 30000);
 		assertTrue("login did not end: " + (alerta() == null ? "" : textos(alerta().getWindow().getDecorView())), saiu);
 		assertNotNull(new UsuarioDAO(tela).findUsuario());
+		return retoma(dashboard);
+	}
+
+	/**
+	 * Brings the dashboard back after a login and waits until its re-validation (see entra) has
+	 * stored the user again: meanwhile the user's rows are gone, and a next start would find nobody
+	 * logged in.
+	 */
+	public static DashboardActivity retoma(ActivityController<DashboardActivity> dashboard) throws Exception {
+		Activity tela = dashboard.get();
 		boolean[] revalidado = {false};
 		LocalBroadcastManager.getInstance(tela).registerReceiver(new BroadcastReceiver() {
 			@Override

@@ -31,6 +31,7 @@ import webservices.StandIn;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -142,6 +143,18 @@ public final class PeloDashboard {
 	/** The texts the activity's screen shows. */
 	public static List<String> textos(Activity activity) {
 		return StartApp.textos(activity.getWindow().getDecorView());
+	}
+
+	/** The screen's texts after a layout pass (which lays out the lists' rows), money with plain spaces. */
+	public static List<String> desenha(Activity tela) {
+		View decor = tela.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 1080, 1920);
+		List<String> textos = new ArrayList<>();
+		for (String texto : textos(tela)) {
+			textos.add(texto.replace('\u00a0', ' '));
+		}
+		return textos;
 	}
 
 	/** StartApp.alerta: the alert dialog on screen, or null. */

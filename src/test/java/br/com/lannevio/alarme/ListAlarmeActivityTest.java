@@ -164,6 +164,8 @@ public class ListAlarmeActivityTest {
 		semana.performItemClick(semana.getChildAt(Calendar.MONDAY), Calendar.MONDAY, Calendar.MONDAY);
 		assertFalse(semana.isItemChecked(0));
 		dias.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// The dialog hands its button's click on through the main looper.
+		PeloDashboard.aguarda(() -> false, 100);
 		shadowOf(edicao).clickMenuItem(R.id.menu_salvar);
 		assertTrue(PeloDashboard.mostra(lista, "Insulina"));
 		Calendar hora = Calendar.getInstance();

@@ -3,13 +3,13 @@ package br.com.lannevio.atualizacaocadastral;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static br.com.lannevio.solicitacaoautorizacao.SolicitacaoAutorizacaoTest.campo;
+import static br.com.lannevio.solicitacaoautorizacao.SolicitacaoAutorizacaoTest.campos;
 import static br.com.lannevio.solicitacaoautorizacao.SolicitacaoAutorizacaoTest.layout;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,15 +29,12 @@ import br.com.lannevio.util.widget.estadoscidades.EstadoCidadeActivity;
 
 import com.bradebex.mobile.R;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,22 +55,22 @@ public class AtualizacaoCadastralTest {
 	@Test
 	public void osProtocolosComDetalheEHistorico() throws Exception {
 		Activity lista = abreLista();
-		List<String> textos = desenha(lista);
+		List<String> textos = PeloDashboard.desenha(lista);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Ricardo Almeida Prado", "Titular", "10020030001", "20/02/2024", "Aprovado")));
 
 		LoginHelper.toca(lista.getWindow().getDecorView(), "ATC-2024-004410");
 		Activity detalhe = PeloDashboard.proxima(lista);
 		assertEquals(ProtocoloDetalheActivity.class, detalhe.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(detalhe).contains("Dados conferidos com o documento enviado."), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(detalhe).contains("Dados conferidos com o documento enviado."), 15000));
 		assertEquals("4410", StandIn.received(FORMULARIO + "get_protocolo").get(0).get("id_protocolo"));
-		textos = desenha(detalhe);
+		textos = PeloDashboard.desenha(detalhe);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Aprovado", "20/02/2024", "CONTATO", "Celular", "(61) 98877-6655",
 				"E-mail", "ricardo.prado@email.example", "DOCUMENTOS", "1 arquivo anexo (JPG)")));
 
 		detalhe.findViewById(R.id.layout_status).performClick();
 		Activity historico = PeloDashboard.proxima(detalhe);
 		assertEquals(HistoricoActivity.class, historico.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(historico).containsAll(Arrays.asList("22/02/2024", "Aprovado", "20/02/2024", "Solicitado")), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(historico).containsAll(Arrays.asList("22/02/2024", "Aprovado", "20/02/2024", "Solicitado")), 15000));
 		assertEquals("4410", StandIn.received(FORMULARIO + "historico").get(0).get("id_protocolo"));
 	}
 
@@ -108,16 +105,11 @@ public class AtualizacaoCadastralTest {
 		responde(DialogInterface.BUTTON_POSITIVE);
 		Activity conclusao = PeloDashboard.proxima(formulario);
 		assertEquals(ConclusaoActivity.class, conclusao.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(conclusao).contains("#ATC-2024-004587"), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(conclusao).contains("#ATC-2024-004587"), 15000));
 		Map<String, String> enviado = StandIn.received(FORMULARIO + "submit_formulario").get(0);
 		assertEquals("10020030002", enviado.get("matricula"));
 		assertEquals("d", enviado.get("tipo"));
-		Map<String, String> campos = new HashMap<>();
-		JSONArray lista = new JSONArray(enviado.get("campos"));
-		for (int i = 0; i < lista.length(); i++) {
-			JSONObject campo = lista.getJSONObject(i);
-			campos.put(campo.getString("nome"), campo.optString("valor"));
-		}
+		Map<String, String> campos = campos(enviado);
 		assertEquals("Juliana Souza Prado", campos.get("nome"));
 		assertEquals("111.444.777-35", campos.get("cpf"));
 		assertEquals("23/09/1981", campos.get("nascimento"));
@@ -130,7 +122,7 @@ public class AtualizacaoCadastralTest {
 		conclusao.findViewById(R.id.button).performClick();
 		Activity novaLista = PeloDashboard.proxima(conclusao);
 		assertEquals(ProtocoloListActivity.class, novaLista.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(novaLista).contains("ATC-2024-004587"), 20000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(novaLista).contains("ATC-2024-004587"), 20000));
 	}
 
 	@Test
@@ -158,7 +150,7 @@ public class AtualizacaoCadastralTest {
 	private static Activity abreLista() throws Exception {
 		Activity lista = Logado.abre(FuncionalidadeTP.ATUALIZACAO_DADOS_NATIVA);
 		assertEquals(ProtocoloListActivity.class, lista.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("ATC-2024-004410"), 20000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("ATC-2024-004410"), 20000));
 		return lista;
 	}
 
@@ -167,11 +159,11 @@ public class AtualizacaoCadastralTest {
 		Activity lista = abreLista();
 		shadowOf(lista).clickMenuItem(R.id.menu_add);
 		Activity apresentacao = PeloDashboard.proxima(lista);
-		assertTrue(desenha(apresentacao).containsAll(Arrays.asList("Ricardo Almeida Prado", "10020030001", "ricardo.prado@email.example")));
+		assertTrue(PeloDashboard.desenha(apresentacao).containsAll(Arrays.asList("Ricardo Almeida Prado", "10020030001", "ricardo.prado@email.example")));
 		apresentacao.findViewById(R.id.button).performClick();
 		Activity beneficiarios = PeloDashboard.proxima(apresentacao);
 		assertEquals(BeneficiarioActivity.class, beneficiarios.getClass());
-		desenha(beneficiarios);
+		PeloDashboard.desenha(beneficiarios);
 		return beneficiarios;
 	}
 
@@ -193,7 +185,7 @@ public class AtualizacaoCadastralTest {
 		campo(formulario, label).performClick();
 		Activity lugares = PeloDashboard.pedida(formulario);
 		assertEquals(EstadoCidadeActivity.class, lugares.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(lugares).contains(lugar), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lugares).contains(lugar), 15000));
 		LoginHelper.toca(lugares.getWindow().getDecorView(), lugar);
 		PeloDashboard.devolve(formulario, lugares);
 	}
@@ -214,13 +206,5 @@ public class AtualizacaoCadastralTest {
 			((android.app.AlertDialog) alerta).getButton(botao).performClick();
 		}
 		LoginHelper.aguarda(() -> false, 100);
-	}
-
-	/** The screen's texts after a layout pass (which lays out the lists' rows). */
-	private static List<String> desenha(Activity tela) {
-		View decor = tela.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
-		return PeloDashboard.textos(tela);
 	}
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Spinner;
 
 import br.com.lannevio.Logado;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -50,7 +48,7 @@ public class AutorizacaoActivityTest {
 	@Test
 	public void listaPorSituacaoEPeriodoEMostraODetalhe() throws Exception {
 		Activity lista = abreLista();
-		List<String> textos = desenha(lista);
+		List<String> textos = PeloDashboard.desenha(lista);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Ricardo Almeida Prado", "SP/SADT - 20240506-0041", "Autorizada",
 				"Internação - 20240618-0107", "Em análise", "Juliana Souza Prado", "SP/SADT - 20240702-0012", "Negada")));
 		assertEquals(LoginHelper.LOGIN, StandIn.received("config.service.example/autorizacao/listarStatus").get(0).get("x_matricula"));
@@ -58,30 +56,30 @@ public class AutorizacaoActivityTest {
 		// Only the refused ones.
 		Spinner situacao = lista.findViewById(R.id.spinner);
 		situacao.setSelection(3);
-		desenha(lista);
+		PeloDashboard.desenha(lista);
 		LoginHelper.aguarda(() -> false, 200);
-		textos = desenha(lista);
+		textos = PeloDashboard.desenha(lista);
 		assertTrue(textos.contains("SP/SADT - 20240702-0012"));
 		assertFalse(textos.contains("SP/SADT - 20240506-0041"));
 		situacao.setSelection(0);
-		desenha(lista);
+		PeloDashboard.desenha(lista);
 
 		// The last 30 days: asked again from the service.
 		Spinner periodo = lista.findViewById(R.id.spinnerperiodo);
 		periodo.setSelection(3);
-		desenha(lista);
+		PeloDashboard.desenha(lista);
 		assertTrue(LoginHelper.aguarda(() -> StandIn.received(LISTAR).size() == 2, 15000));
 		Calendar inicio = Calendar.getInstance();
 		inicio.add(Calendar.DATE, -30);
 		Map<String, String> pedido = StandIn.received(LISTAR).get(1);
 		assertEquals(DataHelper.format(inicio.getTime(), DataHelper.FormatoData.YYYYtcMMtcDD), pedido.get("data_inicio"));
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("Internação - 20240618-0107"), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("Internação - 20240618-0107"), 15000));
 
 		// The detail of the authorized one.
 		LoginHelper.toca(lista.getWindow().getDecorView(), "SP/SADT - 20240506-0041");
 		Activity detalhe = PeloDashboard.proxima(lista);
 		assertEquals(DetalheAutorizacaoActivity.class, detalhe.getClass());
-		textos = desenha(detalhe);
+		textos = PeloDashboard.desenha(detalhe);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("20240506-0041", "Autorizada", "A7C2-9931", "06/05/2024", "05/06/2024",
 				"Dr. Paulo Henrique Moreira", "Cardiologia", "Ecocardiograma transtorácico e teste ergométrico.")));
 	}
@@ -91,7 +89,7 @@ public class AutorizacaoActivityTest {
 		Activity lista = abreLista();
 		Spinner periodo = lista.findViewById(R.id.spinnerperiodo);
 		periodo.setSelection(4);
-		desenha(lista);
+		PeloDashboard.desenha(lista);
 		Activity escolha = PeloDashboard.pedida(lista);
 		assertEquals(AutorizacaoPeriodoActivity.class, escolha.getClass());
 
@@ -110,14 +108,14 @@ public class AutorizacaoActivityTest {
 		assertEquals("2024-03-05", pedido.get("data_inicio"));
 		assertEquals("2024-05-01", pedido.get("data_fim"));
 		assertEquals("5/3/24 - 1/5/24", periodo.getAdapter().getItem(0));
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("SP/SADT - 20240506-0041"), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("SP/SADT - 20240506-0041"), 15000));
 	}
 
 	/** The list, logged in, from the dashboard icon, once loaded. */
 	private static Activity abreLista() throws Exception {
 		Activity lista = Logado.abre(FuncionalidadeTP.AUTORIZACOES);
 		assertEquals(AutorizacaoActivity.class, lista.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("SP/SADT - 20240506-0041"), 20000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("SP/SADT - 20240506-0041"), 20000));
 		return lista;
 	}
 
@@ -128,13 +126,5 @@ public class AutorizacaoActivityTest {
 		calendario.updateDate(ano, mes, dia);
 		calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The screen's texts after a layout pass (which lays out the lists' rows). */
-	private static List<String> desenha(Activity tela) {
-		View decor = tela.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
-		return new ArrayList<>(PeloDashboard.textos(tela));
 	}
 }

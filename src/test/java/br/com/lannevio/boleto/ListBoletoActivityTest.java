@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import br.com.lannevio.Logado;
 import br.com.lannevio.LoginHelper;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,17 +43,17 @@ public class ListBoletoActivityTest {
 	public void listaOsBoletosEODetalheCopiaALinhaEBaixaOBoletoEOExtrato() throws Exception {
 		Activity lista = Logado.abre(FuncionalidadeTP.FINANCEIRO);
 		assertEquals(ListBoletoActivity.class, lista.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("10/08/30"), 20000));
-		List<String> textos = desenha(lista);
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("10/08/30"), 20000));
+		List<String> textos = PeloDashboard.desenha(lista);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("R$ 412,50", "Em aberto", "10/07/24", "Pago")));
 		assertEquals(LoginHelper.LOGIN, StandIn.received(BOLETO + "listar").get(0).get("matricula"));
 
 		LoginHelper.toca(lista.getWindow().getDecorView(), "10/08/30");
 		Activity detalhe = PeloDashboard.proxima(lista);
 		assertEquals(DetalheBoletoActivity.class, detalhe.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(detalhe).contains("Mútua Assistência à Saúde"), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(detalhe).contains("Mútua Assistência à Saúde"), 15000));
 		assertEquals("550231", StandIn.received(BOLETO + "detalhes").get(0).get("id_boleto"));
-		textos = desenha(detalhe);
+		textos = PeloDashboard.desenha(detalhe);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("R$ 412,50", "Em aberto", "Boleto bancário",
 				"34191.79001 01043.510047 91020.150008 8 98170000041250",
 				"Mensalidade de agosto: titular e 1 dependente.\nApós o vencimento, multa de 2% e juros de 1% ao mês.")));
@@ -77,7 +75,7 @@ public class ListBoletoActivityTest {
 	public void umaCriticaDoServicoNoDetalheEAvisadaEFechaATela() throws Exception {
 		StandIn.answer(BOLETO + "detalhes", "{\"status\": false, \"data\": [], \"critical\": [{\"descricao\": \"Boleto indisponível para segunda via.\"}]}");
 		Activity lista = Logado.abre(FuncionalidadeTP.FINANCEIRO);
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("10/08/30"), 20000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("10/08/30"), 20000));
 		LoginHelper.toca(lista.getWindow().getDecorView(), "10/08/30");
 		assertEquals(DetalheBoletoActivity.class, PeloDashboard.proxima(lista).getClass());
 		assertTrue(PeloDashboard.mensagemDoAlerta().contains("Boleto indisponível para segunda via."));
@@ -89,17 +87,5 @@ public class ListBoletoActivityTest {
 				&& "application/pdf".equals(shadowOf(tela).peekNextStartedActivity().getType()), 20000));
 		assertEquals(Intent.ACTION_VIEW, shadowOf(tela).getNextStartedActivity().getAction());
 		return StandIn.received(rota).get(0).get("codigoBoleto");
-	}
-
-	/** The screen's texts after a layout pass (which lays out the lists' rows), money with plain spaces. */
-	private static List<String> desenha(Activity tela) {
-		View decor = tela.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
-		List<String> textos = new ArrayList<>();
-		for (String texto : PeloDashboard.textos(tela)) {
-			textos.add(texto.replace('\u00a0', ' '));
-		}
-		return textos;
 	}
 }

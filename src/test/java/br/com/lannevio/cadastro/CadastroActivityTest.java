@@ -86,7 +86,7 @@ public class CadastroActivityTest {
 	public void oComponenteCadastralMostraOsBeneficiariosDoContratoEOAnexo() throws Exception {
 		Activity tela = Logado.abre(FuncionalidadeTP.COMPONENTE_CADASTRAL);
 		assertEquals(ComponenteCadastralActivity.class, tela.getClass());
-		List<String> textos = desenha(tela);
+		List<String> textos = PeloDashboard.desenha(tela);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Informações do cliente", "Mútua Saúde Nacional - coletivo por adesão",
 				"Cliente: Ricardo Almeida Prado", "Matrícula: 10020030001", "Nascimento: 12/04/1978", "Cliente: Juliana Souza Prado",
 				"Nascimento: 23/09/1981")));
@@ -111,13 +111,5 @@ public class CadastroActivityTest {
 			}
 		}
 		return null;
-	}
-
-	/** The screen's texts after a layout pass (which lays out the list's rows). */
-	private static List<String> desenha(Activity tela) {
-		View decor = tela.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
-		return PeloDashboard.textos(tela);
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import br.com.lannevio.Logado;
 import br.com.lannevio.LoginHelper;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 
 import webservices.StandIn;
 
@@ -39,7 +37,7 @@ public class ListDeclaracaoActivityTest {
 	@Test
 	public void listaPorGrupoEAbreOPdf() throws Exception {
 		Activity lista = abreLista();
-		assertTrue(desenha(lista).containsAll(Arrays.asList("Imposto de Renda", "Declaração para o Imposto de Renda 2023",
+		assertTrue(PeloDashboard.desenha(lista).containsAll(Arrays.asList("Imposto de Renda", "Declaração para o Imposto de Renda 2023",
 				"Declaração para o Imposto de Renda 2022", "Quitação de débitos", "Declaração anual de quitação 2023")));
 		assertEquals(LoginHelper.LOGIN, StandIn.received(DECLARACAO + "listar").get(0).get("login"));
 
@@ -70,15 +68,7 @@ public class ListDeclaracaoActivityTest {
 	private static Activity abreLista() throws Exception {
 		Activity lista = Logado.abre(FuncionalidadeTP.DECLARACAO);
 		assertEquals(ListDeclaracaoActivity.class, lista.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("Declaração anual de quitação 2023"), 20000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("Declaração anual de quitação 2023"), 20000));
 		return lista;
-	}
-
-	/** The screen's texts after a layout pass (which lays out the list's rows). */
-	private static List<String> desenha(Activity tela) {
-		View decor = tela.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
-		return PeloDashboard.textos(tela);
 	}
 }

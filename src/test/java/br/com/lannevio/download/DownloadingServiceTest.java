@@ -44,13 +44,13 @@ public class DownloadingServiceTest {
 	@Test
 	public void baixaODocumentoMostrandoOProgressoEAbre() throws Exception {
 		Activity documentos = abreDocumentos();
-		assertTrue(ReembolsoExtratoActivityTest.desenha(documentos).containsAll(java.util.Arrays.asList("recibo-4471.pdf", "pedido-medico.pdf")));
+		assertTrue(PeloDashboard.desenha(documentos).containsAll(java.util.Arrays.asList("recibo-4471.pdf", "pedido-medico.pdf")));
 		LoginHelper.toca(documentos.getWindow().getDecorView(), "recibo-4471.pdf");
 		// The screen started the download service; the system runs it.
 		Intent servico = shadowOf(documentos.getApplication()).getNextStartedService();
 		assertEquals(DownloadingService.class.getName(), servico.getComponent().getClassName());
 		Robolectric.buildService(DownloadingService.class, servico).create().startCommand(0, 1);
-		assertTrue(LoginHelper.aguarda(() -> ReembolsoExtratoActivityTest.desenha(documentos).contains(documentos.getString(R.string.abrir)), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(documentos).contains(documentos.getString(R.string.abrir)), 15000));
 		assertEquals(1, StandIn.received(RECIBO).size());
 		File arquivo = new File(Constantes.getDirLocalDownloadAnexoReembolso(documentos) + "recibo-4471.pdf");
 		assertTrue(new String(Files.readAllBytes(arquivo.toPath())).startsWith("%PDF-1.4"));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import br.com.lannevio.LoginHelper;
@@ -25,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-
+import java.time.Duration;
 import java.util.function.Predicate;
 
 import webservices.StandIn;
@@ -61,7 +63,7 @@ public class LgpdActivityTest {
 		dashboard.pause().stop();
 		LoginHelper.preenche(login, LoginHelper.LOGIN, LoginHelper.SENHA);
 		assertTrue(LoginHelper.aguarda(login::isFinishing, 30000));
-		dashboard.restart().resume();
+		LoginHelper.retoma(dashboard);
 	}
 
 	/** Waits for the app to start a screen the test looks for and gives its Intent; other starts are passed over. */
@@ -75,6 +77,18 @@ public class LgpdActivityTest {
 		}, 20000);
 		assertNotNull("the screen wasn't started", achada[0]);
 		return achada[0];
+	}
+
+	/** The user logged in before; the operator has since published a term the user hasn't accepted. The app starts again. */
+	private static Activity termoNovo() throws Exception {
+		entraAceitandoOTermo();
+		StandIn.answer(VERIFICA, "{\"status\": true, \"data\": {\"aceito\": false}}");
+		LoginHelper.abreDashboard();
+		// The dashboard opens the term half a second after it shows.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Activity lgpd = LoginHelper.abre(iniciada(intent -> intent.getComponent() != null && intent.getComponent().getClassName().equals(LgpdActivity.class.getName())));
+		assertTrue(LoginHelper.aguarda(() -> lgpd.findViewById(R.id.scrollTermos).getVisibility() == View.VISIBLE, 20000));
+		return lgpd;
 	}
 
 	@Test
@@ -92,5 +106,39 @@ public class LgpdActivityTest {
 		assertEquals(login.getString(R.string.termo_obrigatorio), ((TextView) LoginHelper.alerta().findViewById(android.R.id.message)).getText().toString());
 		assertTrue(StandIn.received(LoginHelper.ROTA_LOGIN).isEmpty());
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void termoNaoAceitoApareceNaEntradaEAceitarSegue() throws Exception {
+		Activity lgpd = termoNovo();
+		String termo = ((TextView) lgpd.findViewById(R.id.txtTermosCliente)).getText().toString();
+		assertTrue(termo, termo.startsWith("Termo de consentimento da Mútua."));
+		assertEquals("Versão 3", ((TextView) lgpd.findViewById(R.id.txtVersaoTermosUso)).getText().toString());
+		assertFalse(LgpdPrefs.getUltimoTermosUsoAceito(lgpd));
+
+		lgpd.findViewById(R.id.llBotaoAceitarTermos).performClick();
+		assertTrue(LoginHelper.aguarda(lgpd::isFinishing, 20000));
+		assertEquals(2, StandIn.received(CONFIRMA).size());
+		assertEquals("3", StandIn.received(CONFIRMA).get(1).get("id_termo_uso"));
+		assertTrue(LgpdPrefs.getUltimoTermosUsoAceito(lgpd));
+	}
+
+	@Test
+	public void recusarOTermoFechaOAplicativo() throws Exception {
+		Activity lgpd = termoNovo();
+		lgpd.findViewById(R.id.llBotaoNegarTermos).performClick();
+		assertTrue(LoginHelper.aguarda(() -> LoginHelper.alerta() != null, 5000));
+		assertEquals(NAO_ACEITO, ((TextView) LoginHelper.alerta().findViewById(android.R.id.message)).getText().toString());
+		LoginHelper.alerta().findViewById(android.R.id.button1).performClick();
+		assertTrue(LoginHelper.aguarda(lgpd::isFinishing, 2000));
+		assertEquals(1, StandIn.received(CONFIRMA).size());
+	}
+
+	@Test
+	public void abreOTermoEmPdf() throws Exception {
+		Activity lgpd = termoNovo();
+		shadowOf(lgpd).clickMenuItem(R.id.action_share);
+		Intent pdf = iniciada(intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
+		assertEquals("application/pdf", pdf.getType());
 	}
 }

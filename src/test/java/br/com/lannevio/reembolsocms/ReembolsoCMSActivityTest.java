@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -67,8 +66,8 @@ public class ReembolsoCMSActivityTest {
 	public void listaPorSituacaoEMostraODetalhe() throws Exception {
 		Activity lista = Logado.abre(FuncionalidadeTP.REEMBOLSOCMS);
 		assertEquals(ReembolsoCMSActivity.class, lista.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("2024052100042"), 20000));
-		List<String> textos = desenha(lista);
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("2024052100042"), 20000));
+		List<String> textos = PeloDashboard.desenha(lista);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Todos", "Solicitado", "Em análise", "Aprovado", "Recusado")));
 		assertTrue(textos.containsAll(Arrays.asList("Consulta médica", "R$ 450,00", "R$ 280,00", "Exames e terapias", "2024061800077")));
 		assertEquals(LoginHelper.LOGIN, StandIn.received(CMS + "reembolso/listar").get(0).get("matricula_beneficiario"));
@@ -77,7 +76,7 @@ public class ReembolsoCMSActivityTest {
 		((AppCompatActivity) lista).getSupportActionBar().getTabAt(3).select();
 		ViewPager paginas = lista.findViewById(br.com.lannevio.mutua.R.id.pager);
 		assertEquals(3, paginas.getCurrentItem());
-		desenha(lista);
+		PeloDashboard.desenha(lista);
 		List<String> aprovados = LoginHelper.textos(((FragmentStatePagerAdapter) paginas.getAdapter()).getItem(3).getView());
 		assertTrue(aprovados.toString(), aprovados.contains("2024052100042") && !aprovados.contains("2024061800077"));
 
@@ -85,22 +84,22 @@ public class ReembolsoCMSActivityTest {
 		LoginHelper.toca(lista.getWindow().getDecorView(), "2024052100042");
 		Activity detalhe = PeloDashboard.proxima(lista);
 		assertEquals(DetalheReembolsoActivity.class, detalhe.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(detalhe).contains("L-2024-0611"), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(detalhe).contains("L-2024-0611"), 15000));
 		assertEquals("1042", StandIn.received(CMS + "reembolso/detalhes").get(0).get("id_reembolso"));
-		textos = desenha(detalhe);
+		textos = PeloDashboard.desenha(detalhe);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Juliana Souza Prado", "R$ 170,00", "Reembolso limitado à tabela do plano.", "2 arquivos anexos")));
 
 		// The status history.
 		detalhe.findViewById(R.id.layout_status).performClick();
 		Activity situacao = PeloDashboard.proxima(detalhe);
 		assertEquals(SituacaoActivity.class, situacao.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(situacao).contains("Documentos em análise pela auditoria."), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(situacao).contains("Documentos em análise pela auditoria."), 15000));
 
 		// The receipts: an image opens in the viewer.
 		LoginHelper.toca(detalhe.getWindow().getDecorView(), "2 arquivos anexos");
 		Activity anexos = PeloDashboard.proxima(detalhe);
 		assertEquals(AnexoActivity.class, anexos.getClass());
-		assertTrue(desenha(anexos).containsAll(Arrays.asList("recibo-consulta.jpg", "nota-fiscal.pdf")));
+		assertTrue(PeloDashboard.desenha(anexos).containsAll(Arrays.asList("recibo-consulta.jpg", "nota-fiscal.pdf")));
 		PeloDashboard.toca(anexos, "recibo-consulta.jpg");
 		assertEquals(ImageViewActivity.class, PeloDashboard.proxima(anexos).getClass());
 		assertTrue(LoginHelper.aguarda(() -> !StandIn.received("config.service.example/arquivos/reembolso/recibo-consulta.jpg").isEmpty(), 10000));
@@ -117,7 +116,7 @@ public class ReembolsoCMSActivityTest {
 		Activity despesa = PeloDashboard.pedida(despesas);
 		despesa.findViewById(R.id.layout_beneficiario).performClick();
 		Activity beneficiarios = PeloDashboard.pedida(despesa);
-		desenha(beneficiarios);
+		PeloDashboard.desenha(beneficiarios);
 		LoginHelper.toca(beneficiarios.getWindow().getDecorView(), "Juliana Souza Prado");
 		PeloDashboard.devolve(despesa, beneficiarios);
 		((TextView) despesa.findViewById(R.id.textinput_cpf)).setText("11144477735");
@@ -128,7 +127,7 @@ public class ReembolsoCMSActivityTest {
 		((TextView) despesa.findViewById(R.id.textinput_valor)).setText("45000");
 		despesa.findViewById(R.id.layout_estado).performClick();
 		Activity estados = PeloDashboard.pedida(despesa);
-		desenha(estados);
+		PeloDashboard.desenha(estados);
 		LoginHelper.toca(estados.getWindow().getDecorView(), "Distrito Federal");
 		PeloDashboard.devolve(despesa, estados);
 		((TextView) despesa.findViewById(R.id.textinput_cidade)).setText("Brasília");
@@ -138,12 +137,12 @@ public class ReembolsoCMSActivityTest {
 		String recibo = ((ArquivoTO) ((ListView) anexos.findViewById(android.R.id.list)).getAdapter().getItem(0)).getNomeEnviado();
 		assertTrue(LoginHelper.aguarda(() -> !StandIn.received("127.0.0.1/ms-temporario/" + recibo).isEmpty(), 30000));
 		Anexo.conclui(despesa, anexos);
-		List<String> formulario = desenha(despesa);
+		List<String> formulario = PeloDashboard.desenha(despesa);
 		assertTrue(formulario.toString(), formulario.containsAll(Arrays.asList("10020030002 - Juliana Souza Prado", "111.444.777-35", "14/05/2024", "450,00",
 				"Distrito Federal", "Brasília", "1 arquivo selecionado")));
 		shadowOf(despesa).clickMenuItem(R.id.menu_adicionar);
 		PeloDashboard.devolve(despesas, despesa);
-		assertTrue(desenha(despesas).contains("Juliana Souza Prado"));
+		assertTrue(PeloDashboard.desenha(despesas).contains("Juliana Souza Prado"));
 
 		// Sent: the confirmation with the protocol, then the list with the new request.
 		despesas.findViewById(R.id.button).performClick();
@@ -161,7 +160,7 @@ public class ReembolsoCMSActivityTest {
 		((AlertDialog) LoginHelper.alerta()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Activity novaLista = PeloDashboard.proxima(despesas);
 		assertEquals(ReembolsoCMSActivity.class, novaLista.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(novaLista).contains("2024070300118"), 20000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(novaLista).contains("2024070300118"), 20000));
 	}
 
 	@Test
@@ -176,13 +175,13 @@ public class ReembolsoCMSActivityTest {
 		assertTrue(LoginHelper.aguarda(() -> shadowOf(lista).peekNextStartedActivityForResult() != null, 20000));
 		Activity termos = PeloDashboard.pedida(lista);
 		assertEquals(TermosActivity.class, termos.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(termos).stream().anyMatch(texto -> texto.startsWith("Declaro que as despesas apresentadas")), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(termos).stream().anyMatch(texto -> texto.startsWith("Declaro que as despesas apresentadas")), 15000));
 		StandIn.answer(termo, StandIn.data(termo));
 		termos.findViewById(R.id.button).performClick();
 		assertTrue(LoginHelper.aguarda(termos::isFinishing, 15000));
 		assertEquals(LoginHelper.LOGIN, StandIn.received(CMS + "termoUso/inserir").get(0).get("matricula_beneficiario"));
 		PeloDashboard.devolve(lista, termos);
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("2024052100042"), 20000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("2024052100042"), 20000));
 	}
 
 	@Test
@@ -200,32 +199,20 @@ public class ReembolsoCMSActivityTest {
 	/** From the list, logged in: "+", the presentation, the type "Consulta médica": the new request's expenses. */
 	private static Activity abreDespesas() throws Exception {
 		Activity lista = Logado.abre(FuncionalidadeTP.REEMBOLSOCMS);
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("2024052100042"), 20000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("2024052100042"), 20000));
 		shadowOf(lista).clickMenuItem(R.id.menu_add);
 		Activity apresentacao = PeloDashboard.proxima(lista);
 		assertTrue(LoginHelper.aguarda(() -> apresentacao.findViewById(R.id.button).getVisibility() == View.VISIBLE, 15000));
-		assertTrue(desenha(apresentacao).contains("Ricardo Almeida Prado"));
+		assertTrue(PeloDashboard.desenha(apresentacao).contains("Ricardo Almeida Prado"));
 		apresentacao.findViewById(R.id.button).performClick();
 		Activity tipos = PeloDashboard.proxima(apresentacao);
 		assertEquals(TipoReembolsoActivity.class, tipos.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(tipos).contains("Consulta médica"), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(tipos).contains("Consulta médica"), 15000));
 		LoginHelper.toca(tipos.getWindow().getDecorView(), "Consulta médica");
 		tipos.findViewById(R.id.button).performClick();
 		Activity despesas = PeloDashboard.proxima(tipos);
 		assertEquals(DespesasActivity.class, despesas.getClass());
-		assertTrue(desenha(despesas).contains("Consulta médica"));
+		assertTrue(PeloDashboard.desenha(despesas).contains("Consulta médica"));
 		return despesas;
-	}
-
-	/** The screen's texts after a layout pass (which lays out the lists' rows), money with plain spaces. */
-	private static List<String> desenha(Activity tela) {
-		View decor = tela.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
-		List<String> textos = new ArrayList<>();
-		for (String texto : PeloDashboard.textos(tela)) {
-			textos.add(texto.replace('\u00a0', ' '));
-		}
-		return textos;
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.view.View;
 import android.widget.Spinner;
 
 import br.com.lannevio.Logado;
@@ -52,7 +51,7 @@ public class ReembolsoExtratoActivityTest {
 		Map<String, String> pedido = StandIn.received(EXTRATO + "extrato_reembolso").get(0);
 		assertEquals(LoginHelper.LOGIN, pedido.get("matricula"));
 		assertEquals("884120", pedido.get("chave_beneficiario"));
-		List<String> textos = desenha(lista);
+		List<String> textos = PeloDashboard.desenha(lista);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Consulta eletiva", "R$ 380,00", "R$ 250,00", "Sessões de fisioterapia", "R$ 960,00")));
 
 		// Only the paid ones.
@@ -60,12 +59,12 @@ public class ReembolsoExtratoActivityTest {
 		assertEquals(Arrays.asList("Todos", "Em análise", "Negado", "Pago"), itens(situacao));
 		situacao.setSelection(3);
 		LoginHelper.aguarda(() -> false, 200);
-		textos = desenha(lista);
+		textos = PeloDashboard.desenha(lista);
 		assertTrue(textos.contains("Consulta eletiva"));
 		assertFalse(textos.contains("Sessões de fisioterapia"));
 
 		Activity detalhe = abreDetalhe(lista);
-		textos = desenha(detalhe);
+		textos = PeloDashboard.desenha(detalhe);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("2024041500120", "Enviado em 15/04/24", "Pago", "Ricardo Almeida Prado",
 				"Clínica Ortopédica Planalto", "Consulta em consultório (no horário normal)", "Pago conforme tabela de referência do plano.")));
 		assertEquals("R-77120", StandIn.received(EXTRATO + "detalhe_reembolso").get(0).get("chave_reembolso"));
@@ -74,7 +73,7 @@ public class ReembolsoExtratoActivityTest {
 		detalhe.findViewById(R.id.layout_status).performClick();
 		Activity historico = PeloDashboard.proxima(detalhe);
 		assertEquals(HistoricoReembolsoActivity.class, historico.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(historico).contains("02/05/2024 - 16:05 - Pago"), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(historico).contains("02/05/2024 - 16:05 - Pago"), 15000));
 
 		// The provider.
 		detalhe.findViewById(R.id.layout_prestador).performClick();
@@ -99,38 +98,26 @@ public class ReembolsoExtratoActivityTest {
 	public static Activity abreExtrato() throws Exception {
 		Activity lista = Logado.abre(FuncionalidadeTP.EXTRATOREEMBOLSO);
 		assertEquals(ReembolsoExtratoActivity.class, lista.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("Consulta eletiva"), 20000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("Consulta eletiva"), 20000));
 		return lista;
 	}
 
 	/** The detail of the paid consultation. */
 	public static Activity abreDetalhe(Activity lista) throws Exception {
-		desenha(lista);
+		PeloDashboard.desenha(lista);
 		LoginHelper.toca(lista.getWindow().getDecorView(), "Consulta eletiva");
 		Activity detalhe = PeloDashboard.proxima(lista);
 		assertEquals(DetalheReembolsoActivity.class, detalhe.getClass());
-		LoginHelper.aguarda(() -> desenha(detalhe).contains("Consulta em consultório (no horário normal)") || LoginHelper.alerta() != null, 15000);
+		LoginHelper.aguarda(() -> PeloDashboard.desenha(detalhe).contains("Consulta em consultório (no horário normal)") || LoginHelper.alerta() != null, 15000);
 		return detalhe;
 	}
 
 	/** The documents sent with it: the user lets the app write the storage. */
 	public static Activity abreDocumentos(Activity detalhe) throws Exception {
-		desenha(detalhe);
+		PeloDashboard.desenha(detalhe);
 		detalhe.findViewById(R.id.layout_documentos_enviados).performClick();
 		Permissao.responde(detalhe, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 		return PeloDashboard.proxima(detalhe);
-	}
-
-	/** The screen's texts after a layout pass (which lays out the lists' rows), money with plain spaces. */
-	public static List<String> desenha(Activity tela) {
-		View decor = tela.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
-		List<String> textos = new ArrayList<>();
-		for (String texto : PeloDashboard.textos(tela)) {
-			textos.add(texto.replace('\u00a0', ' '));
-		}
-		return textos;
 	}
 
 	private static List<String> itens(Spinner spinner) {

@@ -71,7 +71,7 @@ public class ResultadoExamesActivityTest {
 		laboratoriais.findViewById(R.id.layout_data).performClick();
 		Activity periodos = PeloDashboard.pedida(tela);
 		assertEquals(SelecionarPeriodoActivity.class, periodos.getClass());
-		desenha(periodos);
+		PeloDashboard.desenha(periodos);
 		LoginHelper.toca(periodos.getWindow().getDecorView(), "Últimos 30 dias");
 		PeloDashboard.devolve(tela, periodos);
 		assertTrue(LoginHelper.aguarda(() -> StandIn.received(EXAMES + "exames_laboratoriais").size() == 2, 10000));
@@ -118,15 +118,9 @@ public class ResultadoExamesActivityTest {
 
 	/** The list of a tab, laid out. */
 	private static View pagina(Activity tela, int posicao) {
-		desenha(tela);
+		PeloDashboard.desenha(tela);
 		ViewPager pager = tela.findViewById(R.id.viewpager);
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(posicao).getView();
-	}
-
-	private static void desenha(Activity tela) {
-		View decor = tela.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
 	}
 
 	private static java.util.Date mesesAtras(int meses) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import br.com.lannevio.Constantes;
@@ -52,12 +51,12 @@ public class ListRevistaActivityTest {
 	@Test
 	public void baixaUmManualDaListaEAbreOPdf() throws Exception {
 		Activity lista = abreLista();
-		List<String> textos = desenha(lista);
+		List<String> textos = PeloDashboard.desenha(lista);
 		assertTrue(textos.toString(), textos.contains("Manuais (2)"));
 		assertTrue(textos.contains("Download (1,2 MB)"));
 
 		Activity detalhe = abreDetalhe(lista, "Manual do Beneficiário 2024");
-		textos = desenha(detalhe);
+		textos = PeloDashboard.desenha(detalhe);
 		assertTrue(textos.toString(), textos.contains("Tamanho: 1,2 MB"));
 		assertTrue(textos.contains("01/03/2024"));
 		assertTrue(textos.contains("Manuais"));
@@ -82,7 +81,7 @@ public class ListRevistaActivityTest {
 
 		// The downloaded tab lists it; the available one marks it downloaded.
 		PeloDashboard.aguarda(() -> false, 500);
-		textos = desenha(lista);
+		textos = PeloDashboard.desenha(lista);
 		assertTrue(textos.toString(), textos.contains("Manuais (1)"));
 		assertTrue(textos.contains(lista.getString(R.string.baixado)));
 
@@ -127,12 +126,12 @@ public class ListRevistaActivityTest {
 
 	private static Activity abreLista() throws Exception {
 		Activity lista = PeloDashboard.abre(FuncionalidadeTP.REVISTAS_E_MANUAIS);
-		assertTrue(PeloDashboard.aguarda(() -> desenha(lista).contains("Revista Viver Bem (1)"), 10000));
+		assertTrue(PeloDashboard.aguarda(() -> PeloDashboard.desenha(lista).contains("Revista Viver Bem (1)"), 10000));
 		return lista;
 	}
 
 	private static Activity abreDetalhe(Activity lista, String titulo) throws Exception {
-		desenha(lista);
+		PeloDashboard.desenha(lista);
 		PeloDashboard.toca(lista, titulo);
 		Activity detalhe = PeloDashboard.proxima(lista);
 		assertEquals(RevistaDetalheActivity.class, detalhe.getClass());
@@ -143,14 +142,6 @@ public class ListRevistaActivityTest {
 	/** The user allows the storage permission the screen asked for. */
 	private static void concede(Activity tela) throws Exception {
 		Permissao.responde(tela, shadowOf(tela).getLastRequestedPermission().requestedPermissions[0], true);
-	}
-
-	/** The screen's texts after a layout pass, which lays out the lists' rows. */
-	private static List<String> desenha(Activity tela) {
-		View decor = tela.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
-		return PeloDashboard.textos(tela);
 	}
 
 	private static String texto(Activity tela, int id) {

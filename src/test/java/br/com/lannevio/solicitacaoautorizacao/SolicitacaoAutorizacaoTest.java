@@ -32,6 +32,7 @@ import com.bradebex.mobile.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,15 +62,15 @@ public class SolicitacaoAutorizacaoTest {
 	@Test
 	public void listaComSituacaoEODetalheComHistoricoEAnexos() throws Exception {
 		Activity lista = abreLista();
-		List<String> textos = desenha(lista);
+		List<String> textos = PeloDashboard.desenha(lista);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Exames", "Autorizada", "Internação", "SA-2024-009233", "Em análise")));
 
 		LoginHelper.toca(lista.getWindow().getDecorView(), "SA-2024-009120");
 		Activity detalhe = PeloDashboard.proxima(lista);
 		assertEquals(ProtocoloDetalheActivity.class, detalhe.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(detalhe).contains("Autorizado. Senha 55KD-2201, válida por 30 dias."), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(detalhe).contains("Autorizado. Senha 55KD-2201, válida por 30 dias."), 15000));
 		assertEquals("9120", StandIn.received(FORMULARIO + "get_protocolo").get(0).get("id_protocolo"));
-		textos = desenha(detalhe);
+		textos = PeloDashboard.desenha(detalhe);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Exames", "Autorizada", "03/06/2024", "Ricardo Almeida Prado", "10020030001",
 				"Titular", "PROCEDIMENTO", "Procedimento solicitado", "Ressonância magnética do joelho", "2 arquivos anexos")));
 
@@ -77,14 +78,14 @@ public class SolicitacaoAutorizacaoTest {
 		detalhe.findViewById(R.id.layout_status).performClick();
 		Activity historico = PeloDashboard.proxima(detalhe);
 		assertEquals(HistoricoActivity.class, historico.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(historico).containsAll(Arrays.asList("05/06/2024 14:32:00", "Autorizada")), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(historico).containsAll(Arrays.asList("05/06/2024 14:32:00", "Autorizada")), 15000));
 		assertEquals("9120", StandIn.received(FORMULARIO + "historico").get(0).get("id_protocolo"));
 
 		// The attachments: one opens in the viewer.
 		LoginHelper.toca(detalhe.getWindow().getDecorView(), "2 arquivos anexos");
 		Activity anexos = PeloDashboard.proxima(detalhe);
 		assertEquals(AnexosActivity.class, anexos.getClass());
-		assertTrue(desenha(anexos).containsAll(Arrays.asList("pedido-9120-1.jpg", "pedido-9120-2.jpg")));
+		assertTrue(PeloDashboard.desenha(anexos).containsAll(Arrays.asList("pedido-9120-1.jpg", "pedido-9120-2.jpg")));
 		LoginHelper.toca(anexos.getWindow().getDecorView(), "pedido-9120-2.jpg");
 		Activity anexo = PeloDashboard.proxima(anexos);
 		assertEquals(MostrarAnexoActivity.class, anexo.getClass());
@@ -101,7 +102,7 @@ public class SolicitacaoAutorizacaoTest {
 		campo(formulario, "Beneficiário").performClick();
 		Activity beneficiarios = PeloDashboard.pedida(formulario);
 		assertEquals(BeneficiarioActivity.class, beneficiarios.getClass());
-		desenha(beneficiarios);
+		PeloDashboard.desenha(beneficiarios);
 		LoginHelper.toca(beneficiarios.getWindow().getDecorView(), "Juliana Souza Prado");
 		beneficiarios.findViewById(R.id.button).performClick();
 		PeloDashboard.devolve(formulario, beneficiarios);
@@ -120,7 +121,7 @@ public class SolicitacaoAutorizacaoTest {
 		Activity escolhidos = PeloDashboard.pedida(formulario);
 		LoginHelper.toca(escolhidos.getWindow().getDecorView(), "Adicionar");
 		Activity opcoes = PeloDashboard.pedida(escolhidos);
-		desenha(opcoes);
+		PeloDashboard.desenha(opcoes);
 		LoginHelper.toca(opcoes.getWindow().getDecorView(), "Raio-X do tórax");
 		PeloDashboard.devolve(escolhidos, opcoes);
 		LoginHelper.toca(escolhidos.getWindow().getDecorView(), "Concluir");
@@ -139,17 +140,12 @@ public class SolicitacaoAutorizacaoTest {
 		responde(DialogInterface.BUTTON_POSITIVE);
 		Activity conclusao = PeloDashboard.proxima(formulario);
 		assertEquals(ConclusaoActivity.class, conclusao.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(conclusao).contains("#SA-2024-009377"), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(conclusao).contains("#SA-2024-009377"), 15000));
 		Map<String, String> enviado = StandIn.received(FORMULARIO + "submit_formulario").get(0);
 		assertEquals("2", enviado.get("tipo_guia"));
 		assertEquals("d", enviado.get("tipo"));
 		assertEquals(LoginHelper.LOGIN, enviado.get("matricula_titular"));
-		Map<String, String> campos = new HashMap<>();
-		JSONArray lista = new JSONArray(enviado.get("campos"));
-		for (int i = 0; i < lista.length(); i++) {
-			JSONObject campo = lista.getJSONObject(i);
-			campos.put(campo.getString("nome"), campo.getString("valor"));
-		}
+		Map<String, String> campos = campos(enviado);
 		assertEquals("10020030002,Juliana Souza Prado", campos.get("beneficiario"));
 		assertEquals("Ressonância magnética do joelho", campos.get("procedimento"));
 		assertEquals("E", campos.get("carater"));
@@ -158,7 +154,7 @@ public class SolicitacaoAutorizacaoTest {
 		conclusao.findViewById(R.id.button).performClick();
 		Activity novaLista = PeloDashboard.proxima(conclusao);
 		assertEquals(ProtocoloListActivity.class, novaLista.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(novaLista).contains("SA-2024-009377"), 20000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(novaLista).contains("SA-2024-009377"), 20000));
 	}
 
 	@Test
@@ -176,7 +172,7 @@ public class SolicitacaoAutorizacaoTest {
 	private static Activity abreLista() throws Exception {
 		Activity lista = Logado.abre(FuncionalidadeTP.SOLICITACAO_AUTORIZACOES);
 		assertEquals(ProtocoloListActivity.class, lista.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(lista).contains("SA-2024-009120"), 20000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("SA-2024-009120"), 20000));
 		return lista;
 	}
 
@@ -185,13 +181,13 @@ public class SolicitacaoAutorizacaoTest {
 		Activity lista = abreLista();
 		shadowOf(lista).clickMenuItem(R.id.menu_add);
 		Activity apresentacao = PeloDashboard.proxima(lista);
-		List<String> textos = desenha(apresentacao);
+		List<String> textos = PeloDashboard.desenha(apresentacao);
 		assertTrue(textos.toString(), textos.containsAll(Arrays.asList("Ricardo Almeida Prado", "10020030001",
 				"Envie o pedido médico e os exames. A operadora responde em até 5 dias úteis.")));
 		apresentacao.findViewById(R.id.button).performClick();
 		Activity tipos = PeloDashboard.proxima(apresentacao);
 		assertEquals(TiposGuiaActivity.class, tipos.getClass());
-		assertTrue(LoginHelper.aguarda(() -> desenha(tipos).contains("Exames"), 15000));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(tipos).contains("Exames"), 15000));
 		LoginHelper.toca(tipos.getWindow().getDecorView(), "Exames");
 		tipos.findViewById(R.id.button).performClick();
 		Activity formulario = PeloDashboard.proxima(tipos);
@@ -200,6 +196,17 @@ public class SolicitacaoAutorizacaoTest {
 		assertEquals("2", StandIn.received(FORMULARIO + "get_formulario").get(0).get("tipo_guia"));
 		LoginHelper.aguarda(() -> false, 300);
 		return formulario;
+	}
+
+	/** The form's fields as sent ("campos": a JSON list of name and value), by name. */
+	public static Map<String, String> campos(Map<String, String> enviado) throws JSONException {
+		Map<String, String> campos = new HashMap<>();
+		JSONArray lista = new JSONArray(enviado.get("campos"));
+		for (int i = 0; i < lista.length(); i++) {
+			JSONObject campo = lista.getJSONObject(i);
+			campos.put(campo.getString("nome"), campo.optString("valor"));
+		}
+		return campos;
 	}
 
 	/** The form's field whose label is the given one (the registration update's form is built the same way). */
@@ -239,13 +246,5 @@ public class SolicitacaoAutorizacaoTest {
 			((android.app.AlertDialog) alerta).getButton(botao).performClick();
 		}
 		LoginHelper.aguarda(() -> false, 100);
-	}
-
-	/** The screen's texts after a layout pass (which lays out the lists' rows). */
-	private static List<String> desenha(Activity tela) {
-		View decor = tela.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
-		return PeloDashboard.textos(tela);
 	}
 }
