@@ -207,12 +207,14 @@ class DashboardActivity : ContainerFragActivity() {
                     NotificacaoInboxTO::class.java
                 )
                 to.idFuncionalidade = FuncionalidadeTP.INBOX.codigo.toString()
+                // Built before the entry is stored, as a push is: building it clears the inbox
+                // entries (the tap's handler), which would take the new one off the badge.
+                val notification = PushListenerService().getNotification(context, to, messageBundle)
                 NotificacaoInboxDAO(context).create(NotificacaoInboxPO(to))
                 // The receiveInbox broadcast reaches inboxReceiver, which rebuilds the menu so the
                 // badge count includes the new entry.
                 LocalBroadcastManager.getInstance(context!!)
                     .sendBroadcast(Intent(Actions.getReceiveInbox()))
-                val notification = PushListenerService().getNotification(context, to, messageBundle)
                 val manager =
                     context!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                 manager?.notify(System.currentTimeMillis().toInt(), notification)

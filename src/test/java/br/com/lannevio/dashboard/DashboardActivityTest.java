@@ -200,6 +200,8 @@ public class DashboardActivityTest {
 	public void aMensagemDeBoasVindasVaiUmaVezParaAsMensagens() throws Exception {
 		DashboardActivity dashboard = LoginHelper.abreDashboard().get();
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		View badge = shadowOf(dashboard).getOptionsMenu().findItem(R.id.menu_inbox).getActionView();
+		assertEquals("1", ((TextView) badge.findViewById(R.id.textview)).getText().toString());
 		PeloDashboard.dashboard();
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 
