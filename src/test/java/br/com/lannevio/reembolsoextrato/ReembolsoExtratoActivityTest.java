@@ -17,6 +17,7 @@ import br.com.lannevio.reembolsoextrato.detalhe.DetalheReembolsoActivity;
 import br.com.lannevio.reembolsoextrato.detalhe.documentos.AnexosReembolsoActivity;
 import br.com.lannevio.reembolsoextrato.detalhe.historico.HistoricoReembolsoActivity;
 import br.com.lannevio.reembolsoextrato.lista.ReembolsoExtratoActivity;
+import br.com.zalvelio.common.date.DataHelper;
 
 import com.bradebex.mobile.R;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -62,6 +64,17 @@ public class ReembolsoExtratoActivityTest {
 		textos = PeloDashboard.desenha(lista);
 		assertTrue(textos.contains("Consulta eletiva"));
 		assertFalse(textos.contains("Sessões de fisioterapia"));
+
+		// Another period: asked again from the service. The looper first delivers the spinner's
+		// first selection (of the layout pass above), which the screen passes over.
+		Spinner periodo = lista.findViewById(R.id.spinner_periodo);
+		LoginHelper.aguarda(() -> false, 200);
+		periodo.setSelection(itens(periodo).indexOf(lista.getString(R.string.autorizacao_30_dias)));
+		assertTrue(LoginHelper.aguarda(() -> StandIn.received(EXTRATO + "extrato_reembolso").size() == 2, 15000));
+		Calendar inicio = Calendar.getInstance();
+		inicio.add(Calendar.DATE, -30);
+		assertEquals(DataHelper.format(inicio.getTime(), DataHelper.FormatoData.YYYYtcMMtcDD), StandIn.received(EXTRATO + "extrato_reembolso").get(1).get("data_inicial"));
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("Consulta eletiva"), 15000));
 
 		Activity detalhe = abreDetalhe(lista);
 		textos = PeloDashboard.desenha(detalhe);
