@@ -10,12 +10,16 @@ import br.com.lannevio.configuracao.ConfiguracaoActivity;
 import br.com.lannevio.configuracao.ProcessoConfiguracao;
 import br.com.lannevio.dashboard.DashboardActivity;
 import br.com.lannevio.login.AlertInvalidVersion;
+import br.com.lannevio.login.loginobrigatorio.LoginObrigatorioActivity;
+import br.com.lannevio.persistencia.dao.UsuarioDAO;
 import br.com.lannevio.util.AlertAndroid;
 import br.com.lannevio.util.AsynctaskHelper;
+import br.com.lannevio.util.CustomizacaoCliente;
 
 /**
- * Launcher: loads the operator's configuration, then opens the dashboard with the extras it was
- * started with (a push or an alarm puts openFuncionalidadePara there).
+ * Launcher: loads the operator's configuration, then opens the dashboard (or, with mandatory login,
+ * the login screen) with the extras it was started with (a push or an alarm puts
+ * openFuncionalidadePara there).
  */
 public class SplashActivity extends ActivityExtended {
 
@@ -51,7 +55,10 @@ public class SplashActivity extends ActivityExtended {
 	}
 
 	private void abreDashboard() {
-		Intent intent = new Intent(this, DashboardActivity.class);
+		// With mandatory login, nobody logged in and not entered as a visitor: the login screen first.
+		boolean pedeLogin = new CustomizacaoCliente(this).getUtilizaLoginObrigatorioAsBoolean() && new UsuarioDAO(this).findUsuario() == null
+				&& !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(LoginObrigatorioActivity.ENTROU_COMO_VISITANTE, false);
+		Intent intent = new Intent(this, pedeLogin ? LoginObrigatorioActivity.class : DashboardActivity.class);
 		if (getIntent().getExtras() != null) {
 			intent.putExtras(getIntent().getExtras());
 		}

@@ -62,14 +62,18 @@ public final class LoginHelper {
 	 * visitor state.
 	 */
 	public static ActivityController<DashboardActivity> abreDashboard() throws Exception {
+		ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class, inicia()).setup();
+		aguarda(() -> false, 300);
+		return dashboard;
+	}
+
+	/** Starts the stand-in and the app on a new database, as abreDashboard: what SplashActivity hands over to. */
+	public static Intent inicia() throws Exception {
 		StandIn.start();
 		ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertTrue("SplashActivity did not hand over", aguarda(splash::isFinishing, 30000));
-		ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class,
-				shadowOf(splash).getNextStartedActivity()).setup();
-		aguarda(() -> false, 300);
-		return dashboard;
+		return shadowOf(splash).getNextStartedActivity();
 	}
 
 	/** Serves the seed configuration with these fields ("name", "value", ...) set in its "registros". */

@@ -131,18 +131,21 @@ public class LoginTest {
 	}
 
 	@Test
-	public void comLoginObrigatorioSairLevaAoLoginObrigatorioQueVoltaAoDashboard() throws Exception {
+	public void comLoginObrigatorioAPartidaESairLevamAoLoginObrigatorioQueVoltaAoDashboard() throws Exception {
 		LoginHelper.configura("login_obrigatorio", "1");
-		DashboardActivity dashboard = LoginHelper.entra();
-		shadowOf(dashboard).clickMenuItem(R.id.menu_logoff);
-		assertTrue(aguarda(dashboard::isFinishing, 30000));
-		Activity tela = abre(shadowOf(dashboard).getNextStartedActivity());
+		Activity tela = abre(LoginHelper.inicia());
 		assertEquals(LoginObrigatorioActivity.class, tela.getClass());
 
 		LoginHelper.preenche(tela, LOGIN, SENHA);
 		assertTrue(aguarda(tela::isFinishing, 30000));
-		assertEquals(DashboardActivity.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
+		Intent intent = shadowOf(tela).getNextStartedActivity();
+		assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Ricardo Almeida Prado", new UsuarioDAO(tela).findUsuario().getNome());
+
+		DashboardActivity dashboard = LoginHelper.retoma(Robolectric.buildActivity(DashboardActivity.class, intent).create().start());
+		shadowOf(dashboard).clickMenuItem(R.id.menu_logoff);
+		assertTrue(aguarda(dashboard::isFinishing, 30000));
+		assertEquals(LoginObrigatorioActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
