@@ -12,10 +12,7 @@ class FuncionalidadeEspecifica11Activity : ContainerFragActivity() {
 
 	private val customizacaoCliente = CustomizacaoCliente(this)
 
-	/**
-	 * The title is read from the FUNCIONALIDADE_ESPECIFICA_10 entry, not 11.
-	 */
-	override fun getActivityTitle(): String = customizacaoCliente.getTituloFuncionalidade(FuncionalidadeTP.FUNCIONALIDADE_ESPECIFICA_10)
+	override fun getActivityTitle(): String = customizacaoCliente.getTituloFuncionalidade(FuncionalidadeTP.FUNCIONALIDADE_ESPECIFICA_11)
 
 	/**
 	 * Every path returns ServicoIndisponivelFragment; the operator code only decides whether a

@@ -12,10 +12,7 @@ class FuncionalidadeEspecifica12Activity : ContainerFragActivity() {
 
 	private val customizacaoCliente = CustomizacaoCliente(this)
 
-	/**
-	 * The title is read from the FUNCIONALIDADE_ESPECIFICA_10 entry, not 12.
-	 */
-	override fun getActivityTitle(): String = customizacaoCliente.getTituloFuncionalidade(FuncionalidadeTP.FUNCIONALIDADE_ESPECIFICA_10)
+	override fun getActivityTitle(): String = customizacaoCliente.getTituloFuncionalidade(FuncionalidadeTP.FUNCIONALIDADE_ESPECIFICA_12)
 
 	/**
 	 * Every path returns ServicoIndisponivelFragment; the operator code only decides whether a

@@ -254,8 +254,8 @@ public class PushListenerService extends FirebaseMessagingService implements Aud
 
                 boolean isMosiaChat = false;
                 if (idFuncionalidadeValor != null) {
-                    isMosiaChat = FuncionalidadeTP.parse(idFuncionalidadeValor) != FuncionalidadeTP.MOSIA_CHAT;
-                    isMosiaChat = isMosiaChat || FuncionalidadeTP.parse(idFuncionalidadeValor) != FuncionalidadeTP.MOSIA_ATENDENTE;
+                    isMosiaChat = FuncionalidadeTP.parse(idFuncionalidadeValor) == FuncionalidadeTP.MOSIA_CHAT;
+                    isMosiaChat = isMosiaChat || FuncionalidadeTP.parse(idFuncionalidadeValor) == FuncionalidadeTP.MOSIA_ATENDENTE;
                 }
 
                 // Confirma o recebimento da notificacao

@@ -39,9 +39,9 @@ public class FuncionalidadeEspecificaTest {
 		StandIn.start();
 		StandIn.reset();
 		PeloDashboard.novoProcesso();
-		// The operator turns on features 34 (open without login, under its own label) and 61.
+		// The operator turns on features 34 (open without login) and 61, each under its own label.
 		StandIn.answer(CONFIGURACAO, StandIn.data(CONFIGURACAO).replace("\"funcionalidade\": [",
-				"\"func_34_semlogin\": \"1\", \"labelfunc_34\": \"Orientação médica\", \"funcionalidade\": [34, 61, "));
+				"\"func_34_semlogin\": \"1\", \"labelfunc_34\": \"Orientação médica\", \"labelfunc_61\": \"Vantagens\", \"funcionalidade\": [34, 61, "));
 	}
 
 	@Test
@@ -67,6 +67,8 @@ public class FuncionalidadeEspecificaTest {
 	public void logadoAFuncionalidadeComLoginTambemEstaIndisponivel() throws Exception {
 		Activity tela = Logado.abre(FuncionalidadeTP.FUNCIONALIDADE_ESPECIFICA_11);
 		assertEquals(FuncionalidadeEspecifica11Activity.class, tela.getClass());
-		assertTrue(PeloDashboard.textos(tela).contains(tela.getString(R.string.servico_indisponivel)));
+		List<String> textos = PeloDashboard.textos(tela);
+		assertTrue(textos.toString(), textos.contains("Vantagens"));
+		assertTrue(textos.contains(tela.getString(R.string.servico_indisponivel)));
 	}
 }

@@ -71,6 +71,7 @@ public class PushListenerServiceTest {
 		assertEquals("Saiu o informativo de maio. Confira as notícias.", shadowOf(notificacao).getContentText().toString());
 		Context context = RuntimeEnvironment.getApplication();
 		assertEquals(1, new NotificacaoInboxDAO(context).countByFuncionalidade(FuncionalidadeTP.NOTICIAS));
+		assertTrue(InboxActivityTest.parametros(InboxActivityTest.pedido("push_recebido")).contains("msg_id_array=6001"));
 
 		// Tapping it starts the app at the launcher, which goes on to the feature the message names.
 		Intent toque = shadowOf(notificacao.contentIntent).getSavedIntent();
@@ -84,6 +85,10 @@ public class PushListenerServiceTest {
 		}
 		assertEquals(NoticiaActivity.class.getName(), aberta.getComponent().getClassName());
 		assertTrue(InboxActivityTest.parametros(InboxActivityTest.pedido("push_clicado_notificacao")).contains("msg_id_array=6001"));
+
+		// A chat message confirms no receipt: the last one stays this message's.
+		recebe("{\"id\": \"6004\", \"alert\": \"Você tem uma nova mensagem no chat.\", \"idf\": \"46\", \"tipo\": 1}");
+		assertTrue(InboxActivityTest.parametros(InboxActivityTest.pedido("push_recebido")).contains("msg_id_array=6001"));
 	}
 
 	@Test

@@ -91,10 +91,10 @@ public class InboxActivityTest {
 		return inbox.findViewById(R.id.listview);
 	}
 
-	/** The request the app queued for this messaging service (the host starts SubmitRequestService with it). */
+	/** The last request the app queued for this messaging service (the host starts SubmitRequestService with it). */
 	public static Intent pedido(String servico) {
 		Intent achado = null;
-		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
 			SubmitRequestTO to = (SubmitRequestTO) intent.getSerializableExtra(SubmitRequestTO.PARAM);
 			if (to != null && to.getUrl().endsWith("statusService/" + servico)) {
 				achado = intent;
