@@ -63,8 +63,9 @@ public class LgpdTerceirosActivityTest {
 		Map<String, String> enviado = StandIn.received(URL).get(0);
 		assertEquals("10020030001", enviado.get("paramMatri"));
 		assertEquals("52998224725", enviado.get("paramDoc"));
+		// the member's page; one consent for the titular, one for the dependent
 		assertEquals(2, LgpdTerceirosPrefs.getLgpdTerceirosConcentPend(terceiros));
-		assertEquals(TERMOS, pagina(terceiros));
+		assertEquals(TERMOS + "?matricula=10020030001", pagina(terceiros));
 	}
 
 	@Test

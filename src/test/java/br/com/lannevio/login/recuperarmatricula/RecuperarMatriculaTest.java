@@ -52,9 +52,15 @@ public class RecuperarMatriculaTest {
 		assertEquals("CPF inválido", ShadowToast.getTextOfLatestToast());
 		assertTrue(StandIn.received(LEMBRAR_USUARIO).isEmpty());
 
+		// a valid CPF of no member: the service's critica
+		preenche(tela, "12345678909");
+		assertTrue(aguarda(() -> LoginHelper.alerta() != null, 30000));
+		assertEquals("Não encontramos matrícula para o CPF informado.", ((TextView) LoginHelper.alerta().findViewById(android.R.id.message)).getText().toString().trim());
+		LoginHelper.alerta().dismiss();
+
 		preenche(tela, "39053344705");
 		assertTrue(aguarda(tela::isFinishing, 30000));
-		Map<String, String> enviado = StandIn.received(LEMBRAR_USUARIO).get(0);
+		Map<String, String> enviado = StandIn.received(LEMBRAR_USUARIO).get(1);
 		assertEquals(List.of("39053344705", "1985-02-07"), List.of(enviado.get("documento"), enviado.get("beneficiario_nascimento")));
 		Activity lista = abre(shadowOf(tela).getNextStartedActivity());
 		List<String> textos = LoginHelper.textos(lista.getWindow().getDecorView());

@@ -53,12 +53,20 @@ public class RecuperarSenhaTest {
 		alerta().dismiss();
 		assertTrue(StandIn.received(RECUPERAR_SENHA).isEmpty());
 
+		// another member's CPF: the service's critica
+		((TextView) tela.findViewById(R.id.edittext_cpf)).setText("");
+		((TextView) tela.findViewById(R.id.edittext_cpf)).setText("39053344705");
+		tela.findViewById(R.id.button).performClick();
+		assertTrue(aguarda(() -> alerta() != null, 30000));
+		assertEquals("Não encontramos um beneficiário com a matrícula, o CPF e a data de nascimento informados.", mensagem().trim());
+		alerta().dismiss();
+
 		((TextView) tela.findViewById(R.id.edittext_cpf)).setText("");
 		((TextView) tela.findViewById(R.id.edittext_cpf)).setText("52998224725");
 		tela.findViewById(R.id.button).performClick();
 		assertTrue(aguarda(() -> alerta() != null && mensagem().startsWith("Enviamos"), 30000));
-		assertEquals("Enviamos as instruções para o e-mail ri****.pr***@email.example.", mensagem());
-		Map<String, String> enviado = StandIn.received(RECUPERAR_SENHA).get(0);
+		assertEquals("Enviamos as instruções para o e-mail ri*****.pr***@email.example.", mensagem());
+		Map<String, String> enviado = StandIn.received(RECUPERAR_SENHA).get(1);
 		assertEquals(List.of(LOGIN, "52998224725", "1978-04-12"), List.of(enviado.get("matricula"), enviado.get("documento"), enviado.get("nascimento")));
 		((AlertDialog) alerta()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(aguarda(tela::isFinishing, 5000));
