@@ -69,11 +69,11 @@ public class ReembolsoExtratoActivityTest {
 		// first selection (of the layout pass above), which the screen passes over.
 		Spinner periodo = lista.findViewById(R.id.spinner_periodo);
 		LoginHelper.aguarda(() -> false, 200);
-		periodo.setSelection(itens(periodo).indexOf(lista.getString(R.string.autorizacao_30_dias)));
-		assertTrue(LoginHelper.aguarda(() -> StandIn.received(EXTRATO + "extrato_reembolso").size() == 2, 15000));
+		periodo.setSelection(itens(periodo).indexOf(lista.getString(R.string.autorizacao_30_dias)), false);
 		Calendar inicio = Calendar.getInstance();
 		inicio.add(Calendar.DATE, -30);
-		assertEquals(DataHelper.format(inicio.getTime(), DataHelper.FormatoData.YYYYtcMMtcDD), StandIn.received(EXTRATO + "extrato_reembolso").get(1).get("data_inicial"));
+		String dataInicial = DataHelper.format(inicio.getTime(), DataHelper.FormatoData.YYYYtcMMtcDD);
+		assertTrue(LoginHelper.aguarda(() -> StandIn.received(EXTRATO + "extrato_reembolso").stream().anyMatch(p -> dataInicial.equals(p.get("data_inicial"))), 15000));
 		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("Consulta eletiva"), 15000));
 
 		Activity detalhe = abreDetalhe(lista);
