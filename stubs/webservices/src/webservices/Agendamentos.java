@@ -96,7 +96,7 @@ final class Agendamentos {
 	}
 
 	/** The beneficiary's name, from the login answers (data/<host>/login/acesso/*.json). */
-	private static String nome(String matricula) {
+	static String nome(String matricula) {
 		try (Stream<Path> logins = Files.list(StandIn.DIR.resolve("data/config.service.example/login/acesso"))) {
 			for (Path login : (Iterable<Path>) logins::iterator) {
 				String usuario = StandIn.data("config.service.example/login/acesso/" + login.getFileName().toString().replace(".json", ""));

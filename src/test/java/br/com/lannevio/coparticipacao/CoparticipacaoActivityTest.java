@@ -97,6 +97,14 @@ public class CoparticipacaoActivityTest {
 	}
 
 	@Test
+	public void utilizacaoRn389ComOsValores() throws Exception {
+		LoginHelper.configura("utiliza_coparticipacao_rn389", "1");
+		View utilizacao = fragmento(extratoDe(10, 2026), br.com.lannevio.coparticipacaorn389.UtilizacaoFragment.class).getView();
+		assertTrue(textos(utilizacao).toString(), textos(utilizacao).contains(REAL.format(220.0)));
+		assertEquals(REAL.format(220.0 + 300.0 + 370.0), ((TextView) utilizacao.findViewById(R.id.textview_valor)).getText().toString());
+	}
+
+	@Test
 	public void dataDoLancamentoNoFormatoBrasileiro() {
 		CoparticipacaoListaTO lancamento = new CoparticipacaoListaTO();
 		assertEquals("", lancamento.getDataFormatada());
