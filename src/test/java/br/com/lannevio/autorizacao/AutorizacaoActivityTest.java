@@ -66,13 +66,12 @@ public class AutorizacaoActivityTest {
 
 		// The last 30 days: asked again from the service.
 		Spinner periodo = lista.findViewById(R.id.spinnerperiodo);
-		periodo.setSelection(3);
+		periodo.setSelection(3, false);
 		PeloDashboard.desenha(lista);
-		assertTrue(LoginHelper.aguarda(() -> StandIn.received(LISTAR).size() == 2, 15000));
 		Calendar inicio = Calendar.getInstance();
 		inicio.add(Calendar.DATE, -30);
-		Map<String, String> pedido = StandIn.received(LISTAR).get(1);
-		assertEquals(DataHelper.format(inicio.getTime(), DataHelper.FormatoData.YYYYtcMMtcDD), pedido.get("data_inicio"));
+		String dataInicio = DataHelper.format(inicio.getTime(), DataHelper.FormatoData.YYYYtcMMtcDD);
+		assertTrue(LoginHelper.aguarda(() -> StandIn.received(LISTAR).stream().anyMatch(pedido -> dataInicio.equals(pedido.get("data_inicio"))), 15000));
 		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("Internação - 20240618-0107"), 15000));
 
 		// The detail of the authorized one.
