@@ -10,11 +10,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
-import java.util.stream.Stream;
 
 final class Agendamentos {
 
@@ -97,19 +95,8 @@ final class Agendamentos {
 
 	/** The beneficiary's name, from the login answers (data/<host>/login/acesso/*.json). */
 	static String nome(String matricula) {
-		try (Stream<Path> logins = Files.list(StandIn.DIR.resolve("data/config.service.example/login/acesso"))) {
-			for (Path login : (Iterable<Path>) logins::iterator) {
-				String usuario = StandIn.data("config.service.example/login/acesso/" + login.getFileName().toString().replace(".json", ""));
-				for (JsonNode beneficiario : JSON.readTree(usuario).path("data").path(0).path("beneficiarios")) {
-					if (beneficiario.path("MATRI").asText().equals(matricula)) {
-						return beneficiario.path("NOME").asText();
-					}
-				}
-			}
-			return null;
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		List<JsonNode> beneficiarios = Logins.beneficiarios(beneficiario -> beneficiario.path("MATRI").asText().equals(matricula));
+		return beneficiarios.isEmpty() ? null : beneficiarios.get(0).path("NOME").asText();
 	}
 
 	private static ObjectNode semente(String servico) {

@@ -160,7 +160,7 @@ final class Logins {
 	}
 
 	/** The beneficiaries of every user file (login/acesso/<login>.json) that pass the test, in the files' order. */
-	private static List<JsonNode> beneficiarios(Predicate<JsonNode> teste) {
+	static List<JsonNode> beneficiarios(Predicate<JsonNode> teste) {
 		List<JsonNode> beneficiarios = new ArrayList<>();
 		try (Stream<Path> usuarios = Files.list(StandIn.DIR.resolve("data").resolve(ACESSO))) {
 			for (Path usuario : usuarios.sorted().toList()) {
