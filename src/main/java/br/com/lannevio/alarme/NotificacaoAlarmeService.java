@@ -258,10 +258,11 @@ public class NotificacaoAlarmeService extends Service {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The channel is created with IMPORTANCE_NONE; sound comes from the MediaPlayer, not
+            // The channel is created with IMPORTANCE_HIGH; sound comes from the MediaPlayer, not
             // from the notification.
-            int importance = NotificationManager.IMPORTANCE_NONE;
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "AlarmChannel", importance);
+            channel.setSound(null, null);
             channel.setDescription("Canal de notificacao do alarme");
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
