@@ -50,10 +50,8 @@ public class DialogCarregando extends DialogFragment {
         progress.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                // Returns false so the Back key still reaches the dialog; if the dialog cancels on
-                // Back, the listener can run twice.
-                if (keyCode == KeyEvent.KEYCODE_BACK && onCancelListener != null)
-                    onCancelListener.onCancel(arg0);
+                // Returns false so the Back key still reaches the dialog, whose cancel runs the
+                // listener once.
                 return false;
             }
         });
@@ -74,6 +72,13 @@ public class DialogCarregando extends DialogFragment {
         // Does nothing before onCreateDialog has created the dialog.
         if (progress != null)
             progress.setMessage(m);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (onCancelListener != null)
+            onCancelListener.onCancel(dialog);
     }
 
     public DialogInterface.OnCancelListener getOnCancelListener() {
