@@ -1,5 +1,6 @@
 package br.com.lannevio.atualizacaocadastral.detalhe;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -202,7 +203,11 @@ public class ProtocoloDetalheActivity extends ContainerFragActivity {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(detalhe.getValor()));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        Log.e(TAG, "No activity to open attachment", e);
+                                    }
                                 }
                             });
 
