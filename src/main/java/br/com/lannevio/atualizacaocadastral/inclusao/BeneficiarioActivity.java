@@ -127,7 +127,7 @@ public class BeneficiarioActivity extends ContainerFragActivity {
             }
 
             // The button starts disabled and dimmed (alpha 0.4) until onClick sets selecionado.
-            // The flag is never reset, so later refreshes leave the button enabled.
+            // Each refresh clears the flag and disables the button again.
             updateButton();
 
             return mainView;
@@ -186,10 +186,14 @@ public class BeneficiarioActivity extends ContainerFragActivity {
         @Override
         protected void refresh() {
             // Each refresh builds a new adapter, so any previous selection is dropped from the
-            // list while selecionado stays true.
+            // list and selecionado is cleared with it.
             adapter = new BeneficiarioAdapter(getActivity(), getFamiliaList());
             adapter.setBeneficiarioSelectListener(this);
             listView.setAdapter(adapter);
+            selecionado = false;
+            if (button != null) {
+                updateButton();
+            }
         }
 
         /**
@@ -229,6 +233,12 @@ public class BeneficiarioActivity extends ContainerFragActivity {
 
         @Override
         public void onDestroy() {
+            if (processo != null) {
+                processo.cancel(true);
+            }
+            if (processoFazReloginUsuarioSelecionado != null) {
+                processoFazReloginUsuarioSelecionado.cancel(true);
+            }
             super.onDestroy();
         }
 
