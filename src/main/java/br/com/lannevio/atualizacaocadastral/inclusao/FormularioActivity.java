@@ -131,8 +131,8 @@ public class FormularioActivity extends ContainerFragActivity {
         private View viewPrincipal;
         private Processo processo;
         /**
-         * Field id to return object. Building the form fills this map, and the file picker removes
-         * an entry when the selection is cleared.
+         * Field id to return object. Building the form fills this map, and the file picker clears
+         * an entry's value when the selection is cleared.
          */
         private Map<String, CadastroCampoRetorno> data = new HashMap<>();
         private Map<String, ArquivoTO> dataSelecionados = new HashMap<>();
@@ -567,7 +567,7 @@ public class FormularioActivity extends ContainerFragActivity {
                             layoutInputSelecionado.setError(getString(R.string.campo_obrigatorio));
                         }
 
-                        this.data.remove(campoUploadSelecionado.getId());
+                        campoUploadSelecionado.setValue(null);
                         dataSelecionados.remove(campoUploadSelecionado.getId());
                     }
                 }
@@ -735,9 +735,9 @@ public class FormularioActivity extends ContainerFragActivity {
 
                         }
 
-                        // The visible state text shows the full state name from the response,
-                        // while the stored value set above holds the UF.
-                        mapCamposEndereco.get("estado" + grupoCep).setText(cepTO.getEstado());
+                        // The visible state text shows the UF from the response, matching the
+                        // stored value set above.
+                        mapCamposEndereco.get("estado" + grupoCep).setText(cepTO.getUf());
                         mapCamposEndereco.get("cidade" + grupoCep).setText(cepTO.getCidade());
                         mapCamposEndereco.get("bairro" + grupoCep).setText(cepTO.getBairro());
                         mapCamposEndereco.get("logradouro" + grupoCep).setText(cepTO.getLogradouro());
