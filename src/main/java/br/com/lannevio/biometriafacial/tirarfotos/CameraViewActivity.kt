@@ -613,7 +613,8 @@ class CameraViewActivity : AppCompatActivity() {
                         val retornoListaComCriticaGenericWS = response.body()
                         val listBiometriaEnviaTO = retornoListaComCriticaGenericWS?.data
 
-                        // A null body or null data counts as a failure and offers a retry.
+                        // A null body, null data, an empty list or an item not reported as
+                        // envioEnfileirado counts as a failure and offers a retry.
                         // Pictures are marked done and the finish button appears only when the
                         // first returned item reports envioEnfileirado.
                         if (listBiometriaEnviaTO != null) {
@@ -624,6 +625,8 @@ class CameraViewActivity : AppCompatActivity() {
                                 mAdapterFinalizaFotos?.notifyDataSetChanged()
 
                                 showButtonFinish()
+                            } else {
+                                showRetryDialog()
                             }
                         } else {
                             showRetryDialog()
@@ -798,8 +801,12 @@ class CameraViewActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         mCameraKitView?.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         // Clearing the listener and the reference stops the view from calling back into this
-        // activity after it has stopped.
+        // activity after it has been destroyed.
         mCameraKitView?.setPermissionsListener(null)
         mCameraKitView = null
     }
