@@ -54,6 +54,9 @@ public class ListBoletoAdapter extends ArrayAdapter<BoletoTO> {
 		if (item.getDescricao() != null) {
 			aquery.id(R.id.textview_descricao).text(item.getDescricao());
 			aquery.id(R.id.layout_tipo).visible();
+		} else {
+			aquery.id(R.id.textview_descricao).text("");
+			aquery.id(R.id.layout_tipo).gone();
 		}
 
 		aquery.id(R.id.textview_vencimento).text(vencimento);
