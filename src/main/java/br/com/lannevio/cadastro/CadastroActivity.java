@@ -1,5 +1,6 @@
 package br.com.lannevio.cadastro;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -171,11 +172,15 @@ public class CadastroActivity extends ContainerFragActivity {
                         getActivity().finish();
                         return true;
                     }
-                    // Mail, phone and other-host links go to an outside app; startActivity throws
-                    // if no app handles the URL.
+                    // Mail, phone and other-host links go to an outside app; if no app handles
+                    // the URL, the link is ignored.
                     if (url.startsWith("mailto:") || url.startsWith("tel:") || !isMesmoServidor(url)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            LogHelper.log(e);
+                        }
                         return true;
                     }
                     // Same-host links open as a new stacked screen, which posts the beneficiary
