@@ -17,7 +17,7 @@ import br.com.lannevio.util.RequestHelper;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.bradebex.mobile.R;
 
-import java.net.UnknownHostException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Refreshes banners from the CMS when online, then always reads the valid ones from the local
- * database into lista. Returns false only when an exception other than UnknownHostException
+ * database into lista. Returns false only when an exception other than IOException
  * escapes, leaving lista possibly null.
  */
 public class ProcessoCarrossel extends AsyncTask<Void, String, Boolean> {
@@ -73,7 +73,7 @@ public class ProcessoCarrossel extends AsyncTask<Void, String, Boolean> {
 						CarrosselPO carrosselPO = new CarrosselPO(carrosselTO);
 						carrosselDAO.create(carrosselPO);
 					}
-				} catch (UnknownHostException e) {
+				} catch (IOException e) {
 					LogHelper.log(e);
 				}
 			}
