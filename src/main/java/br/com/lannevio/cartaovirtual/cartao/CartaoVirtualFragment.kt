@@ -52,6 +52,7 @@ import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Locale
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 class CartaoVirtualFragment : FragmentExtended() {
@@ -252,10 +253,10 @@ class CartaoVirtualFragment : FragmentExtended() {
         // type is empty, or whose waiting period ends in "dia"/"dias". Every entry after it is
         // dropped, even valid ones. Each kept entry i is stored as the pair CARENCIA_i and
         // TIPO_SERVICO_i, so indexes run 0..n-1 with no gaps.
-        val json = JSONObject(grupoFamilia?.jsonRetornoLogin).getJSONArray(TAG_CARENCIAS)
+        val json = JSONObject(grupoFamilia?.jsonRetornoLogin).optJSONArray(TAG_CARENCIAS) ?: JSONArray()
         for(i in 0 until json.length()) {
-            val carencia = json.getJSONObject(i).get(TAG_CARENCIA)
-            val tipoServico = json.getJSONObject(i).get(TAG_TIPO_SERVICO)
+            val carencia = json.getJSONObject(i).opt(TAG_CARENCIA) ?: ""
+            val tipoServico = json.getJSONObject(i).opt(TAG_TIPO_SERVICO) ?: ""
             if (carencia.toString().isEmpty() || tipoServico.toString().isEmpty()) break
             if (carencia.toString().endsWith("dias", ignoreCase = true) || carencia.toString().endsWith("dia", ignoreCase = true)) break
 
@@ -324,12 +325,14 @@ class CartaoVirtualFragment : FragmentExtended() {
             dialog.dismiss()
         }
 
-        // The birth date is expected as yyyy-MM-dd. Unlike the inclusion date below, it is parsed
-        // without a null check.
+        // The birth date is expected as yyyy-MM-dd. Like the inclusion date below, it is parsed
+        // only when present.
         val simpleDateFormatNasc = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         val nascimento = getValue(usuarioSelecionado?.grupoFamilia, TAG_DT_NASCIMENTO)
-        val nasc = DataHelper.format(simpleDateFormatNasc.parse(nascimento?.toString()), DataHelper.FormatoData.DDbrMMbrYYYY)
-        view.findViewById<TextView>(R.id.textViewNascimento).text = nasc
+        if (nascimento != null) {
+            val nasc = DataHelper.format(simpleDateFormatNasc.parse(nascimento.toString()), DataHelper.FormatoData.DDbrMMbrYYYY)
+            view.findViewById<TextView>(R.id.textViewNascimento).text = nasc
+        }
 
         val via = getValue(usuarioSelecionado?.grupoFamilia, TAG_CART_VIA)
         view.findViewById<TextView>(R.id.textViewVia).text = via?.toString()
