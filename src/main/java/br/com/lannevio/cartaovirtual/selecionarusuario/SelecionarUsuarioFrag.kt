@@ -96,9 +96,6 @@ class SelecionarUsuarioFrag : ListRecyclerFragmentBase() {
         val selecionarUsuarioTO = SelecionarUsuarioTO()
         selecionarUsuarioTO.isTitle = true
         selecionarUsuarioTO.grupoFamilia = b
-        // The title row and the member row hold the same GrupoFamiliaTO, so this change affects
-        // both.
-        selecionarUsuarioTO.grupoFamilia?.isTitular = false
         val existe = selecionarUsuarioList.firstOrNull { it.grupoFamilia?.plano == b.plano }
         if (existe == null) {
             selecionarUsuarioList.add(selecionarUsuarioTO)
