@@ -40,6 +40,7 @@ class TokenFragment : FragmentExtended() {
     private var mainView: View? = null
     private var usuarioSelecionadoTO: SelecionarUsuarioTO? = null
     private val timer = Timer()
+    private var timerTask: TimerTask? = null
     private val customizacaoCliente: CustomizacaoCliente by lazy {
         CustomizacaoCliente(requireContext())
     }
@@ -108,11 +109,15 @@ class TokenFragment : FragmentExtended() {
                 AsyncTask.execute {
                     try {
                         TrueTime.build().initialize()
-                        requireView().findViewById<ImageView>(R.id.imgButton_token_disclaimer2)
-                            .visibility = View.GONE
+                        activity?.runOnUiThread {
+                            view?.findViewById<ImageView>(R.id.imgButton_token_disclaimer2)
+                                ?.visibility = View.GONE
+                        }
                     } catch (e: Exception) {
-                        requireView().findViewById<ImageView>(R.id.imgButton_token_disclaimer2)
-                            .visibility = View.VISIBLE
+                        activity?.runOnUiThread {
+                            view?.findViewById<ImageView>(R.id.imgButton_token_disclaimer2)
+                                ?.visibility = View.VISIBLE
+                        }
                     }
                 }
             } else {
@@ -219,6 +224,7 @@ class TokenFragment : FragmentExtended() {
 
         // Ticks every 500 ms, faster than the one-second label resolution, so the countdown and
         // the token change show up within half a second of the window boundary.
+        timerTask?.cancel()
         timer.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on the Timer's background thread, so view updates are posted to
@@ -260,7 +266,7 @@ class TokenFragment : FragmentExtended() {
                     }
                 }
             }
-        }, 0, 500)
+        }.also { timerTask = it }, 0, 500)
     }
 
     private fun getDataToQRCode(idCartao: String, token: String?): String? {
