@@ -120,10 +120,9 @@ public class CarteirinhaActivity extends ContainerFragActivity implements Cartei
 			ContratoTO contratoTO = contratoPOs.get(0).getContratoTO();
 			CarteirinhaLayoutDAO carteirinhaLayoutDAO = new CarteirinhaLayoutDAO(this);
 			List<CarteirinhaLayoutPO> listaLayout = carteirinhaLayoutDAO.findByContrato(contratoTO.getCdContrato());
-			// Several layouts for the only contract open the list without preselection; with
-			// exactly one it is passed together with the contract. An empty layout list makes
-			// get(0) throw.
-			if (listaLayout.size() > 1) {
+			// Several or no layouts for the only contract open the list without preselection; with
+			// exactly one it is passed together with the contract.
+			if (listaLayout.size() != 1) {
 				return new CarteirinhaListFrag();
 			}
 			CarteirinhaLayoutTO carteirinhaLayoutTO = listaLayout.get(0).getCarteirinhaLayoutTO();
@@ -170,18 +169,20 @@ public class CarteirinhaActivity extends ContainerFragActivity implements Cartei
         List<CarteirinhaLayoutPO> listaLayout = carteirinhaLayoutDAO.findByContrato(contratoTO.getCdContrato());
 
         // Same rule as getFragment: more than one layout leads to a layout picker, otherwise the
-        // single layout is required and an empty list throws.
+        // single layout, if any, is passed to the list.
         if (listaLayout.size() > 1) {
             listFrag = new CarteirinhaLayoutListFrag();
         } else {
-            CarteirinhaLayoutTO carteirinhaLayout = listaLayout.get(0).getCarteirinhaLayoutTO();
-            bundle.putSerializable("CarteirinhaTOParam", carteirinhaLayout);
+            if (!listaLayout.isEmpty()) {
+                CarteirinhaLayoutTO carteirinhaLayout = listaLayout.get(0).getCarteirinhaLayoutTO();
+                bundle.putSerializable("CarteirinhaTOParam", carteirinhaLayout);
+            }
             listFrag = new CarteirinhaListFrag();
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         listFrag.setArguments(bundle);
-        // Added without a tag, so onBackPressed cannot find this fragment by tag.
-        transaction.add(R.id.layoutFrag, listFrag);
+        // The layout picker is tagged so onBackPressed can find it by "CarteirinhaLayoutListFrag".
+        transaction.add(R.id.layoutFrag, listFrag, listFrag instanceof CarteirinhaLayoutListFrag ? "CarteirinhaLayoutListFrag" : null);
         transaction.commit();
     }
 
