@@ -408,9 +408,13 @@ public class  CarteirinhaFrag extends  FragmentExtended implements Animation.Ani
 			if (status.getCode() != 200) {
 				// Locking on the activity lets only one card at a time check and show the error
 				// dialog, so the shared listener suppresses repeated messages.
-				synchronized (getActivity()) {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				synchronized (activity) {
 					if (!listener.jaApresentouMensagem()) {
-						AlertAndroid.showConfirmDialogAndFinish(getActivity(), getString(R.string.nao_foi_possivel_carregar_carterinha));
+						AlertAndroid.showConfirmDialogAndFinish(activity, getString(R.string.nao_foi_possivel_carregar_carterinha));
 					}
 				}
 			} else {
