@@ -89,6 +89,10 @@ public class ProcessoDownloadAndOpenPDF extends AsyncTask<Void, String, Boolean>
                                 FragmentExtended.abrirPdf(context, f);
                             }
                         } else {
+                            if(progressDialog.isShowing()){
+                                progressDialog.dismiss();
+                            }
+
                             FragmentExtended.toastResource(context, R.string.na_foi_possivel_buscar_dados_pela_internet);
 
                         }
