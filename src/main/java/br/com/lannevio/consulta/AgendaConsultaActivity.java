@@ -617,7 +617,11 @@ public class AgendaConsultaActivity extends ContainerFragActivity {
                         // An empty or null day list leaves the current slots and days on screen.
                         // Only the alerts are shown.
                         if (diaAgendaList != null && !diaAgendaList.isEmpty()) {
-                            // This assumes the refreshed list still reaches indiceDiaAtual.
+                            // If the refreshed list no longer reaches indiceDiaAtual, the first
+                            // day is selected again, as the day strip does when it is refilled.
+                            if (indiceDiaAtual >= diaAgendaList.size()) {
+                                indiceDiaAtual = 0;
+                            }
                             DiaAgendaTO diaTO = diaAgendaList.get(indiceDiaAtual);
                             listviewHorario.setAdapter(new HorarioAgendaAdapter(getContext(), diaTO.getHorarioList()));
                             listviewHorario.setVisibility(View.VISIBLE);
