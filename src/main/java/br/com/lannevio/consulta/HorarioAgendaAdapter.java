@@ -39,7 +39,7 @@ public class HorarioAgendaAdapter extends ArrayAdapter<HorarioAgendaTO> {
 		TextView textView3 = (TextView) view.findViewById(R.id.textview3);
 
 		aquery.id(R.id.textview1).text(item.getHora());
-		aquery.id(R.id.textview3).text(item.getNmPaciente());
+		aquery.id(R.id.textview3).visible().text(item.getNmPaciente());
 
 		if (StringHelper.isNotBlank(item.getTipoAge())) {
 			// With a type shown, lines 2 and 3 are held to one line each. These line limits are
@@ -48,8 +48,8 @@ public class HorarioAgendaAdapter extends ArrayAdapter<HorarioAgendaTO> {
 			textview2.setLines(1);
 			textView3.setLines(1);
 			if (StringHelper.isBlank(item.getNmPaciente())) {
-				// Line 3 is hidden only in this branch. No path makes it visible again, so a
-				// recycled view keeps it hidden.
+				// Line 3 is hidden only in this branch. It is made visible again above for every
+				// item, so a recycled view does not keep it hidden.
 				aquery.id(R.id.textview3).gone();
 			}
 		} else {
