@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -198,9 +199,9 @@ public class RecomendacaoFrag extends DialogFragment {
                                 values.put(CalendarContract.Events.DTEND, endTime.getTimeInMillis());
                                 values.put(CalendarContract.Events.TITLE, strBuilderTitulo.toString());
                                 values.put(CalendarContract.Events.DESCRIPTION, strBuilderTitulo.toString());
-                                // Inserts into calendar 3 on Nougat and later, and into calendar 1
-                                // below that; the ids are fixed rather than looked up.
-                                values.put(CalendarContract.Events.CALENDAR_ID, 3L);
+                                // Prefers calendar 3 on Nougat and later and calendar 1 below that
+                                // when writable; otherwise the first writable calendar is used.
+                                values.put(CalendarContract.Events.CALENDAR_ID, buscarIdCalendario(cr, 3L));
                                 values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                                 values.put(CalendarContract.Events.EVENT_LOCATION, StringHelper.mergeSeparator(", ", prestador.getEndereco(), prestador.getNumero(), prestador.getBairro(), prestador.getCidade(), prestador.getEstado()));
                                 values.put(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY);
@@ -208,7 +209,10 @@ public class RecomendacaoFrag extends DialogFragment {
                                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
 
                                 // The new event's id is the last path segment of the returned Uri;
-                                // a null Uri from a failed insert would throw here.
+                                // a failed insert returns null and no reminder is linked.
+                                if (uri == null) {
+                                    return;
+                                }
                                 long eventID = Long.parseLong(uri.getLastPathSegment());
                                 // Associa o evento criado a consulta
                                 if (StringHelper.isNotBlank(horarioAgendaTO.getId())) {
@@ -238,11 +242,14 @@ public class RecomendacaoFrag extends DialogFragment {
                                 values.put(CalendarContract.Events.EVENT_LOCATION, StringHelper.mergeSeparator(", ", prestador.getEndereco(), prestador.getNumero(), prestador.getBairro(), prestador.getCidade(), prestador.getEstado()));
                                 // Unlike the Nougat branch, no description or availability is set
                                 // here.
-                                values.put(CalendarContract.Events.CALENDAR_ID, 1L);
+                                values.put(CalendarContract.Events.CALENDAR_ID, buscarIdCalendario(cr, 1L));
                                 values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
 
                                 // Get the event ID that is the last element in the Uri
+                                if (uri == null) {
+                                    return;
+                                }
                                 long eventID = Long.parseLong(uri.getLastPathSegment());
                                 // Associa o evento criado a consulta
                                 if (StringHelper.isNotBlank(horarioAgendaTO.getId())) {
@@ -320,6 +327,31 @@ public class RecomendacaoFrag extends DialogFragment {
         onFecharTela();
     }
 
+    /* Returns the preferred calendar id when it is writable, else the first writable calendar. */
+    private long buscarIdCalendario(ContentResolver cr, long idPreferido) {
+        Cursor cursor = null;
+        try {
+            cursor = cr.query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID},
+                    CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= " + CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                long primeiro = cursor.getLong(0);
+                do {
+                    if (cursor.getLong(0) == idPreferido) {
+                        return idPreferido;
+                    }
+                } while (cursor.moveToNext());
+                return primeiro;
+            }
+        } catch (SecurityException ex) {
+            LogHelper.log(ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return idPreferido;
+    }
+
     /* Solicita a permissao de escrita no calendario ao marcar o checkbox */
     private final CheckBox.OnCheckedChangeListener checkBoxChangeListener = new CheckBox.OnCheckedChangeListener() {
         @Override
@@ -328,7 +360,7 @@ public class RecomendacaoFrag extends DialogFragment {
             // permission skips the prompt.
             if (isChecked) {
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR}, PERMISSION_WRITE_CALENDAR);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, PERMISSION_WRITE_CALENDAR);
                 }
             }
         }
