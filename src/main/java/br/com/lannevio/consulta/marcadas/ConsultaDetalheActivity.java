@@ -310,9 +310,9 @@ public class ConsultaDetalheActivity extends ContainerFragActivity {
 
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("id_operadora", idOperadora);
-                            // grupoFamiliaTO is dereferenced here before the null check below, so
-                            // it must not be null.
-                            params.put("ID_SISTEMA_INTERNO", grupoFamiliaTO.getLoginTO().getID_SISTEMA_INTERNO());
+                            // The internal system id is only sent when a family group is present.
+                            if (grupoFamiliaTO != null)
+                                params.put("ID_SISTEMA_INTERNO", grupoFamiliaTO.getLoginTO().getID_SISTEMA_INTERNO());
                             params.put("AGE_MED_ID", args[0].getIdAgendamento());
                             params.put("MOT_CAN", "");
                             // ORI_CAN is always sent as "1" and MOT_CAN is always sent empty.
@@ -338,12 +338,13 @@ public class ConsultaDetalheActivity extends ContainerFragActivity {
 
                             String jsonResp = new RequestHelper(context).post("ProcessoCancelamento", url, params);
                             // Reached only when the device is online and no UnknownHostException
-                            // was thrown; in those two cases the method still returns true with
-                            // retornoWS left null.
+                            // was thrown; when offline the method still returns true with
+                            // retornoWS left null, while an unknown host returns false.
                             retornoWS = mapper.readValue(jsonResp, new TypeReference<RetornoListaWS<RecomendacaoConsultaTO>>() {
                             });
                         } catch (java.net.UnknownHostException e) {
                             LogHelper.log(e);
+                            return false;
                         }
                     }
                 } catch (Exception e) {
@@ -364,8 +365,8 @@ public class ConsultaDetalheActivity extends ContainerFragActivity {
                         AlertDialogFragment alertFragment = AlertDialogFragment.newInstance(R.string.informacao, R.string.erro_na_busca);
                         transaction.add(alertFragment, "AlertDialogFragment").commitAllowingStateLoss();
                     } else {
-                        // retornoWS is read here without a null check, so the offline and unknown
-                        // host paths, which both return true, reach this line with it unset.
+                        // retornoWS is read here without a null check, so the offline path,
+                        // which returns true, reaches this line with it unset.
                         if (!retornoWS.getStatus()) {
                             AlertAndroid.showCriticaDialog(context, retornoWS.getCriticaList());
                         } else {
@@ -440,7 +441,8 @@ public class ConsultaDetalheActivity extends ContainerFragActivity {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("id_operadora", id_operadora);
                             params.put("AGE_MED_ID", consultaMarcadaTO.getIdAgendamento());
-                            params.put("integracao", grupoFamiliaTO.getObjetoIntegracao());
+                            if (grupoFamiliaTO != null)
+                                params.put("integracao", grupoFamiliaTO.getObjetoIntegracao());
                             String url = customizacaoCliente.getUrlBaseAgendamento() + "?route=webservice/routing/detalhesDoAgendamento";
                             String jsonResp = new RequestHelper(getContext()).post("ProcessoDetalheConsultas", url, params);
                             // fakeDelay receives the time the request started, so the loading view
