@@ -118,6 +118,9 @@ public class ListConsultaFragment extends Fragment {
 
 		// On a refresh broadcast the running load is cancelled before a new one starts, so an
 		// older result cannot overwrite a newer one; offline refreshes are ignored.
+		if (receiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+		}
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(final Context context, final Intent intent) {
@@ -210,10 +213,9 @@ public class ListConsultaFragment extends Fragment {
 
 				final Map<String, String> parametros = new HashMap<String, String>();
 				parametros.put("id_operadora", id_operadora);
-				// grupoFamiliaTO is dereferenced here before the null check below, so a null value
-				// ends in the catch and a false result.
-				parametros.put("ID_SISTEMA_INTERNO", grupoFamiliaTO.getLoginTO().getID_SISTEMA_INTERNO());
+				// Without a family group the user's own matricula is sent instead.
 				if (grupoFamiliaTO != null) {
+					parametros.put("ID_SISTEMA_INTERNO", grupoFamiliaTO.getLoginTO().getID_SISTEMA_INTERNO());
 					parametros.put("GRU_FAM_MAT", grupoFamiliaTO.getMatricula());
 					if (StringHelper.isNotBlank(grupoFamiliaTO.getMatriculaAntiga())) {
 						parametros.put("GRU_FAM_MAT_ANTIGO", grupoFamiliaTO.getMatriculaAntiga());
@@ -230,7 +232,9 @@ public class ListConsultaFragment extends Fragment {
 					parametros.put("PAC_MATR_ANTIGO", usuario.getMatriculaAntiga());
 				}
 				parametros.put("GRP_STATUS_ID", grupoStatusTO.getIdGrupo().toString());
-				parametros.put("integracao", grupoFamiliaTO.getObjetoIntegracao());
+				if (grupoFamiliaTO != null) {
+					parametros.put("integracao", grupoFamiliaTO.getObjetoIntegracao());
+				}
 
 				final String urlPostBase = customizacaoCliente.getUrlBaseAgendamento() + "?route=webservice/routing/agendamentosPacienteGrupoStatus";
 				final String json = new RequestHelper(getActivity()).post(TAG, urlPostBase, parametros);
