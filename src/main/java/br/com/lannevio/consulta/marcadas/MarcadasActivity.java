@@ -219,7 +219,7 @@ public class MarcadasActivity extends ContainerFragActivity {
 				if (!isCancelled()) {
 					progress.setVisibility(View.GONE);
 					FragmentTransaction ft = getFragmentManager().beginTransaction();
-					if (!result) ft.add(AlertDialogFragment.newInstance(R.string.informacao, R.string.falha_acesso_servidor), "AlertDialogFragment").commitAllowingStateLoss();
+					if (!result || retornoWS == null) ft.add(AlertDialogFragment.newInstance(R.string.informacao, R.string.falha_acesso_servidor), "AlertDialogFragment").commitAllowingStateLoss();
 					else {
 						// A status of true builds the tabs from the records; any other status
 						// shows the server's critique list.
