@@ -234,9 +234,9 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
         ConsultaMarcadaTO consultaMarcadaTO = getItem(position);
-        // Throws a NullPointerException if the status id is absent from the group, unlike getView,
-        // which tolerates that.
-        String titulo = mapStatus.get(consultaMarcadaTO.getStConsulta()).getTitulo();
+        // A status id absent from the group gives no title, as getView tolerates that case too.
+        StatusAgendamentoTO statusTO = mapStatus.get(consultaMarcadaTO.getStConsulta());
+        String titulo = statusTO != null ? statusTO.getTitulo() : null;
         // An untitled first section gets an empty placeholder view instead of an empty header bar.
         if (position == 0 && StringHelper.isBlank(titulo))
             return new View(parent.getContext());
@@ -304,8 +304,8 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
             if (!isCancelled()) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 // false means an exception other than UnknownHostException was thrown in the
-                // background.
-                if (!result) {
+                // background; a missing response means the server could not be reached.
+                if (!result || retornoWS == null) {
                     AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(R.string.informacao,
                             R.string.falha_acesso_servidor);
                     ft.add(alertDialogFragment, "AlertDialogFragment").commitAllowingStateLoss();
@@ -405,7 +405,7 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
             
             if (!isCancelled()) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                if (!result) {
+                if (!result || retornoWS == null) {
                     AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(R.string.informacao,
                             R.string.falha_acesso_servidor);
                     ft.add(alertDialogFragment, "AlertDialogFragment").commitAllowingStateLoss();
