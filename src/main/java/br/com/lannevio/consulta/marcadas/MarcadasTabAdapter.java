@@ -93,6 +93,11 @@ public class MarcadasTabAdapter extends FragmentStatePagerAdapter {
 		return opcoes.length;
 	}
 
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	public ListConsultasTO getListConsultasTO() {
 		return listConsultasTO;
 	}
