@@ -107,10 +107,11 @@ public class ProcessoCancelamento extends AsyncTask<ConsultaMarcadaTO, String, B
                     UsuarioTO usuarioTO = usuarioDAO.findUsuario();
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("id_operadora", idOperadora);
-                    // grupoFamiliaTO is dereferenced here without a null check, so the
-                    // two-argument constructor leads to an exception and a false result; the null
-                    // check below never helps this line.
-                    params.put("ID_SISTEMA_INTERNO", grupoFamiliaTO.getLoginTO().getID_SISTEMA_INTERNO());
+                    // grupoFamiliaTO is null when the two-argument constructor was used, so the
+                    // internal system id is only sent when a family group is present.
+                    if (grupoFamiliaTO != null) {
+                        params.put("ID_SISTEMA_INTERNO", grupoFamiliaTO.getLoginTO().getID_SISTEMA_INTERNO());
+                    }
                     params.put("AGE_MED_ID", consultaMarcadaTOs[0].getIdAgendamento());
                     // The cancellation reason is always sent empty.
                     params.put("MOT_CAN", "");
