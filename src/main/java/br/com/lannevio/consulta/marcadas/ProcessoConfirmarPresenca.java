@@ -80,9 +80,10 @@ public class ProcessoConfirmarPresenca extends AsyncTask<ConsultaMarcadaTO, Stri
             UsuarioTO usuarioTO = usuarioDAO.findUsuario();
             Map<String, String> params = new HashMap<String, String>();
             params.put("id_operadora", customizacaoCliente.getIdOperadora());
-            // grupoFamiliaTO is dereferenced before the null check below; a null family group ends
-            // in an exception and false.
-            params.put("ID_SISTEMA_INTERNO", grupoFamiliaTO.getLoginTO().getID_SISTEMA_INTERNO());
+            // ID_SISTEMA_INTERNO is sent only when a family group is present.
+            if (grupoFamiliaTO != null) {
+                params.put("ID_SISTEMA_INTERNO", grupoFamiliaTO.getLoginTO().getID_SISTEMA_INTERNO());
+            }
             // This endpoint takes the appointment id as AGE_ID, while cancellation uses
             // AGE_MED_ID.
             params.put("AGE_ID", consultaMarcadaTOs[0].getIdAgendamento());
