@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import br.com.lannevio.FragmentExtended;
 import br.com.lannevio.persistencia.dao.GrupoFamiliaDAO;
@@ -169,12 +170,13 @@ public class ConfirmacaoPacienteFrag extends DialogFragment {
                 nrTelefoneInformado = Mask.unmask(aQuery.id(R.id.edittext_telefone).getText().toString());
                 nrEmailInformado = aQuery.id(R.id.edittext_mail).getText().toString();
 
+                Processo processo = new Processo();
                 getDialog().dismiss();
 
                 // Both values have already passed validation here, so this check only guards the
                 // background send.
                 if (StringHelper.isNotBlank(nrTelefoneInformado) || StringHelper.isNotBlank(nrEmailInformado)) {
-                    AsynctaskHelper.executeAsyncTask(new Processo());
+                    AsynctaskHelper.executeAsyncTask(processo);
                 }
             }
         });
@@ -195,6 +197,8 @@ public class ConfirmacaoPacienteFrag extends DialogFragment {
      */
     class Processo extends AsyncTask<Void, String, Boolean> {
         private static final String TAG = "ProcessoSendConfirmaPaciente";
+
+        private final FragmentActivity activity = getActivity();
 
         @Override
         protected Boolean doInBackground(Void... params) {
@@ -218,11 +222,11 @@ public class ConfirmacaoPacienteFrag extends DialogFragment {
                 }
                 // The local update runs before the network post, so a failed post still leaves the
                 // new contact saved on the device.
-                GrupoFamiliaDAO grupoFamiliaDAO = new GrupoFamiliaDAO(getActivity());
+                GrupoFamiliaDAO grupoFamiliaDAO = new GrupoFamiliaDAO(activity);
                 grupoFamiliaDAO.update(new GrupoFamiliaPO(grupoFamiliaTO));
 
                 String url = customizacaoCliente.getUrlBaseAgendamento() + "?route=webservice/routing/atualizaPaciente";
-                RequestHelper requestHelper = new RequestHelper(getContext());
+                RequestHelper requestHelper = new RequestHelper(activity);
                 requestHelper.post(TAG, url, paramMap);
 
             } catch (Exception e) {
