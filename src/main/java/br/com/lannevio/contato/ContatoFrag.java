@@ -125,6 +125,8 @@ public class ContatoFrag extends FragmentExtended{
     // same refresh broadcast sent after the load, so the contact opens from the freshly stored
     // data.
     if(getArguments()!=null && getArguments().containsKey("idRegistroParam")) {
+      if(openContato !=null)
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(openContato);
       openContato = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
