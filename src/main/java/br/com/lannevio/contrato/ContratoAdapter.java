@@ -57,10 +57,10 @@ public class ContratoAdapter extends ArrayAdapter<ContratoTO> {
 		// A blank thumbnail name is treated like a missing one, so no URL is built from the base
 		// alone.
 		if(StringHelper.isNotBlank(imagem)) {
-			aq.id(R.id.imageview).progress(R.id.progress).image(customizacaoCliente.getUrlBaseCarteirinha() + imagem, false, true);
+			aq.id(R.id.imageview).visible().progress(R.id.progress).image(customizacaoCliente.getUrlBaseCarteirinha() + imagem, false, true);
 		}else {
 			aq.id(R.id.progress).visibility(View.GONE);
-			aq.id(R.id.image).progress(R.id.progress).visibility(View.GONE);
+			aq.id(R.id.imageview).progress(R.id.progress).visibility(View.GONE);
 		}
 
 		aq.id(R.id.textview_plano).text(contratoTO.getDescricao());
