@@ -45,8 +45,9 @@ public class CoparticipacaoFragment extends UtilizacaoFragment {
 		// its current value.
 		totalCoparticipacao = 0d;
 		if(coparticipacaoTO.getCompetencias() != null && !coparticipacaoTO.getCompetencias().isEmpty() ){ 					
-    		// Unlike the parent, null beneficiary or coparticipação lists are not skipped here.
+    		// Unlike the parent, a null beneficiary list is not skipped here; null coparticipação lists are.
     		for (CoparticipacaoTO.Beneficiario beneficiario : coparticipacaoTO.getCompetencias().get(0).getBeneficiarios()){
+						if (beneficiario.getCoparticipacoes() == null) continue;
 						for (CoparticipacaoTO.Coparticipacao copar : beneficiario.getCoparticipacoes()){
 								lista.add(new CoparticipacaoListaTO(beneficiario, copar));
 								totalCoparticipacao = totalCoparticipacao + StringHelper.coalesce(copar.getValor(), 0D);
