@@ -178,9 +178,10 @@ public class UtilizacaoFragment extends FragmentExtended {
         Calendar parsedCalendar = Calendar.getInstance();
         parsedCalendar.setTime(parsedDatainicial);
 
-        // The fields not set here keep the current time of day. A date falling on 1 August itself
-        // can therefore land on either side of the boundary.
+        // The boundary is cleared to midnight, so a date falling on 1 August itself counts as
+        // the second half.
         Calendar metadeAno = Calendar.getInstance();
+        metadeAno.clear();
         metadeAno.set(Calendar.DAY_OF_MONTH, 1);
         metadeAno.set(Calendar.MONTH, Calendar.AUGUST);
         metadeAno.set(Calendar.YEAR, parsedCalendar.get(Calendar.YEAR));
