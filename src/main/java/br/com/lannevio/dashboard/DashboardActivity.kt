@@ -254,9 +254,11 @@ class DashboardActivity : ContainerFragActivity() {
             viewPrincipal = inflater.inflate(R.layout.ly_dashboard_new, null)
             // The icon grid is added as a child of this fragment's layout_icones container through
             // the enclosing fragment manager.
-            val transaction = fragmentManager!!.beginTransaction()
-            transaction.add(R.id.layout_icones, DashboardIconesFrag())
-            transaction.commit()
+            if (savedInstanceState == null) {
+                val transaction = fragmentManager!!.beginTransaction()
+                transaction.add(R.id.layout_icones, DashboardIconesFrag())
+                transaction.commit()
+            }
             mPagerCarrossel = viewPrincipal.findViewById(R.id.pager)
             mIndicatorCarrossel = viewPrincipal.findViewById(R.id.indicator_carrossel)
 
