@@ -86,6 +86,10 @@ public class DashboardIconesFrag extends Fragment {
         // destroyed.
         Activity activity = getActivity();
 
+        if (reloginReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(reloginReceiver);
+        }
+
         // On login, relogin or a change of contract the icons are rebuilt, because what is hidden
         // depends on the user and the contract.
         reloginReceiver = new BroadcastReceiver() {
@@ -420,9 +424,22 @@ public class DashboardIconesFrag extends Fragment {
             processoVerificaLogin.cancel(true);
         }
 
-        // The relogin receiver is checked, but it is the inbox receiver that gets unregistered.
+        // The relogin receiver is unregistered here, when the fragment is destroyed.
         if (reloginReceiver != null) {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(inboxReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(reloginReceiver);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (inboxReceiver != null) {
+            LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
+            lbm.unregisterReceiver(inboxReceiver);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Actions.getReceiveInbox());
+            filter.addAction(Actions.getReadInbox());
+            lbm.registerReceiver(inboxReceiver, filter);
         }
     }
 
