@@ -95,8 +95,13 @@ public class DownloadingService extends IntentService {
 	 */
 	public DownloadingService() {
 		super("DownloadingService");
-		mBroadcastManager = LocalBroadcastManager.getInstance(this);
 		mTasks = new LinkedList<>();
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mBroadcastManager = LocalBroadcastManager.getInstance(this);
 	}
 
 	/*
@@ -126,6 +131,10 @@ public class DownloadingService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		mIsAlreadyRunning = true;
+		if (mExec.isShutdown()) {
+			mExec = Executors.newFixedThreadPool(5);
+			mEcs = new ExecutorCompletionService<NoResultType>(mExec);
+		}
 		while (!mTasks.isEmpty()) {
 			DownloadTask task = (DownloadTask) mTasks.poll();
 			mEcs.submit(task);
