@@ -82,7 +82,7 @@ public class ProgressDownloadNotification implements Runnable {
 						cursor.close();
 					}
 				} else {
-					tamanhoAtual = 0;
+					tamanhoAtual = targetFile.length();
 				}
 
 				float percDone = tamanhoAtual / (float) tamanhoRemoto;
