@@ -130,6 +130,7 @@ public class PushListenerService extends FirebaseMessagingService implements Aud
         String data = bundle.getString(PARAM_DATA);
 
         String data2 = bundle.getString(PARAM_DATA_ATENDENTE);
+        isMosiaAtendente = false;
 
         if (data2 != null) {
             isMosiaAtendente = true;
@@ -632,7 +633,7 @@ public class PushListenerService extends FirebaseMessagingService implements Aud
             pendingIntentAnswer = PendingIntent.getActivity(this, 0, new Intent(this, VoiceCallActivity.class).putExtra("call_details_key", notificacaoInboxTO.getCall()).setAction("voip_accept"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         else {
-            pendingIntentAnswer = PendingIntent.getActivity(this, 0, new Intent(this, VoiceCallActivity.class).putExtra("call_details_key", notificacaoInboxTO.getCall()).setAction("voip_accept"), 0);
+            pendingIntentAnswer = PendingIntent.getActivity(this, 0, new Intent(this, VoiceCallActivity.class).putExtra("call_details_key", notificacaoInboxTO.getCall()).setAction("voip_accept"), PendingIntent.FLAG_UPDATE_CURRENT);
         }
         nb.addAction(com.bradebex.mobile.R.drawable.ic_icon_phone_atender_notification, answer, pendingIntentAnswer);
 
@@ -705,7 +706,7 @@ public class PushListenerService extends FirebaseMessagingService implements Aud
                         PendingIntent.getActivity(this, 0, new Intent(this, VoiceCallActivity.class).putExtra("call_details_key", callItem).setAction("voip_accept"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).send();
                     }
                     else {
-                        PendingIntent.getActivity(this, 0, new Intent(this, VoiceCallActivity.class).putExtra("call_details_key", callItem).setAction("voip_accept"), 0).send();
+                        PendingIntent.getActivity(this, 0, new Intent(this, VoiceCallActivity.class).putExtra("call_details_key", callItem).setAction("voip_accept"), PendingIntent.FLAG_UPDATE_CURRENT).send();
                     }
 
                     Log.e("scheduleIdCall02", callItem.getSchedule().getScheduleId());
