@@ -81,6 +81,27 @@ public class CriterioPesquisaAdapter extends BaseAdapter
 	{
 		return showBuscaAvancada;
 	}
+
+	@Override
+	public int getViewTypeCount()
+	{
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position)
+	{
+		switch (getItem(position))
+		{
+		case ACESSIBILIDADE:
+		case ATENDIMENTO24H:
+			return 1;
+		case BTN:
+			return 2;
+		default:
+			return 0;
+		}
+	}
 	
 	@Override
 	public int getCount() 
@@ -214,6 +235,7 @@ public class CriterioPesquisaAdapter extends BaseAdapter
 			}
 			TextView textViewTitle = (TextView) convertView.findViewById(br.com.lannevio.mutua.R.id.txvwTitle);
 			Switch swtcState = (Switch) convertView.findViewById(R.id.swtcState);
+			swtcState.setOnCheckedChangeListener(null);
 			
 			switch (itemPesquisa)
 			{
@@ -221,8 +243,8 @@ public class CriterioPesquisaAdapter extends BaseAdapter
 				textViewTitle.setText(R.string.acessibilidade);
 				swtcState.setChecked(criterioPesquisaTO.isAcessibilidade());
 				// The listener is replaced on every bind, so a recycled switch does not update the
-				// flag of its previous row. setChecked runs before this, so it can still fire the
-				// old listener.
+				// flag of its previous row. The old listener is cleared before setChecked, so it
+				// does not fire.
 				swtcState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 				{
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
