@@ -30,9 +30,9 @@ public class GuiaTabFrag extends FragmentExtended {
         View view = inflater.inflate(R.layout.ly_tab, null);
 
         mPager = view.findViewById(R.id.pager);
-        // The adapter uses the activity's fragment manager, not the child manager, so the pages
-        // are attached to the activity.
-        adapter = new GuiaTabAdapter(getActivity(), getActivity().getSupportFragmentManager());
+        // The adapter uses the child fragment manager, so the pages
+        // are attached to this fragment.
+        adapter = new GuiaTabAdapter(getActivity(), getChildFragmentManager());
         mPager.setAdapter(adapter);
 
         final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
