@@ -31,16 +31,16 @@ class DescredenciadosOpcoesFragment : FragmentExtended(), DescredenciadosOpcoesC
     private var adapter: DescredenciadosOpcoesAdapter? = null
 
     /**
-     * Starts true so the progress bar stays up until the first list arrives; each assignment
-     * assumes the view exists, so it must only be set between onViewCreated and view destruction.
+     * Starts true so the progress bar stays up until the first list arrives; an assignment made
+     * while no view exists only updates the stored value.
      */
     private var showProgress: Boolean by Delegates.observable(true) { property, oldValue, newValue ->
         if (newValue) {
-            view!!.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-            view!!.findViewById<RecyclerView?>(R.id.rcvwContainer)?.visibility = View.GONE
+            view?.findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
+            view?.findViewById<RecyclerView?>(R.id.rcvwContainer)?.visibility = View.GONE
         } else {
-            view!!.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-            view!!.findViewById<RecyclerView?>(R.id.rcvwContainer)?.visibility = View.VISIBLE
+            view?.findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
+            view?.findViewById<RecyclerView?>(R.id.rcvwContainer)?.visibility = View.VISIBLE
         }
     }
 
