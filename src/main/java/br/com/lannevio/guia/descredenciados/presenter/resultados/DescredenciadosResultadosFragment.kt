@@ -28,17 +28,18 @@ class DescredenciadosResultadosFragment : ListFragment(), DescredenciadosResulta
     private var instance: View? = null
 
     /**
-     * Toggles between the progress bar and the list; setting it before the view exists makes
-     * requireView() throw.
+     * Toggles between the progress bar and the list on the cached view, so a result that arrives
+     * while the page's view is destroyed still shows when the view comes back.
      */
     private var showProgress: Boolean by Delegates.observable(true) { _, _, value ->
+        val root = instance ?: return@observable
         if (value) {
-            requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-            val rcvwContainer: RecyclerView? = requireView().findViewById(R.id.rcvwContainer)
+            root.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
+            val rcvwContainer: RecyclerView? = root.findViewById(R.id.rcvwContainer)
             rcvwContainer?.visibility = View.GONE
         } else {
-            requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-            val rcvwContainer: RecyclerView? = requireView().findViewById(R.id.rcvwContainer)
+            root.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+            val rcvwContainer: RecyclerView? = root.findViewById(R.id.rcvwContainer)
             rcvwContainer?.visibility = View.VISIBLE
         }
     }
