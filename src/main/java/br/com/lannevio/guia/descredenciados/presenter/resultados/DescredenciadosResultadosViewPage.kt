@@ -27,7 +27,7 @@ class DescredenciadosResultadosViewPage: FragmentExtended() {
         val filtros = arguments?.getSerializable(DescredenciadosResultadosActivity.KEY_FILTROS) as? FiltrosTO
         val mViewPager: ViewPager = requireView().findViewById(R.id.pager)
         // Filters are read once here and handed to every page through the adapter.
-        mViewPager.adapter = DescredenciadosResultadosViewPageAdapter(parentFragmentManager, filtros)
+        mViewPager.adapter = DescredenciadosResultadosViewPageAdapter(childFragmentManager, filtros)
         val actionBar: ActionBar? = (activity as AppCompatActivity).getSupportActionBar()
         // Tabs live in the action bar, so this fragment must be hosted by an AppCompatActivity
         // with a support action bar; the cast fails otherwise.
