@@ -41,6 +41,8 @@ import br.com.zalvelio.common.string.StringHelper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -105,7 +107,7 @@ public class MapaActivity extends ActivityExtended {
 		private static final int PERMISSION_LOCATION = 100;
 		/**
 		 * Two request codes tell apart the distance request from onCreateView and the route
-		 * request from abrirRota, so each result restarts the matching callback.
+		 * request from abrirRota, so only a grant for the route opens it.
 		 */
 		private static final int PERMISSION_LOCATION_2 = 200;
 		private Processo processo;
@@ -191,7 +193,11 @@ public class MapaActivity extends ActivityExtended {
 
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			ft.add(R.id.mapa, mapFragment);
+			if (savedInstanceState == null) {
+				ft.add(R.id.mapa, mapFragment);
+			} else {
+				mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.mapa);
+			}
 			ft.commit();
 			setHasOptionsMenu(true);
 
@@ -208,13 +214,9 @@ public class MapaActivity extends ActivityExtended {
 		public boolean onOptionsItemSelected(MenuItem item) {
 			if (item.getItemId() == R.id.menu_rota) {
 				analyticsHelper.trackButton(R.string.rota, AnalyticsHelper.CategoriaTracker.GUIA_MEDICO);
-				// The route menu item asks with PERMISSION_LOCATION, so granting it both refreshes
-				// the distance and opens the route.
-				if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-					requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, PERMISSION_LOCATION);
-				} else {
-					abrirRota();
-				}
+				// Without the permission abrirRota asks with PERMISSION_LOCATION_2, so granting it
+				// opens the route.
+				abrirRota();
 				return true;
 			} else {
 				return super.onOptionsItemSelected(item);
@@ -229,12 +231,12 @@ public class MapaActivity extends ActivityExtended {
 				// denial.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					new LocationHelper().getCurrentLocationNew(getContext(), locationFinish);
-					abrirRota();
 				} else {
 					Toast.makeText(getContext(), R.string.permissao_negada, Toast.LENGTH_SHORT).show();
 				}
 			} else if (requestCode == PERMISSION_LOCATION_2) {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					new LocationHelper().getCurrentLocationNew(getContext(), locationFinish);
 					new LocationHelper().getCurrentLocationNew(getContext(), locationFinish2);
 				} else {
 					Toast.makeText(getContext(), R.string.permissao_negada, Toast.LENGTH_SHORT).show();
@@ -302,7 +304,7 @@ public class MapaActivity extends ActivityExtended {
 			if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				new LocationHelper().getCurrentLocationNew(getContext(), locationFinish2);
 			} else {
-				// A grant for this code restarts only the route callback, not the distance one.
+				// A grant for this code refreshes the distance and opens the route.
 				requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, PERMISSION_LOCATION_2);
 			}
 
@@ -390,6 +392,16 @@ public class MapaActivity extends ActivityExtended {
 						lineOptions.width(5);
 						lineOptions.color(Color.RED);
 
+					}
+
+					if (lineOptions != null && mapFragment != null) {
+						final PolylineOptions rota = lineOptions;
+						mapFragment.getMapAsync(new OnMapReadyCallback() {
+							@Override
+							public void onMapReady(GoogleMap googleMap) {
+								googleMap.addPolyline(rota);
+							}
+						});
 					}
 				}
 			}
