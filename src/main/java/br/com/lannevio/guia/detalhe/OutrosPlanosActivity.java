@@ -137,7 +137,7 @@ public class OutrosPlanosActivity extends ContainerFragActivity {
 					requestParameters.put("plan", prestadorTO.getId_plano());
 					// The address sequence is sent only when it is not blank.
 					if (StringHelper.isNotBlank(prestadorTO.getSequencial_endereco())) {
-						requestParameters.put("&seq_end", prestadorTO.getSequencial_endereco());
+						requestParameters.put("seq_end", prestadorTO.getSequencial_endereco());
 					}
 
 					UsuarioTO usuarioTO = new UsuarioDAO(getActivity()).findUsuario();
