@@ -42,7 +42,8 @@ class QualificacoesAdapter(var context: Context) : RecyclerView.Adapter<Qualific
         fun bindView(item: Qualificacoes) {
             itemView.findViewById<TextView>(R.id.txvwTitle).text = item.toString()
             // The checked state is set before the listener below is attached, so a recycled view's
-            // old listener may fire here and edit the previous row's item.
+            // old listener is cleared first and cannot edit the previous row's item.
+            itemView.findViewById<CheckBox>(R.id.checkBox).setOnCheckedChangeListener(null)
             itemView.findViewById<CheckBox>(R.id.checkBox).isChecked = items.contains(item)
 
             // Tapping the row toggles selection, and setting isChecked also triggers the checkbox
