@@ -240,6 +240,8 @@ public class TipoPrestadorActivity extends ContainerFragActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LocationHelper locationHelper = new LocationHelper();
                     locationHelper.getCurrentLocationNew(getActivity(), locationFinish);
+                } else if (locationFinish != null) {
+                    locationFinish.OnLocationNotAvailable();
                 }
             }
         }
