@@ -27,9 +27,11 @@ public class InteracaoActivity extends AppCompatActivity {
 		
 		if (FragmentExtended.isOnline(this)) {
 			
-			DialogFragment dialogFragment = new InteracaoDialogFrag();
-			dialogFragment.setArguments(getIntent().getExtras());
-			dialogFragment.show(getSupportFragmentManager(), null);
+			if (savedInstanceState == null) {
+				DialogFragment dialogFragment = new InteracaoDialogFrag();
+				dialogFragment.setArguments(getIntent().getExtras());
+				dialogFragment.show(getSupportFragmentManager(), null);
+			}
 			
 		} else {
 			// Offline, the dialog is never shown and the activity finishes at once, since the
