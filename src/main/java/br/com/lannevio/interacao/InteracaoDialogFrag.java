@@ -322,7 +322,7 @@ public class InteracaoDialogFrag extends DialogFragment {
             			}
             			
                 		DialogFragment confirmacaoInteracaoDialogFrag = new ConfirmacaoInteracaoDialogFrag();
-                		confirmacaoInteracaoDialogFrag.show(fragmentManager, null);
+                		fragmentManager.beginTransaction().add(confirmacaoInteracaoDialogFrag, null).commitAllowingStateLoss();
                 	}      
                     
                     // Sent on every completed reply, accepted or rejected, so inbox screens reload
