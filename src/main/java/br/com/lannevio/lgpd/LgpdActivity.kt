@@ -23,10 +23,12 @@ class LgpdActivity : AppCompatActivity() {
                 actionBar.setDisplayHomeAsUpEnabled(true)
             }
         }
-        val fragmentManager: FragmentManager = this.supportFragmentManager
-        val fragmentTransaction = fragmentManager.beginTransaction()
-        val fragment = LgpdFragment.newInstance()
-        fragmentTransaction.add(R.id.frameLgpd, fragment).commit()
+        if (savedInstanceState == null) {
+            val fragmentManager: FragmentManager = this.supportFragmentManager
+            val fragmentTransaction = fragmentManager.beginTransaction()
+            val fragment = LgpdFragment.newInstance()
+            fragmentTransaction.add(R.id.frameLgpd, fragment).commit()
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {
