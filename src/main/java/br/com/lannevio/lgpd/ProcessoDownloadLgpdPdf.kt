@@ -95,10 +95,13 @@ class ProcessoDownloadLgpdPdf(
                         target,
                         callback as AjaxCallback<File>
                     )
+                } else {
+                    activity.runOnUiThread { closeDialogCarregando() }
                 }
 
             } else {
                 FragmentExtended.toastResource(activity, com.bradebex.mobile.R.string.popup_retry_message)
+                activity.runOnUiThread { closeDialogCarregando() }
             }
         } catch (e: Exception) {
             LogHelper.log(e)
