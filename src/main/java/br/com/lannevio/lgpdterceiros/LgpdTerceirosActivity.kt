@@ -27,10 +27,12 @@ class LgpdTerceirosActivity : AppCompatActivity() {
             this.title = getString(R.string.lgpd_terceiros_appbar)
             this.setDisplayHomeAsUpEnabled(true)
         }
-        // The fragment is added on every creation, including after recreation with a saved state.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.frameLgpdTerceiros, LgpdTerceirosFragment.newInstance())
-                .commit()
+        // The fragment is added on first creation only; after recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.frameLgpdTerceiros, LgpdTerceirosFragment.newInstance())
+                    .commit()
+        }
 
     }
 
