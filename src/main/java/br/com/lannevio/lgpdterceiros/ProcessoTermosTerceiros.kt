@@ -59,13 +59,15 @@ class ProcessoTermosTerceiros(private val context: Context, private val onPostEx
         if (result == true && retornoAceitoTermosUsoTerceiros!!.status) {
             val termoUri = retornoAceitoTermosUsoTerceiros?.data
             if (termoUri != null) {
-                // A response with data but no pending count or URL throws here.
-                val concentPend = termoUri.consentimentosPendentes!!
-                val urlTermoUri = termoUri.url!!
-                // Preferences are saved before the callback so the fragment can reuse them on the
-                // next open.
-                LgpdTerceirosPrefs.setLgpdTerceirosPrefs(context, concentPend, urlTermoUri)
-                onPostExecuteFinished.doSomething(termoUri)
+                // A response with data but no pending count or URL is ignored.
+                val concentPend = termoUri.consentimentosPendentes
+                val urlTermoUri = termoUri.url
+                if (concentPend != null && urlTermoUri != null) {
+                    // Preferences are saved before the callback so the fragment can reuse them on the
+                    // next open.
+                    LgpdTerceirosPrefs.setLgpdTerceirosPrefs(context, concentPend, urlTermoUri)
+                    onPostExecuteFinished.doSomething(termoUri)
+                }
             }
         }
     }
