@@ -125,7 +125,7 @@ public class CadastroUsuarioActivity extends ContainerFragActivity {
 
                         AlertAndroid.showConfirmDialogPadrao(Frag.this.getContext(), R.string.email_invalido);
 
-                    } else if (!campoSenha.getText().toString().equalsIgnoreCase(campoConfirma.getText().toString())) {
+                    } else if (!campoSenha.getText().toString().equals(campoConfirma.getText().toString())) {
 
                         AlertAndroid.showConfirmDialogPadrao(Frag.this.getContext(), R.string.senha_nao_confere);
 
