@@ -82,6 +82,20 @@ public class PrimeiroAcessoFragFiat extends FragmentExtended {
 	public PrimeiroAcessoFragFiat(boolean formatarDataPadraoAmericano) {
 		this.formatarDataPadraoAmericano = formatarDataPadraoAmericano;
 	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			formatarDataPadraoAmericano = savedInstanceState.getBoolean("primeiroacesso.formatarDataPadraoAmericano", formatarDataPadraoAmericano);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("primeiroacesso.formatarDataPadraoAmericano", formatarDataPadraoAmericano);
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
