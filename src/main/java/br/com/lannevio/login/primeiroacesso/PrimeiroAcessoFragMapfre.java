@@ -254,6 +254,7 @@ public class PrimeiroAcessoFragMapfre extends FragmentExtended
 						return false;
 					}
 				}
+				else return false;
 			} catch (Exception e)
 			{
 				LogHelper.log(e);
