@@ -245,8 +245,8 @@ public class PrimeiroAcessoFragVale extends FragmentExtended {
 
             String response = "";
             try {
-                // When offline nothing is posted and retorno is left unset, yet true is still
-                // returned, so onPostExecute reads retorno as if a reply had arrived.
+                // When offline nothing is posted and retorno is left unset, so false is
+                // returned and onPostExecute shows the error dialog.
                 if (FragmentExtended.isOnline(getActivity())) {
                     try {
                         ObjectMapper mapper = ProcessoConfiguracao.mapper;
@@ -276,6 +276,8 @@ public class PrimeiroAcessoFragVale extends FragmentExtended {
                         LogHelper.log(e);
                         return false;
                     }
+                } else {
+                    return false;
                 }
             } catch (Exception e) {
                 // The raw response is logged so a reply that Jackson cannot map to
