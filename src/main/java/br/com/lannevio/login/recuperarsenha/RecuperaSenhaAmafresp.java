@@ -119,8 +119,8 @@ public class RecuperaSenhaAmafresp implements RecuperaSenhaOperadora {
                     }
                     if (FragmentExtended.isOnlineWithPopup(activity, activity.getSupportFragmentManager())) {
                         // Only one request is tracked at a time. The previous task is cancelled so
-                        // its onPostExecute skips all UI work, but its loading dialog stays until
-                        // a later task removes it by tag.
+                        // its onPostExecute skips all UI work; its onCancelled removes its own
+                        // loading dialog.
                         if (processo != null) {
                             processo.cancel(true);
                         }
@@ -156,16 +156,18 @@ public class RecuperaSenhaAmafresp implements RecuperaSenhaOperadora {
 
     /**
      * Returns true on a parsed reply, and false on an unknown host or any other exception. Offline
-     * also returns true while leaving parsed null.
+     * also returns false, with nothing requested.
      */
     class Processo extends AsyncTask<Void, String, Boolean> {
         private String documento;
         protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+        private DialogCarregando dialogCarregando;
 
         @Override
         protected void onPreExecute() {
             DialogCarregando d = new DialogCarregando();
             d.show(activity.getSupportFragmentManager(), "DialogCarregando");
+            dialogCarregando = d;
             // The CPF text is read here on the UI thread, because doInBackground runs off it and
             // must not read the view.
             documento = primeiroCampo.getText().toString();
@@ -174,8 +176,8 @@ public class RecuperaSenhaAmafresp implements RecuperaSenhaOperadora {
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                // If this check fails, nothing is requested and true is still returned, leaving
-                // parsed null for onPostExecute.
+                // If this check fails, nothing is requested and false is returned, so
+                // onPostExecute shows the server access failure.
                 if (FragmentExtended.isOnline(activity)) {
                     try {
                         ObjectMapper mapper = ProcessoConfiguracao.mapper;
@@ -201,6 +203,8 @@ public class RecuperaSenhaAmafresp implements RecuperaSenhaOperadora {
                     } catch (UnknownHostException e) {
                         return false;
                     }
+                } else {
+                    return false;
                 }
             } catch (Exception e) {
                 LogHelper.log(e);
@@ -211,8 +215,16 @@ public class RecuperaSenhaAmafresp implements RecuperaSenhaOperadora {
         }
 
         @Override
+        protected void onCancelled(Boolean result) {
+            // A cancelled task removes its own loading dialog, which no other task removes.
+            if (dialogCarregando != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+            }
+        }
+
+        @Override
         protected void onPostExecute(Boolean result) {
-            // A cancelled task does no UI work at all, including removing its own loading dialog.
+            // A cancelled task does no UI work here; onCancelled removes its own loading dialog.
             if (!isCancelled()) {
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 Fragment fragment = supportFragmentManager.findFragmentByTag("DialogCarregando");
@@ -234,10 +246,10 @@ public class RecuperaSenhaAmafresp implements RecuperaSenhaOperadora {
                         dialog.setArguments(args);
                         supportFragmentManager.beginTransaction().add(dialog, null).commitAllowingStateLoss();
                     } else {
-                        // On success, only the e-mail of the first data entry is shown, so the
-                        // list must hold at least one item. Confirming the dialog finishes the
+                        // On success, only the e-mail of the first data entry is shown; an empty
+                        // list shows "cadastrado" instead. Confirming the dialog finishes the
                         // activity.
-                        String message = activity.getString(R.string.mensagem_enviada_instrucoes, parsed.getData().get(0).getEmailBeneficiario());
+                        String message = activity.getString(R.string.mensagem_enviada_instrucoes, (parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario()));
                         AlertDialogFragment operacaoSucesso = AlertDialogFragment.newInstance(activity.getString(R.string.mensagem_enviada), null, message);
                         operacaoSucesso.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
                             @Override
