@@ -101,8 +101,8 @@ public class RecuperaSenhaAppai implements RecuperaSenhaOperadora {
                 } else {
                     if (FragmentExtended.isOnlineWithPopup(activity, activity.getSupportFragmentManager())) {
                         // The earlier task is cancelled so its result is ignored. Its loading
-                        // dialog shares the "DialogCarregando" tag and is removed when the newest
-                        // task finishes.
+                        // dialog shares the "DialogCarregando" tag and is removed by that task
+                        // when its cancellation is delivered.
                         if (processo != null) {
                             processo.cancel(true);
                         }
@@ -142,11 +142,13 @@ public class RecuperaSenhaAppai implements RecuperaSenhaOperadora {
          */
         private String matricula;
         protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+        private DialogCarregando dialogCarregando;
 
         @Override
         protected void onPreExecute() {
             DialogCarregando d = new DialogCarregando();
             d.show(activity.getSupportFragmentManager(), "DialogCarregando");
+            dialogCarregando = d;
             matricula = primeiroCampo.getText().toString();
         }
 
@@ -154,7 +156,7 @@ public class RecuperaSenhaAppai implements RecuperaSenhaOperadora {
         protected Boolean doInBackground(Void... params) {
             try {
 
-                // When offline, no request is made and true is returned with parsed still null.
+                // When offline, no request is made and false is returned with parsed still null.
                 if (FragmentExtended.isOnline(activity)) {
                     try {
                         ObjectMapper mapper = ProcessoConfiguracao.mapper;
@@ -177,13 +179,20 @@ public class RecuperaSenhaAppai implements RecuperaSenhaOperadora {
                 return false;
             }
 
-            return true;
+            return parsed != null;
+        }
+
+        @Override
+        protected void onCancelled(Boolean result) {
+            if (dialogCarregando != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+            }
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // Everything here is skipped for a cancelled task, so only the latest task dismisses
-            // the loading dialog.
+            // Everything here is skipped for a cancelled task, which removes its own loading
+            // dialog in onCancelled.
             if (!isCancelled()) {
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 Fragment fragment = supportFragmentManager.findFragmentByTag("DialogCarregando");
@@ -203,10 +212,10 @@ public class RecuperaSenhaAppai implements RecuperaSenhaOperadora {
                         dialog.setArguments(args);
                         supportFragmentManager.beginTransaction().add(dialog, null).commitAllowingStateLoss();
                     } else {
-                        // The data list must hold at least one entry, since the first item's
-                        // e-mail is formatted into the message. Confirming the dialog finishes the
+                        // The first item's e-mail is formatted into the message, or "cadastrado"
+                        // when the data list is empty. Confirming the dialog finishes the
                         // activity.
-                        String message = activity.getString(R.string.mensagem_enviada_instrucoes, parsed.getData().get(0).getEmailBeneficiario());
+                        String message = activity.getString(R.string.mensagem_enviada_instrucoes, (parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario()));
                         AlertDialogFragment operacaoSucesso = AlertDialogFragment.newInstance(activity.getString(R.string.mensagem_enviada), null, message);
                         operacaoSucesso.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
                             @Override
