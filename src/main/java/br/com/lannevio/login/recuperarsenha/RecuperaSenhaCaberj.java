@@ -160,10 +160,12 @@ public class RecuperaSenhaCaberj implements RecuperaSenhaOperadora {
 
         private String documento;
         protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+        private DialogCarregando dialogCarregando;
 
         @Override
         protected void onPreExecute() {
-            new DialogCarregando().show(activity.getSupportFragmentManager(), "DialogCarregando");
+            dialogCarregando = new DialogCarregando();
+            dialogCarregando.show(activity.getSupportFragmentManager(), "DialogCarregando");
             // The CPF is read on the UI thread because doInBackground must not touch views.
             documento = primeiroCampo.getText().toString();
         }
@@ -201,6 +203,8 @@ public class RecuperaSenhaCaberj implements RecuperaSenhaOperadora {
                         return false;
                     }
 
+                } else {
+                    return false;
                 }
 
             } catch (Exception e) {
@@ -211,9 +215,17 @@ public class RecuperaSenhaCaberj implements RecuperaSenhaOperadora {
         }
 
         @Override
+        protected void onCancelled(Boolean result) {
+            // A cancelled task removes its own loading dialog, which no other task removes.
+            if (dialogCarregando != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+            }
+        }
+
+        @Override
         protected void onPostExecute(final Boolean result) {
-            // A cancelled task leaves the loading dialog and any new alerts to the task that
-            // replaced it.
+            // A cancelled task leaves any new alerts to the task that replaced it; its own
+            // loading dialog is removed in onCancelled.
             if (isCancelled()) return;
 
             FragmentManager fm = activity.getSupportFragmentManager();
@@ -237,7 +249,9 @@ public class RecuperaSenhaCaberj implements RecuperaSenhaOperadora {
                 dialog.setArguments(arguments);
                 fm.beginTransaction().add(dialog, null).commitAllowingStateLoss();
             } else {
-                String msg = activity.getString(R.string.mensagem_enviada_instrucoes, parsed.getData().get(0).getEmailBeneficiario());
+                // With an empty data list the message shows "cadastrado" in place of an e-mail
+                // address, as on the CPF-and-birth-date screen.
+                String msg = activity.getString(R.string.mensagem_enviada_instrucoes, parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario());
 
                 AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(
                         activity.getString(R.string.mensagem_enviada),
