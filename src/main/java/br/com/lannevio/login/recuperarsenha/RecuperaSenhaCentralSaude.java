@@ -189,11 +189,13 @@ public class RecuperaSenhaCentralSaude implements RecuperaSenhaOperadora {
 
     class Processo extends AsyncTask<Void, String, Boolean> {
         protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+        private DialogCarregando dialogCarregando;
         private String documento;
 
         @Override
         protected void onPreExecute() {
-            new DialogCarregando().show(activity.getSupportFragmentManager(), "DialogCarregando");
+            dialogCarregando = new DialogCarregando();
+            dialogCarregando.show(activity.getSupportFragmentManager(), "DialogCarregando");
             // The document is captured on the UI thread before doInBackground runs, so the
             // background work never touches the EditText.
             this.documento = RecuperaSenhaCentralSaude.this.primeiroCampo.getText().toString();
@@ -202,8 +204,8 @@ public class RecuperaSenhaCentralSaude implements RecuperaSenhaOperadora {
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                // When the device is offline, nothing is requested and the method still returns
-                // true with parsed left null, so onPostExecute would dereference null.
+                // When the device is offline, nothing is requested and the method returns false,
+                // so onPostExecute shows the error dialog.
                 if (FragmentExtended.isOnline(activity)) {
                     try {
                         ObjectMapper mapper = ProcessoConfiguracao.mapper;
@@ -231,12 +233,22 @@ public class RecuperaSenhaCentralSaude implements RecuperaSenhaOperadora {
                         LogHelper.log(e);
                         return false;
                     }
+                } else {
+                    return false;
                 }
             } catch (Exception e) {
                 LogHelper.log(e);
                 return false;
             }
             return true;
+        }
+
+        @Override
+        protected void onCancelled(Boolean result) {
+            // A cancelled task removes its own loading dialog, which no other task removes.
+            if (dialogCarregando != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+            }
         }
 
         @Override
@@ -264,9 +276,9 @@ public class RecuperaSenhaCentralSaude implements RecuperaSenhaOperadora {
                         criticaFrag.setArguments(bundle);
                         fm.beginTransaction().add(criticaFrag, null).commitAllowingStateLoss();
                     }else{
-                        // Only the first data entry's e-mail is used. An empty data list would
-                        // throw here.
-                        String message = activity.getString(R.string.mensagem_enviada_instrucoes, parsed.getData().get(0).getEmailBeneficiario());
+                        // Only the first data entry's e-mail is used. An empty data list shows
+                        // "cadastrado" instead.
+                        String message = activity.getString(R.string.mensagem_enviada_instrucoes, (parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario()));
                         AlertDialogFragment adialog = AlertDialogFragment.newInstance(activity.getString(R.string.mensagem_enviada), null, message);
                         adialog.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
                             @Override
