@@ -152,11 +152,13 @@ public class RecuperaSenhaDivicom implements RecuperaSenhaOperadora {
 
     class Processo extends AsyncTask<Void, String, Boolean> {
         protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+        private DialogCarregando dialogCarregando;
         private String documento;
 
         @Override
         protected void onPreExecute() {
-            new DialogCarregando().show(activity.getSupportFragmentManager(), "DialogCarregando");
+            dialogCarregando = new DialogCarregando();
+            dialogCarregando.show(activity.getSupportFragmentManager(), "DialogCarregando");
             // The mask is removed here, but the digits are kept as text, so leading zeros survive,
             // unlike in the Central Saude variant.
             this.documento = Mask.unmask(RecuperaSenhaDivicom.this.primeiroCampo.getText().toString());
@@ -165,8 +167,8 @@ public class RecuperaSenhaDivicom implements RecuperaSenhaOperadora {
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                // Offline means no request is made and the task reports success with parsed still
-                // null.
+                // Offline means no request is made, parsed stays null and the task reports
+                // failure.
                 if (FragmentExtended.isOnline(activity)) {
                     try {
                         ObjectMapper mapper = ProcessoConfiguracao.mapper;
@@ -197,7 +199,15 @@ public class RecuperaSenhaDivicom implements RecuperaSenhaOperadora {
                 LogHelper.log(e);
                 return false;
             }
-            return true;
+            return parsed != null;
+        }
+
+        @Override
+        protected void onCancelled(Boolean result) {
+            // A cancelled task removes its own loading dialog, which no other task removes.
+            if (dialogCarregando != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+            }
         }
 
         @Override
@@ -226,9 +236,9 @@ public class RecuperaSenhaDivicom implements RecuperaSenhaOperadora {
                         criticaFrag.setArguments(bundle);
                         fm.beginTransaction().add(criticaFrag, null).commitAllowingStateLoss();
                     } else {
-                        // Uses the e-mail of the first data item. An empty list would throw
-                        // IndexOutOfBoundsException.
-                        String message = activity.getString(R.string.mensagem_enviada_instrucoes, parsed.getData().get(0).getEmailBeneficiario());
+                        // Uses the e-mail of the first data item. An empty list shows
+                        // "cadastrado" instead.
+                        String message = activity.getString(R.string.mensagem_enviada_instrucoes, (parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario()));
                         AlertDialogFragment adialog = AlertDialogFragment.newInstance(activity.getString(R.string.mensagem_enviada), null, message);
                         adialog.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
                             @Override
