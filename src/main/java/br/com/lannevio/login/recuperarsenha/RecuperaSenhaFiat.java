@@ -166,11 +166,13 @@ public class RecuperaSenhaFiat implements RecuperaSenhaOperadora {
 
         private String documento;
         protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+        private DialogCarregando dialogCarregando;
 
         @Override
         protected void onPreExecute() {
             DialogCarregando loading = new DialogCarregando();
             loading.show(activity.getSupportFragmentManager(), "DialogCarregando");
+            dialogCarregando = loading;
             // The document is read on the UI thread, before doInBackground, because the view must
             // not be touched from the background.
             documento = primeiroCampo.getText().toString();
@@ -179,8 +181,7 @@ public class RecuperaSenhaFiat implements RecuperaSenhaOperadora {
         @Override
         protected Boolean doInBackground(Void... arg0) {
             try {
-                // When offline, nothing is sent and the method still returns true with parsed left
-                // null, so onPostExecute would dereference null.
+                // When offline, nothing is sent and parsed stays null, so the method returns false.
                 if (FragmentExtended.isOnline(activity)) {
                     try {
                         ObjectMapper mapper = ProcessoConfiguracao.mapper;
@@ -212,13 +213,20 @@ public class RecuperaSenhaFiat implements RecuperaSenhaOperadora {
                 LogHelper.log(ex);
                 return false;
             }
-            return true;
+            return parsed != null;
+        }
+
+        @Override
+        protected void onCancelled(Boolean result) {
+            // A cancelled task removes its own loading dialog, which no other task removes.
+            if (dialogCarregando != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+            }
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // A cancelled task leaves its own loading dialog in place; the task that replaced it
-            // removes the dialog by the shared tag.
+            // A cancelled task returns here; its own loading dialog is removed in onCancelled.
             if (isCancelled()) {
                 return;
             }
@@ -248,9 +256,8 @@ public class RecuperaSenhaFiat implements RecuperaSenhaOperadora {
                 fragmentManager.beginTransaction().add(criticaFrag, null).commitAllowingStateLoss();
             } else {
                 String labelCadastraUsuario = customizacaoCliente.getLabelCadastraUsuario();
-                // Assumes a successful response has at least one data item; an empty list throws
-                // here.
-                String mensagem = activity.getString(R.string.mensagem_enviada_instrucoes_primeiro_acesso, parsed.getData().get(0).getEmailBeneficiario(), labelCadastraUsuario);
+                // Uses the first data item's e-mail; an empty list shows "cadastrado" instead.
+                String mensagem = activity.getString(R.string.mensagem_enviada_instrucoes_primeiro_acesso, (parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario()), labelCadastraUsuario);
                 AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(activity.getString(R.string.mensagem_enviada), null, mensagem);
                 alertDialogFragment.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
