@@ -154,11 +154,13 @@ public class RecuperaSenhaMapfre implements RecuperaSenhaOperadora {
         private String matricula;
         private String email;
         protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+        private DialogCarregando dialogCarregando;
 
         @Override
         protected void onPreExecute() {
             DialogCarregando loading = new DialogCarregando();
             loading.show(activity.getSupportFragmentManager(), "DialogCarregando");
+            dialogCarregando = loading;
             // Field values are captured on the UI thread for later use in doInBackground.
             matricula = primeiroCampo.getText().toString();
             email = emailCampo.getText().toString();
@@ -167,8 +169,7 @@ public class RecuperaSenhaMapfre implements RecuperaSenhaOperadora {
         @Override
         protected Boolean doInBackground(Void... arg0) {
             try {
-                // Offline returns true with parsed still null, which onPostExecute then
-                // dereferences.
+                // Offline leaves parsed null, which is reported as a failure below.
                 if (FragmentExtended.isOnline(activity)) {
                     try {
                         ObjectMapper mapper = ProcessoConfiguracao.mapper;
@@ -197,7 +198,15 @@ public class RecuperaSenhaMapfre implements RecuperaSenhaOperadora {
                 LogHelper.log(ex);
                 return false;
             }
-            return true;
+            return parsed != null;
+        }
+
+        @Override
+        protected void onCancelled(Boolean result) {
+            // A cancelled task removes its own loading dialog, which no other task removes.
+            if (dialogCarregando != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+            }
         }
 
         @Override
@@ -231,10 +240,10 @@ public class RecuperaSenhaMapfre implements RecuperaSenhaOperadora {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 fragmentManager.beginTransaction().add(criticaFrag, null).commitAllowingStateLoss();
             } else {
-                // Reads the first data item, so a success with an empty list throws.
+                // Reads the first data item; a success with an empty list shows "cadastrado".
                 String mensagem = activity.getString(
                         R.string.mensagem_enviada_instrucoes,
-                        parsed.getData().get(0).getEmailBeneficiario()
+                        (parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario())
                 );
                 AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(activity.getString(R.string.mensagem_enviada), null, mensagem);
                 alertDialogFragment.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
