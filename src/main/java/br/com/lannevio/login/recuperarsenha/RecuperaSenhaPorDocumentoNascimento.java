@@ -122,10 +122,11 @@ public class RecuperaSenhaPorDocumentoNascimento implements RecuperaSenhaOperado
             }
         };
 
-        // The watcher is attached only to the CPF and date fields, so edits to the login field
-        // alone do not refresh the button state.
+        // The watcher is attached to the CPF, date and login fields, so an edit to any of them
+        // refreshes the button state.
         primeiroCampo.addTextChangedListener(textWatcher);
         editTextData.addTextChangedListener(textWatcher);
+        campoLogin.addTextChangedListener(textWatcher);
 
         FieldHelper.insertMask("###.###.###-##", primeiroCampo);
         FieldHelper.insertMask("##/##/####", editTextData);
@@ -244,13 +245,15 @@ public class RecuperaSenhaPorDocumentoNascimento implements RecuperaSenhaOperado
     protected class Processo extends AsyncTask<Void, String, Boolean> {
 
         protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+
+        private DialogCarregando dialogCarregando;
         private String documento;
         private String login;
 
         @Override
         protected void onPreExecute() {
             // instancia o dialog de loading
-            DialogCarregando dialogCarregando = new DialogCarregando();
+            dialogCarregando = new DialogCarregando();
             dialogCarregando.show(activity.getSupportFragmentManager(), "DialogCarregando");
             // Field text is read on the UI thread before doInBackground starts, because
             // montarParametros runs on the worker thread and uses these copies.
@@ -317,9 +320,17 @@ public class RecuperaSenhaPorDocumentoNascimento implements RecuperaSenhaOperado
         }
 
         @Override
+        protected void onCancelled(Boolean result) {
+            // A cancelled task removes its own loading dialog, which no other task removes.
+            if (dialogCarregando != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+            }
+        }
+
+        @Override
         protected void onPostExecute(Boolean exito) {
-            // A cancelled task leaves the loading dialog in place, because onDestroy or a newer
-            // task owns the screen by then.
+            // A cancelled task does no UI work here, because onDestroy or a newer task owns the
+            // screen by then; its own loading dialog is removed in onCancelled.
             if (!isCancelled()) {
                 FragmentManager fm = activity.getSupportFragmentManager();
 
@@ -343,9 +354,9 @@ public class RecuperaSenhaPorDocumentoNascimento implements RecuperaSenhaOperado
                     fm.beginTransaction().add(criticaFrag, null).commitAllowingStateLoss();
                 } else {
 
-                    // Success assumes the data list holds at least one entry, and only the first
-                    // entry's e-mail is shown.
-                    String mensagemFinal = activity.getString(R.string.mensagem_enviada_instrucoes, parsed.getData().get(0).getEmailBeneficiario());
+                    // Only the first entry's e-mail is shown, or "cadastrado" when the data list
+                    // is empty.
+                    String mensagemFinal = activity.getString(R.string.mensagem_enviada_instrucoes, (parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario()));
                     AlertDialogFragment alertaFragment = AlertDialogFragment.newInstance(activity.getString(R.string.mensagem_enviada), null, mensagemFinal);
                     alertaFragment.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
                         @Override
