@@ -95,6 +95,7 @@ public class RecuperaSenhaVale implements RecuperaSenhaOperadora {
             }
         };
         campoCPF.addTextChangedListener(watch);
+        campoEmail.addTextChangedListener(watch);
         // The mask keeps the CPF in the 000.000.000-00 format, so the text read later holds
         // punctuation that is stripped before it is sent.
         FieldHelper.insertMask("###.###.###-##", campoCPF);
@@ -169,11 +170,13 @@ public class RecuperaSenhaVale implements RecuperaSenhaOperadora {
         private String cpf;
         private String email;
         protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+        private DialogCarregando dialogCarregando;
 
         @Override
         protected void onPreExecute() {
             DialogCarregando dlgCarregando = new DialogCarregando();
             dlgCarregando.show(activity.getSupportFragmentManager(), "DialogCarregando");
+            dialogCarregando = dlgCarregando;
             // Field text is read here on the UI thread, because doInBackground must not touch
             // views.
             cpf = campoCPF.getText().toString();
@@ -217,9 +220,16 @@ public class RecuperaSenhaVale implements RecuperaSenhaOperadora {
         }
 
         @Override
+        protected void onCancelled(Boolean result) {
+            // A cancelled task removes its own loading dialog, which no other task removes.
+            if (dialogCarregando != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+            }
+        }
+
+        @Override
         protected void onPostExecute(Boolean result) {
-            // A cancelled task stops here, which leaves the loading dialog to the task that
-            // replaced it.
+            // A cancelled task stops here; its own loading dialog is removed in onCancelled.
             if (!isCancelled()) {
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 Fragment dlgCarregando = supportFragmentManager.findFragmentByTag("DialogCarregando");
@@ -240,9 +250,9 @@ public class RecuperaSenhaVale implements RecuperaSenhaOperadora {
                     supportFragmentManager.beginTransaction().add(dialog, null)
                             .commitAllowingStateLoss();
                 } else {
-                    // On success the first data item must exist; its beneficiary email is put into
-                    // the confirmation text.
-                    String mensagem = activity.getString(R.string.mensagem_enviada_instrucoes, parsed.getData().get(0).getEmailBeneficiario());
+                    // On success the first data item's beneficiary email, or "cadastrado" when
+                    // the list is empty, is put into the confirmation text.
+                    String mensagem = activity.getString(R.string.mensagem_enviada_instrucoes, (parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario()));
                     AlertDialogFragment dlg = AlertDialogFragment.newInstance(activity.getString(R.string.mensagem_enviada), null, mensagem);
                     dlg.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
                         @Override
