@@ -150,7 +150,7 @@ public class TrocarSenhaMapfre implements RecuperaSenhaOperadora {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), RecuperarSenhaActivity.class);
-					intent.putExtra("paramMatricula", usuarioTrocarSenha.getMatricula());
+					intent.putExtra("paramMatricula", usuarioTrocarSenha != null ? usuarioTrocarSenha.getMatricula() : null);
 					getActivity().startActivity(intent);
 				}
 			});
