@@ -108,7 +108,7 @@ public class TrocarSenhaSaoBernardo implements RecuperaSenhaOperadora {
                         || FieldHelper.isBlank(campoSenhaNova)
                         || FieldHelper.isBlank(campoSenhaConfirmacao)) {
                     AlertAndroid.showConfirmDialogPadrao(getContext(), R.string.preencha_todos_os_campos);
-                } else if (campoSenhaAtual.length() < 5) {
+                } else if (campoSenhaNova.length() < 5) {
                     AlertAndroid.showConfirmDialogPadrao(getContext(), R.string.nova_senha_5_caracteres);
                 } else if (!campoSenhaNova.getText()
                         .toString()
