@@ -94,6 +94,14 @@ public class MedicamentoTabFrag extends FragmentExtended {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.removeAllTabs();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+    }
+
     /**
      * Busca medicamentos pelo termo; o ultimo termo buscado volta preenchido. O toque abre o detalhe
      * em modo online (com o subsidio).
