@@ -11,6 +11,7 @@ import br.com.lannevio.to.noticia.Categoria;
 
 import com.bradebex.mobile.R;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -25,7 +26,9 @@ public class CategoriaAdapter extends ArrayAdapter<Categoria> {
     public CategoriaAdapter(Context context, List<Categoria> categoriaList, Set<Integer> categoriaListFiltrados) {
         // The -1 resource id is never used because getView inflates its own row layout.
         super(context, -1, categoriaList);
-        this.setFiltrados = categoriaListFiltrados;
+        this.setFiltrados = new HashSet<Integer>(categoriaListFiltrados);
+        for (Categoria categoria : categoriaList)
+            categoria.setChecked(setFiltrados.contains(categoria.getIdCategoria()));
     }
 
     @Override
@@ -46,6 +49,10 @@ public class CategoriaAdapter extends ArrayAdapter<Categoria> {
                 // The tap is copied onto the Categoria itself, which is what the filter screen
                 // reads when the button is pressed.
                 item.setChecked(check.isChecked());
+                if (check.isChecked())
+                    setFiltrados.add(item.getIdCategoria());
+                else
+                    setFiltrados.remove(item.getIdCategoria());
             }
         });
         return convertView;
