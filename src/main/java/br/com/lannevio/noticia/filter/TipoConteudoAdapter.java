@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import br.com.lannevio.noticia.NoticiaTP;
 
 import com.bradebex.mobile.R;
@@ -16,8 +19,14 @@ import com.bradebex.mobile.R;
  */
 public class TipoConteudoAdapter extends ArrayAdapter<NoticiaTP> {
 
+    private final Set<NoticiaTP> selecionados = new HashSet<NoticiaTP>();
+
     public TipoConteudoAdapter(Context context) {
         super(context, -1, NoticiaTP.values());
+    }
+
+    public Set<NoticiaTP> getSelecionados() {
+        return new HashSet<NoticiaTP>(selecionados);
     }
 
     @Override
@@ -28,14 +37,15 @@ public class TipoConteudoAdapter extends ArrayAdapter<NoticiaTP> {
         final NoticiaTP item = getItem(position);
         final CheckedTextView check = (CheckedTextView) convertView;
         check.setText(item.getResDescription());
-        // Always bound unchecked, so a check made by tapping is lost when the row is recycled and
-        // never reaches the result.
-        check.setChecked(false);
+        // Bound from the recorded selection, so a check survives recycling.
+        check.setChecked(selecionados.contains(item));
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only flips the view; nothing records the choice anywhere else.
-                check.setChecked(!check.isChecked());
+                // Flips the view and records the choice.
+                if (!selecionados.remove(item))
+                    selecionados.add(item);
+                check.setChecked(selecionados.contains(item));
             }
         });
 
