@@ -64,9 +64,8 @@ public class GaleriaFotosZoomActivity extends ContainerFragActivity {
             // Missing position defaults to 0, the first photo.
             int positionItem = getArguments().getInt(PARAM_POSITION);
 
-            // Uses the activity's fragment manager, not the child one, so the page fragments
-            // belong to the activity.
-            adapter = new GaleriaFotoZoomAdapter(getActivity(), getActivity().getSupportFragmentManager(), noticiaTO.getGaleriaFotos());
+            // Uses the child fragment manager, so the page fragments belong to this fragment.
+            adapter = new GaleriaFotoZoomAdapter(getActivity(), getChildFragmentManager(), noticiaTO.getGaleriaFotos());
             pager.setAdapter(adapter);
             // Set after the adapter, since the pager needs its pages before it can move to one.
             pager.setCurrentItem(positionItem);
