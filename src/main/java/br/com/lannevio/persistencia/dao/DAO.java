@@ -61,7 +61,7 @@ public abstract class DAO<T extends TransferObject> {
             database = DatabaseManager.getInstance(context).openDatabase();
             database.beginTransaction();
 	     	for (T to : lista) {
-				database.insert(to.getTableName(), null,to.getMapping());
+				database.insertOrThrow(to.getTableName(), null,to.getMapping());
 			}
 	     	database.setTransactionSuccessful();
    } catch (Exception exc) {
