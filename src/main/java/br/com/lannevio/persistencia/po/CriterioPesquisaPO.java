@@ -93,8 +93,8 @@ public class CriterioPesquisaPO extends TransferObject {
 		valores.put(Mapeamento.QUALIFICACOES, this.criterioPesquisaTO.getQualificacoes());
 		// The boolean goes into a text column; fill reads it back with Boolean.parseBoolean, so
 		// the stored form must parse as "true" for a true value.
-		valores.put(Mapeamento.ACESSIBILIDADE, this.criterioPesquisaTO.isAcessibilidade());
-		valores.put(Mapeamento.ATENDIMENTO_24_HORAS, this.criterioPesquisaTO.isAtendimento24h());
+		valores.put(Mapeamento.ACESSIBILIDADE, String.valueOf(this.criterioPesquisaTO.isAcessibilidade()));
+		valores.put(Mapeamento.ATENDIMENTO_24_HORAS, String.valueOf(this.criterioPesquisaTO.isAtendimento24h()));
 		
 		return valores;
 	}
