@@ -94,6 +94,17 @@ public class EditPrescricaoActivity extends ContainerFragActivity {
 				}
 			}
 
+			if (savedInstanceState != null) {
+				PrescricaoTO prescricaoSalva = savedInstanceState.getParcelable(PrescricaoTO.PARAM);
+				if (prescricaoSalva != null) {
+					prescricaoTO = prescricaoSalva;
+				}
+				String caminhoFoto = savedInstanceState.getString("arquivoFoto");
+				if (caminhoFoto != null) {
+					arquivoFoto = new File(caminhoFoto);
+				}
+			}
+
 			campoDescricao.setText(prescricaoTO.getDescricao());
 			mostraFoto();
 
@@ -168,6 +179,20 @@ public class EditPrescricaoActivity extends ContainerFragActivity {
 			if (requestCode == REQUEST_FOTO && resultCode == Activity.RESULT_OK && arquivoFoto != null) {
 				prescricaoTO.setPathImagem(arquivoFoto.getAbsolutePath());
 				mostraFoto();
+			}
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			if (prescricaoTO != null) {
+				if (campoDescricao != null) {
+					prescricaoTO.setDescricao(campoDescricao.getText().toString());
+				}
+				outState.putParcelable(PrescricaoTO.PARAM, prescricaoTO);
+			}
+			if (arquivoFoto != null) {
+				outState.putString("arquivoFoto", arquivoFoto.getAbsolutePath());
 			}
 		}
 
