@@ -248,7 +248,7 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
             super.onDestroy();
 
             if (downloadReceiverRegistrado)
-                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiverDownloadComplete);
+                getActivity().unregisterReceiver(receiverDownloadComplete);
 
             if (processPlayer != null)
                 processPlayer.cancel(true);
@@ -260,7 +260,9 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
             // posting work while the player is being released.
             synchronized (this) {
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    if (!intialStage) {
+                        mediaPlayer.stop();
+                    }
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
@@ -347,7 +349,7 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
                 }
             }
 
-            if (publicacaoTO.getFotoPrincipalUrl() != null || publicacaoTO.getVideo() == null || publicacaoTO.getGaleriaFotos() == null || !publicacaoTO.getGaleriaFotos().isEmpty()) {
+            if (publicacaoTO.getFotoPrincipalUrl() != null && (publicacaoTO.getVideo() == null || publicacaoTO.getGaleriaFotos() == null || !publicacaoTO.getGaleriaFotos().isEmpty())) {
                 float[] screenDimen = AndroidUtils.getDisplayLengthInPixels(getActivity());
                 // Requests the main image resized to screenDimen[1], the second value returned by
                 // getDisplayLengthInPixels.
@@ -362,7 +364,7 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
                 AndroidUtils.setListViewHeightBasedOnChildren(q.id(R.id.listview_anexos).getListView());
                 // The receiver is registered only when there are attachments;
                 // downloadReceiverRegistrado records this for onDestroy.
-                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiverDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                getActivity().registerReceiver(receiverDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                 downloadReceiverRegistrado = true;
                 q.id(R.id.layout_anexos).visible();
 
@@ -847,15 +849,17 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
-                // Runs even when preparation failed: intialStage becomes false and pausePlay calls
-                // start on the unprepared player.
+                // Only a successful preparation leaves the initial stage and starts playback;
+                // after a failure the player stays in the initial stage.
                 if (!isCancelled()) {
                     if (progress.isShowing()) {
                         progress.cancel();
                     }
-                    intialStage = false;
-                    ((AQuery) new AQuery(viewPrincipal).id(R.id.seekbar)).enabled(true);
-                    pausePlay();
+                    if (aBoolean) {
+                        intialStage = false;
+                        ((AQuery) new AQuery(viewPrincipal).id(R.id.seekbar)).enabled(true);
+                        pausePlay();
+                    }
                 }
             }
         }
