@@ -102,11 +102,12 @@ public class PublicacaoRecyclerAdapter extends RecyclerView.Adapter<PublicacaoRe
         holder.textview3.setText(item.getTitulo());
 
         Date data = item.getData();
-        // A view made GONE here is not made visible again when the holder is reused for an item
-        // with a date.
-        if (data != null)
+        // The view is hidden for an item without date and shown again when the holder is reused
+        // for an item with a date.
+        if (data != null) {
+            holder.textview_data.setVisibility(View.VISIBLE);
             holder.textview_data.setText(DataHelper.format(data));
-        else
+        } else
             holder.textview_data.setVisibility(View.GONE);
 
         String descricao = "";
@@ -123,9 +124,10 @@ public class PublicacaoRecyclerAdapter extends RecyclerView.Adapter<PublicacaoRe
             // gives 960.
             String link = ImageHelper.getLinkResize(url, item.getFotoPrincipalUrl(), AndroidUtils.getDisplayLengthInPixels(context)[1] / 2.0F);
 
+            aq.id(R.id.layout_image).visible();
             aq.id(R.id.imageview).progress(br.com.lannevio.mutua.R.id.progress).image(link);
         } else {
-            // Likewise, a hidden image area stays hidden on reuse for an item that has a photo.
+            // Likewise, the image area is hidden for an item without photo and shown again on reuse.
             aq.id(R.id.layout_image).gone();
         }
 
