@@ -129,10 +129,10 @@ public abstract class iProcessoLoadListaPublicacao extends AsyncTask<Integer, St
                 List<RetornoPublicacao> responseList = parsed.getData();
 
                 // Treated as empty when there is no entry, or when the first entry has neither
-                // publications nor post types. Both lists must be non-null for this check not to
-                // throw.
+                // publications nor post types. A null list counts as empty.
                 if (responseList == null || responseList.isEmpty() ||
-                        (responseList.get(0).getPublicacaoList().isEmpty() && responseList.get(0).getTipoPostagemList().isEmpty())) {
+                        ((responseList.get(0).getPublicacaoList() == null || responseList.get(0).getPublicacaoList().isEmpty())
+                                && (responseList.get(0).getTipoPostagemList() == null || responseList.get(0).getTipoPostagemList().isEmpty()))) {
                     showEmpty();//List vazia
                 } else {
                     RetornoPublicacao response = responseList.get(0);
