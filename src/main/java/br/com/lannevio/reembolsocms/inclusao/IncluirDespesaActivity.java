@@ -151,6 +151,7 @@ public class IncluirDespesaActivity extends ContainerFragActivity {
 								// setText below fires this watcher again; the flag makes that
 								// nested call return at once.
 								if (isUpdating) {
+									old = str;
 									isUpdating = false;
 									return;
 								}
@@ -362,7 +363,7 @@ public class IncluirDespesaActivity extends ContainerFragActivity {
 					String cpfDigitado = FieldHelper.unmask(textInputCpf.getText().toString());
 
 					despesaTO.setCidade(textInputCidade.getText().toString());
-					despesaTO.setEstado(textInputCidade.getText().toString());
+					despesaTO.setEstado(estadoTO != null ? estadoTO.getDescricao() : null);
 
 					// 11 digits are checked as a CPF and 14 as a CNPJ; any other length is
 					// rejected. The stored document keeps its mask.
