@@ -209,9 +209,12 @@ public class TermosActivity extends ContainerFragActivity {
 						
 						String ret = new RequestHelper(getContext()).post(TAG, url, parametros);
 
-						// The parsed response is stored but not checked, so the screen finishes
-						// even when the server reports a rejection.
+						// The screen only finishes when the server reports the acceptance as
+						// successful.
 						retornoWS = (RetornoMensageriaWS<TermosTO, CriticaMensageriaTO>) mapper.readValue(ret, javaType);
+						if (retornoWS == null || !retornoWS.getStatus()) {
+							return false;
+						}
 						 
 						
 						RequestHelper.fakeDelay(beginDate);
