@@ -133,7 +133,7 @@ public abstract class ProcessoGrupoStatus extends AsyncTask<String, String, Bool
     /*Consulta termos*/
     private void consultaTermos () throws IOException {
         JavaType typeInfo =
-                mapper.getTypeFactory (). constructParametricType (RetornoListaComCriticaGenericWS.class, TermosTO.class, CriticaMensageriaTO.class);
+                mapper.getTypeFactory (). constructParametricType (RetornoListaComCriticaGenericWS.class, TermosTO.class, CriticaTO.class);
 
 
         Map<String,String> params = new HashMap<String,String>();
