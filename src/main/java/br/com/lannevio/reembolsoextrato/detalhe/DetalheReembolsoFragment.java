@@ -110,7 +110,7 @@ public class DetalheReembolsoFragment extends ListFragmentBase {
             }
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            if (!sucesso) {
+            if (!sucesso || getRetornoWS() == null) {
                 AlertDialogFragment alert = AlertDialogFragment.newInstance(R.string.informacao, R.string.falha_acesso_servidor);
                 alert.setCancelable(false);
                 alert.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
@@ -137,8 +137,8 @@ public class DetalheReembolsoFragment extends ListFragmentBase {
                             .commitAllowingStateLoss();
                 } else {//exibo os dados
                     showListview();
-                    // Only the first element of the data list is used; this reached when retornoWS
-                    // is non-null with a true status, or when it is null.
+                    // Only the first element of the data list is used; this is reached only when
+                    // retornoWS is non-null with a true status.
                     reembolsoDetalhe = (ReembolsoDetalhe) retornoWS.getData().get(0);
                     fillFields();
                 }
