@@ -88,6 +88,8 @@ public class ReembolsoAdapter extends ListBaseAdapter<Reembolso> implements Stic
             // 150,50 in the Brazilian locale.
             Double value = Double.parseDouble(domain.getValorApresentado());
             aq.id(R.id.textview_valor_solicitado).text(currencyInstance.format(value));
+        } else {
+            aq.id(R.id.textview_valor_solicitado).text("");
         }
 
         if (StringHelper.isNotBlank(domain.getValorReembolsado())) {
