@@ -256,7 +256,8 @@ public class ReembolsoFrag extends FragmentExtended {
                 final RetornoMensageriaWS<Reembolso, CriticaMensageriaTO> reembolso = getExtratos();
 
                 reembolsoList = reembolso.getData();
-                grupoStatusList = grp.getData();
+                grupoStatusList = grp != null && grp.getData() != null
+                        ? grp.getData() : new ArrayList<GrupoStatus>();
                 // Sorted by beneficiary name, then newest inclusion date first within the same
                 // beneficiary. The sticky headers depend on this order. A null name or date would
                 // throw here.
@@ -283,7 +284,7 @@ public class ReembolsoFrag extends FragmentExtended {
 
 
                     adapter = new ReembolsoAdapter(getActivity(), reembolsoList,
-                            getGrupoStatus().getData());
+                            grupoStatusList);
                     listView.setAdapter(adapter);
 
                     // Opens the detail of the reimbursement whose key arrived in the arguments.
