@@ -110,8 +110,7 @@ public class DocumentoReembolso implements Parcelable {
     }
 
     /**
-     * urlArquivo is dereferenced without a null check, so equals throws NullPointerException when
-     * this object's URL is null; the two name fields are null-tolerant.
+     * urlArquivo and the two name fields are null-tolerant.
      */
     @Override
     public boolean equals(Object o) {
@@ -122,18 +121,18 @@ public class DocumentoReembolso implements Parcelable {
 
         if (downloaded != that.downloaded) return false;
         if (downloading != that.downloading) return false;
-        if (!urlArquivo.equals(that.urlArquivo)) return false;
+        if (urlArquivo != null ? !urlArquivo.equals(that.urlArquivo) : that.urlArquivo != null) return false;
         if (nomeApresentado != null ? !nomeApresentado.equals(that.nomeApresentado) : that.nomeApresentado != null) return false;
         return nomeArquivo != null ? nomeArquivo.equals(that.nomeArquivo) : that.nomeArquivo == null;
     }
 
     /**
-     * Must agree with equals: every field compared there feeds the hash, and urlArquivo must be
-     * non-null here too.
+     * Must agree with equals: every field compared there feeds the hash, and a null urlArquivo
+     * hashes as 0.
      */
     @Override
     public int hashCode() {
-        int result = urlArquivo.hashCode();
+        int result = urlArquivo != null ? urlArquivo.hashCode() : 0;
         // null names leave the running hash untouched
         if (nomeApresentado != null) result = 31 * result + nomeApresentado.hashCode();
         if (nomeArquivo != null) result = 31 * result + nomeArquivo.hashCode();
