@@ -59,6 +59,9 @@ public class ListBaixadoFragment extends Fragment{
 		
 		// Listens for both the refresh-download and update-magazine actions; old rows are removed
 		// first so that fillFields does not add duplicates.
+		if (this.receiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.receiver);
+		}
 		this.receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -115,8 +118,8 @@ public class ListBaixadoFragment extends Fragment{
 	}
 	
 	/**
-	 * The receiver is registered in onCreateView but removed only here, so every view recreation
-	 * registers another receiver before any is unregistered.
+	 * The receiver is registered in onCreateView, which first unregisters any previous one, and
+	 * the last registered receiver is removed here.
 	 */
 	@Override
 	public void onDestroy() {
