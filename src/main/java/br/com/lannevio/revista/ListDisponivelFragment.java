@@ -107,6 +107,9 @@ public class ListDisponivelFragment extends Fragment {
 		// thread, so its result is delivered later anyway.
 		refresh();
 
+		if (progressReceiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(progressReceiver);
+		}
 		progressReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -124,6 +127,9 @@ public class ListDisponivelFragment extends Fragment {
 
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(progressReceiver, new IntentFilter(UPDATE_STATUS_DOWNLOAD_PROGRESS));
 
+		if (refreshDownloadReceiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshDownloadReceiver);
+		}
 		refreshDownloadReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -137,6 +143,9 @@ public class ListDisponivelFragment extends Fragment {
 		// the broadcast that the load task sends after "lista" is filled, so the lookup runs
 		// against fresh data.
 		if (getArguments() != null && getArguments().containsKey("idRegistroParam")) {
+			if (openRevista != null) {
+				LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(openRevista);
+			}
 			openRevista = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
