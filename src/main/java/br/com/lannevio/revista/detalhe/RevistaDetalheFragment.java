@@ -89,8 +89,7 @@ public class RevistaDetalheFragment extends Fragment {
         View view = inflater.inflate(R.layout.revista_detalhe_fragment, container, false);
         aq = new AQuery(view);
 
-        // Registered here but unregistered in onDestroy, so the receivers may still fire after the
-        // view is gone.
+        // Registered here and unregistered in onDestroyView, so each view has its own receivers.
         setupBroadcastReceivers();
 
         preparaTela();
@@ -134,6 +133,13 @@ public class RevistaDetalheFragment extends Fragment {
                 Toast.makeText(getContext(), R.string.permissao_negada, Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(downloadReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateDownloadReceiver);
     }
 
     @Override
@@ -308,7 +314,7 @@ public class RevistaDetalheFragment extends Fragment {
     private void mostraProgressoDownload(int percentDone, DownloadTO downloadTO) {
         // While running, the main button is disabled and dimmed to 0.4 so the download is not
         // started twice.
-        if (percentDone < 100) {
+        if (percentDone < 100 && (downloadTO == null || !downloadTO.getError())) {
             aq.id(R.id.status_revista).text(getString(R.string.baixando_perc, percentDone));
             aq.id(R.id.botao1).enabled(false).getButton().setAlpha(0.4f);
         } else if (percentDone >= 100 || downloadTO.getError()) {
