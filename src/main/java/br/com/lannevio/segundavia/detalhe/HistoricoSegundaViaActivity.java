@@ -30,6 +30,7 @@ import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.bradebex.mobile.R;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -171,9 +172,10 @@ public class HistoricoSegundaViaActivity extends ContainerFragActivity {
 
                 showListview();
 
-                // Passes the list straight to the adapter. If it is null, ArrayAdapter treats it
-                // as having no items to display.
-                fillFields(retornoWS.getData());
+                // Passes the list to the adapter. If it is null, an empty list is passed instead,
+                // so there are no items to display.
+                List<HistoricoSegundaViaTO> lista = retornoWS.getData();
+                fillFields(lista != null ? lista : new ArrayList<HistoricoSegundaViaTO>());
             }
 
         }
