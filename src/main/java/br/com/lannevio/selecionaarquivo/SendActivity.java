@@ -57,6 +57,7 @@ public class SendActivity extends ContainerFragActivity {
 	public static class SendFragment extends FragmentExtended implements UploadHelper.UploadHelperCallback {
 
 		private static final int REQ_ARQUIVO = 1;
+		private static final String STATE_FOTO_URI = "fotoUri";
 
 		private SendArquivoConfig config;
 		private ArrayList<ArquivoTO> arquivos;
@@ -67,6 +68,20 @@ public class SendActivity extends ContainerFragActivity {
 		private final Map<ArquivoTO, String> nomes = new IdentityHashMap<>();
 		private ArrayAdapter<ArquivoTO> adapter;
 		private Uri fotoUri;
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			if (savedInstanceState != null) {
+				fotoUri = savedInstanceState.getParcelable(STATE_FOTO_URI);
+			}
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putParcelable(STATE_FOTO_URI, fotoUri);
+		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
