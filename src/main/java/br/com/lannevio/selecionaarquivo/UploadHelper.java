@@ -241,7 +241,7 @@ public class UploadHelper {
         // The extension check is case sensitive, so "JPG" is uploaded without compression.
         if (Arrays.asList(types).contains(extensao)) {
             // The compressed result is always JPEG, while the extension in the key stays the same.
-            // If compression fails this returns null, and the next use of tmpFile fails.
+            // If compression fails the original file is returned and uploaded as is.
             tmpFile = saveBitmapToFile(context, tmpFile, extensao);
         }
 
@@ -304,6 +304,12 @@ public class UploadHelper {
             }
         } catch (Exception exc) {
             exc.printStackTrace();
+            // Only a failed write stops the upload; a written file whose gallery copy fails is
+            // still uploaded.
+            if (!file.exists() || (replaceUploadFile && file.length() == 0)) {
+                new UploadListener(context, list, uploadHelperCallback).onError(-1, exc);
+                return;
+            }
         }
 
         // The authority must equal the package name plus ".provider" to match the declared
@@ -369,7 +375,7 @@ public class UploadHelper {
 
     /**
      * Returns a JPEG scaled to fit within 640x480 at quality 75, whatever the input format. It
-     * returns null if compression throws. The extensao parameter is not used.
+     * returns the original file if compression throws. The extensao parameter is not used.
      */
     private static File saveBitmapToFile(Context context, File file, String extensao) {
         File outputFile = null;
@@ -384,7 +390,7 @@ public class UploadHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return outputFile;
+        return outputFile != null ? outputFile : file;
     }
 
 
