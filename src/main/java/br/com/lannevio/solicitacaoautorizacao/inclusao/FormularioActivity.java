@@ -246,7 +246,7 @@ public class FormularioActivity extends ContainerFragActivity {
                             // valorAlterado is read from valoresAlterados by the dependency id;
                             // the map is filled for every built field, so the id must name a field
                             // on this form.
-                            if (valorAlterado.isEmpty() && (campo.getValue() == null || campo.getValue().trim().length() == 0)) {
+                            if ((valorAlterado == null || valorAlterado.isEmpty()) && (campo.getValue() == null || campo.getValue().trim().length() == 0)) {
                                 campo.getInputLayout().setError(textoMensagemErro);
                                 existErrors = true;
                             } else if (!valorAlterado.isEmpty() && campo.getValue() != null && campo.getValue().trim().length() != 0) {
@@ -268,7 +268,7 @@ public class FormularioActivity extends ContainerFragActivity {
                             else
                                 textoMensagemErro = getString(R.string.campo_obrigatorio);
 
-                            if (valorAlterado.isEmpty() && (campo.getValue() == null || campo.getValue().trim().length() == 0)) {
+                            if ((valorAlterado == null || valorAlterado.isEmpty()) && (campo.getValue() == null || campo.getValue().trim().length() == 0)) {
                                 campo.getInputLayout().setError(textoMensagemErro);
                                 existErrors = true;
                             } else if (campo.getValue() != null && !campo.getValue().isEmpty() && !ValidatorHelper.isValidEmail(campo.getValue())) {
@@ -320,10 +320,10 @@ public class FormularioActivity extends ContainerFragActivity {
                         else
                             textoMensagemErro = getString(R.string.campo_obrigatorio);
 
-                        if (valorAlterado.isEmpty() && (campo.getValue() == null || campo.getValue().trim().length() == 0)) {
+                        if ((valorAlterado == null || valorAlterado.isEmpty()) && (campo.getValue() == null || campo.getValue().trim().length() == 0)) {
                             campo.getInputLayout().setError(textoMensagemErro);
                             existErrors = true;
-                        } else if (!valorAlterado.isEmpty() && campo.getValue() != null && campo.getValue().trim().length() != 0) {
+                        } else if (valorAlterado != null && !valorAlterado.isEmpty() && campo.getValue() != null && campo.getValue().trim().length() != 0) {
                             campo.getInputLayout().setError(null);
                             existErrors = false;
                         }
