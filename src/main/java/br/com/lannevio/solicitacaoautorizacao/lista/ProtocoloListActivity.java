@@ -183,8 +183,12 @@ public class ProtocoloListActivity extends ContainerFragActivity
         @Override
         public void onDestroy()
         {
-            // The status task is not cancelled here. Its onPostExecute still checks isCancelled
-            // only, not whether the fragment is attached.
+            // The status task is cancelled here too. Its onPostExecute checks isCancelled only,
+            // not whether the fragment is attached.
+            if (processoGetTodosStatus != null)
+            {
+                processoGetTodosStatus.cancel(true);
+            }
             if (processoConfiguracaoAutorizacao != null)
             {
                 processoConfiguracaoAutorizacao.cancel(true);
@@ -545,9 +549,9 @@ public class ProtocoloListActivity extends ContainerFragActivity
             @Override
             protected void onPostExecute(Boolean result)
             {
-                // A failed request (offline, parse error, null data) does nothing here: no dialog
-                // is shown and the chain stops.
-                if (!isCancelled()&&result)
+                // A failed request (offline, parse error, null data) shows the service-unavailable
+                // dialog, which also closes the screen.
+                if (!isCancelled())
                 {
                     // A status of false from the server shows its criticisms and closes the
                     // screen.
@@ -555,7 +559,7 @@ public class ProtocoloListActivity extends ContainerFragActivity
                     {
                         AlertAndroid.showCriticaDialogAndFinish(getActivity(), retornoTodosStatusWS.getCriticaList());
                     }
-                    else if(retornoTodosStatusWS!=null&&!retornoTodosStatusWS.getData().isEmpty())
+                    else if(result&&retornoTodosStatusWS!=null&&!retornoTodosStatusWS.getData().isEmpty())
                     {
                         // Appends rather than replaces, so a second successful run would duplicate
                         // the statuses.
@@ -567,6 +571,18 @@ public class ProtocoloListActivity extends ContainerFragActivity
                         }
                         processoConfiguracaoAutorizacao = new ProcessoConfiguracaoAutorizacao();
                         processoConfiguracaoAutorizacao.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
+                    else if (!result)
+                    {
+                        AlertAndroid.showConfirmDialog(getActivity(), R.string.servico_indisponivel, getActivity().getString(R.string.servico_indisponivel_texto),
+                                new DialogInterface.OnClickListener()
+                                {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which)
+                                    {
+                                        getActivity().finish();
+                                    }
+                                });
                     }
                 }
             }
