@@ -81,12 +81,12 @@ public class ProtocoloListAdapter extends ListBaseAdapter<ProtocoloTO>
         if(color == -1)
             aq.id(R.id.textview_status).visibility(View.INVISIBLE);
         else
-            aq.id(R.id.textview_status).text(status).textColor(color);
+            aq.id(R.id.textview_status).visibility(View.VISIBLE).text(status).textColor(color);
 
         if(image == -1)
             aq.id(R.id.imageview).visibility(View.INVISIBLE);
         else
-            aq.id(R.id.imageview).image(image);
+            aq.id(R.id.imageview).visibility(View.VISIBLE).image(image);
 
         return convertView;
     }
