@@ -29,8 +29,8 @@ public class ProtocoloDetalheWrapper {
 	private Date data;
 	
 	/**
-	 * Boxed and may be null; getColor and getStatusAsString unbox it and throw
-	 * NullPointerException when it is missing.
+	 * Boxed and may be null; getColor and getStatusAsString treat a missing value
+	 * like any other unlisted code.
 	 */
 	@JsonProperty(value="status")
 	private Integer status;
@@ -157,6 +157,7 @@ public class ProtocoloDetalheWrapper {
 	 * Returns a string resource id, not text; the caller still resolves it.
 	 */
 	public int getStatusAsString() {
+		if (this.status == null) return R.string.status_aprovado;
 		return getStatusAsString(this.status);
 	}
 	
@@ -165,6 +166,7 @@ public class ProtocoloDetalheWrapper {
 	 * gets the default.
 	 */
 	public int getColor() {
+		if (this.status == null) return R.color.reembolso_cor3;
 		switch (this.status) {
 		case 2: return R.color.reembolso_cor2;
 		case 0: return R.color.segunda_via_cor1;
