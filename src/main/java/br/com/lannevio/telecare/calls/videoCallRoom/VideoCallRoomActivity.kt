@@ -526,6 +526,7 @@ class VideoCallRoomActivity : BaseCallActivity(), Session.SessionListener,
      */
     private fun statusConnected() {
         timer?.cancel()
+        timer = null
         viewModel.sendWaitingRoomStatus(false, scheduleId)
         viewModel.messages.value = Messages().apply { title = "Teleconsulta iniciada" }
     }
