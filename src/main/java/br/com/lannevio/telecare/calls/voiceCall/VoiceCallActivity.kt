@@ -182,6 +182,7 @@ class VoiceCallActivity : BaseCallActivity() {
                 // A re-delivered accept intent replaces the current call details before asking for
                 // permissions, which goes on to accept the call.
                 callDetails = intent.getSerializableExtra(CALL_DETAILS_KEY) as Call
+                viewModel.callDetails.value = callDetails
                 verifyPermissions()
             }
         }
