@@ -117,8 +117,9 @@ class TelecareScheduleDetailsActivity : AppCompatActivity() {
 
     private fun saveCalendar(){
         // schedule.date is read as epoch milliseconds and goes straight into DTSTART; a missing
-        // date becomes 0. Tapping save before the observer has run throws, because schedule is
-        // lateinit.
+        // date becomes 0. Tapping save before the observer has run saves nothing, because schedule
+        // is lateinit and not yet set.
+        if (!::schedule.isInitialized) return
         val startTime: Long =  schedule.date?.toLong() ?: 0
         val endTime: Long =  schedule.scheduleInterval?.toLong() ?: 0
         // The interval is given in minutes
