@@ -46,9 +46,9 @@ class TelecareSchedulesDetailsViewModel : ViewModel(){
                 }
                 else {
                     // The server's mensagem is preferred; the fixed Portuguese text is the
-                    // fallback. isLoading is not reset on this path, so it stays true after a
-                    // failed response.
+                    // fallback. isLoading is reset on this path as well.
                     msgFailed.value = ws?.mensagem ?: "Ops! Algo deu errado, tente novamente mais tarde."
+                    isLoading.value = false
                 }
             },
             onError = { throwable ->
