@@ -29,7 +29,7 @@ abstract class ServiceBase {
         private val gsonBuilder = GsonBuilder().setLenient()
 
         @JvmStatic
-        fun <T> instance(context: Context, url: String = CustomizacaoCliente(context).urlBaseServicos, service: Class<T>, useMosiaAuthToken: Boolean = false, dateFormat: String = "yyyy-MM-dd hh:mm:ss"): T {
+        fun <T> instance(context: Context, url: String = CustomizacaoCliente(context).urlBaseServicos, service: Class<T>, useMosiaAuthToken: Boolean = false, dateFormat: String = "yyyy-MM-dd HH:mm:ss"): T {
             val retrofit = Retrofit.Builder()
 
             gsonBuilder.setDateFormat(dateFormat)
