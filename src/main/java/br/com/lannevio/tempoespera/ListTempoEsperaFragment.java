@@ -241,6 +241,7 @@ public class ListTempoEsperaFragment extends ListRecyclerFragmentBase {
 			// A cancelled load, replaced or destroyed, must not touch the UI.
 			if (!isCancelled()) {
 				FragmentTransaction fr = getFragmentManager().beginTransaction();
+				progress.setVisibility(View.GONE);
 				if (!status) {
 					fr.add(AlertDialogFragment.newInstance(R.string.informacao, R.string.erro_na_busca), "AlertDialogFragment").commitAllowingStateLoss();
 				} else {
