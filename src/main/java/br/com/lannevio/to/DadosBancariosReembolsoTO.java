@@ -59,7 +59,8 @@ public class DadosBancariosReembolsoTO implements Parcelable, Serializable {
         dest.writeString(bancoId);
         dest.writeString(conta);
         dest.writeString(contaDv);
-
+        dest.writeString(tipoPix);
+        dest.writeString(valorPix);
     }
 
     private void readFromParcel (Parcel in) {
@@ -68,6 +69,8 @@ public class DadosBancariosReembolsoTO implements Parcelable, Serializable {
         bancoId = in.readString();
         conta = in.readString();
         contaDv = in.readString();
+        tipoPix = in.readString();
+        valorPix = in.readString();
     }
 
     public static final Parcelable.Creator<DadosBancariosReembolsoTO> CREATOR
