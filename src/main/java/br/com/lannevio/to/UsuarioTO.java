@@ -51,7 +51,7 @@ public class UsuarioTO implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match readFromParcel exactly. idPlano comes last, after the date,
+        // The write order must match readFromParcel exactly. idPlano and matriculaAntiga come last, after the date,
         // so appending new fields at the end keeps the layout consistent.
         dest.writeSerializable(id);
         dest.writeString(matricula);
@@ -64,6 +64,7 @@ public class UsuarioTO implements Parcelable, Serializable {
         // Serializable wrappers let a null id or date survive the round trip.
         dest.writeSerializable(dtUltimaValidacao);
         dest.writeString(idPlano);
+        dest.writeString(matriculaAntiga);
     }
 
     private void readFromParcel(Parcel in) {
@@ -77,6 +78,7 @@ public class UsuarioTO implements Parcelable, Serializable {
         login = in.readString();
         dtUltimaValidacao = (Date) in.readSerializable();
         idPlano = in.readString();
+        matriculaAntiga = in.readString();
     }
 
     public Integer getId() {
