@@ -1292,11 +1292,10 @@ public class CustomizacaoCliente {
 
     /**
      * A color that is not configured, or not parseable, falls back to the general dashboard label
-     * color. If parsing never ran, the map is null and the lookup throws NullPointerException
-     * before reaching the fallback.
+     * color. If parsing never ran, the map is null and the same fallback applies.
      */
     public Integer getCorLabelDashboard(FuncionalidadeTP tp) {
-        String labelColor = coresLabelFuncionalidade.get(tp.getCodigo());
+        String labelColor = coresLabelFuncionalidade != null ? coresLabelFuncionalidade.get(tp.getCodigo()) : null;
         Integer corLabel;
         try {
             corLabel = Color.parseColor(labelColor);
