@@ -26,8 +26,8 @@ class LgpdPrefs {
         @JvmStatic
         fun getUltimoTermosUsoAceito(context: Context): Boolean {
             val pref = PreferenceManager.getDefaultSharedPreferences(context)
-            // Defaults to true, so a user with nothing stored counts as having accepted.
-            return pref.getBoolean(PREF_ULTIMO_TERMO_ACEITO, true)
+            // Defaults to false, so a user with nothing stored counts as not having accepted.
+            return pref.getBoolean(PREF_ULTIMO_TERMO_ACEITO, false)
         }
 
         @JvmStatic
@@ -39,7 +39,7 @@ class LgpdPrefs {
         @JvmStatic
         fun clear(context: Context) {
             val pref = PreferenceManager.getDefaultSharedPreferences(context)
-            // Both keys are removed together, so a later read returns the defaults: accepted true
+            // Both keys are removed together, so a later read returns the defaults: accepted false
             // and date null.
             pref.edit {
                 remove(PREF_ULTIMO_TERMO_ACEITO)
