@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -101,15 +102,19 @@ public class LocationHelper {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// Looper.prepare gives the thread a message queue, but Looper.loop is
-						// never called, so the listener's callbacks may not be delivered on this
-						// thread.
+						// Looper.prepare gives the thread a message queue; Looper.loop below runs
+						// it for the timeout, so the listener's callbacks arrive on this thread.
 						Looper.prepare();
 						if (provider != null) {
 							if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-								// Without either location permission, the thread returns before
-								// marking its provider finished, so beforeOnLocationNotFound can
-								// then never fire.
+								// Without either location permission, the thread marks its
+								// provider finished and returns, calling beforeOnLocationNotFound
+								// once every provider is done.
+								synchronized (finishedByProvider) {
+									finishedByProvider.put(provider, true);
+									if (!finded && locationFinish != null && !finishedByProvider.containsValue(false))
+										locationFinish.beforeOnLocationNotFound();
+								}
 								return;
 							}
 							Location loc = locationManager.getLastKnownLocation(provider);
@@ -177,13 +182,17 @@ public class LocationHelper {
 						// Solicita a localizacao atual atraves do provider
 						// passado como parametro
 						locationManager.requestLocationUpdates(provider, 1000, 5.0f, locationListener);
-						// Poe a thread para dormir por x segundos
-						try {
-							// The wait always runs the full timeout, even after a fix has been
-							// found. For example, the default of 10 gives a 10000 ms wait.
-							Thread.sleep(timeoutSeconds * 1000);
-						} catch (InterruptedException e) {
-						}
+						// Roda o looper desta thread por x segundos
+						// The wait always runs the full timeout, even after a fix has been
+						// found. For example, the default of 10 gives a 10000 ms wait.
+						final Looper looper = Looper.myLooper();
+						new Handler(looper).postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								looper.quit();
+							}
+						}, timeoutSeconds * 1000);
+						Looper.loop();
 						// remove as atualizacoes de localizacao
 						locationManager.removeUpdates(locationListener);
 						Log.i(TAG, "Finalizando: " + provider);
