@@ -29,13 +29,12 @@ public class PDFHelper {
 		// other level returns false without printing.
 		if (Build.VERSION.SDK_INT == 19)
 		{
-			// The isLandscape argument is not passed on here, so both branches always print in
-			// portrait.
-			return convertAPI20(context, webView, titulo);
+			// The isLandscape argument is passed on in both branches.
+			return convertAPI20(context, webView, titulo, isLandscape);
 		}
 		else if (Build.VERSION.SDK_INT >= 21)
 		{
-			return convertAPI21(context, webView, titulo);
+			return convertAPI21(context, webView, titulo, isLandscape);
 		}
 
 		return false;
