@@ -91,7 +91,7 @@ class EstadoCidadeActivity : ContainerFragActivity(){
                     // Results are appended, not replaced, so each emission adds rows to the
                     // backing list.
                     dataEstados.addAll(it)
-                    adapter.notifyDataSetChanged()
+                    if (listView.adapter === adapter) adapter.notifyDataSetChanged() else filterLists(lastSearchTerm)
                     showListview()
                 }
             })
@@ -99,7 +99,7 @@ class EstadoCidadeActivity : ContainerFragActivity(){
             estadosViewModel.retornoCidades.observe(viewLifecycleOwner, Observer { retorno: List<CidadeTO>? ->
                 retorno?.let {
                     dataCidades.addAll(it)
-                    adapter.notifyDataSetChanged()
+                    if (listView.adapter === adapter) adapter.notifyDataSetChanged() else filterLists(lastSearchTerm)
                     showListview()
                 }
             })
