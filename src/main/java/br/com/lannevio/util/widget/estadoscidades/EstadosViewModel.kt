@@ -29,10 +29,10 @@ class EstadosViewModel : ViewModel() {
         RetrofitInstanceService.getInstance(context)
             .consultarEstados(url, idOperadora).enqueue(object : Callback<RetornoListaComCriticaGenericWS<EstadoTO, CriticaTO>> {
 
-                // On a network failure nothing is posted, so observers keep their last value and
-                // get no empty list.
+                // On a network failure an empty list is posted, as for a rejected response.
                 override fun onFailure(call: Call<RetornoListaComCriticaGenericWS<EstadoTO, CriticaTO>>, t: Throwable) {
                     t.printStackTrace()
+                    retornoEstados.postValue(arrayListOf<EstadoTO>())
                 }
 
                 override fun onResponse(
@@ -63,6 +63,7 @@ class EstadosViewModel : ViewModel() {
 
                 override fun onFailure(call: Call<RetornoListaComCriticaGenericWS<CidadeTO, CriticaTO>>, t: Throwable) {
                     t.printStackTrace()
+                    retornoCidades.postValue(arrayListOf<CidadeTO>())
                 }
 
                 override fun onResponse(
@@ -70,8 +71,8 @@ class EstadosViewModel : ViewModel() {
                     response: Response<RetornoListaComCriticaGenericWS<CidadeTO, CriticaTO>>
                 ) {
                     val retorno = response.body()
-                    // As with states: a failed or rejected response posts an empty list, and a
-                    // network failure posts nothing.
+                    // As with states: a failed or rejected response posts an empty list, and so
+                    // does a network failure.
                     if (retorno != null && retorno.status) {
                         retornoCidades.postValue(retorno.data)
                     } else {
