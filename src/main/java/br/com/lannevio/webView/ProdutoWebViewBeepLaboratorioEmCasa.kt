@@ -67,9 +67,9 @@ class ProdutoWebViewBeepLaboratorioEmCasa : ContainerFragActivity() {
             } else {
                 finish()
             }
+            return true
         }
-        // Still forwards every key to the default handling after the back key was handled, so back
-        // may also reach onBackPressed.
+        // Forwards every other key to the default handling.
         return super.onKeyDown(keyCode, event)
     }
 
