@@ -83,8 +83,10 @@ class ProdutoWebViewModel : ViewModel() {
                     } else {
                         response.body()?.let {
                             _state.postValue(WebViewState.Failed(message = it.criticaList[0]))
-                        }
+                        } ?: _state.postValue(WebViewState.Failed(message = context.getString((R.string.nao_foi_possivel_buscar_dados_pela_internet))))
                     }
+                } else {
+                    _state.postValue(WebViewState.Failed(message = context.getString((R.string.nao_foi_possivel_buscar_dados_pela_internet))))
                 }
             }
 
