@@ -160,11 +160,10 @@ public class FormatacaoHelper {
         if (source == null) {
             return fillerNumber(size);
         }
-        // new BigDecimal(double) keeps the exact binary value, so 0.1 gets a scale of 55 and size
-        // must be at least that or an exception is thrown.
-        BigDecimal dec = new BigDecimal(source.doubleValue());
+        // BigDecimal.valueOf uses the shortest decimal text of the double, so 0.1 gets a scale of 1.
+        BigDecimal dec = BigDecimal.valueOf(source.doubleValue()).stripTrailingZeros();
         // configura a escala a partir do prÃ³prio BigDecimal.
-        return formatNumber(dec, size, dec.scale());
+        return formatNumber(dec, size, Math.max(0, dec.scale()));
     }
 
     /**
@@ -180,11 +179,11 @@ public class FormatacaoHelper {
         if (source == null) {
             return fillerNumber(size);
         }
-        // Same exact-binary expansion applies to floats, e.g. 0.1f gives a scale of 27.
-        BigDecimal dec = new BigDecimal(source.floatValue());
+        // The shortest decimal text of the float is used, e.g. 0.1f gives a scale of 1.
+        BigDecimal dec = new BigDecimal(Float.toString(source.floatValue())).stripTrailingZeros();
 
         // configura a escala a partir do prï¿½prio BigDecimal.
-        return formatNumber(dec, size, dec.scale());
+        return formatNumber(dec, size, Math.max(0, dec.scale()));
     }
 
     /**
