@@ -56,11 +56,7 @@ public class DialogCarregandoV11 extends DialogFragment {
 
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                // false lets the dialog handle Back as usual, so the listener may run both here
-                // and from its own cancel.
-                if (keyCode == KeyEvent.KEYCODE_BACK && onCancelListener != null) {
-                    onCancelListener.onCancel(arg0);
-                }
+                // false lets the dialog handle Back as usual; its cancel runs the listener once.
                 return false;
             }
         });
@@ -86,6 +82,14 @@ public class DialogCarregandoV11 extends DialogFragment {
         // Calls before the dialog exists are dropped and not applied later.
         if (progress != null) {
             progress.setMessage(m);
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (onCancelListener != null) {
+            onCancelListener.onCancel(dialog);
         }
     }
 
