@@ -68,6 +68,7 @@ public class CoparticipacaoFragment extends FragmentExtended {
 			// Only the first competence is read; any later periods in the list are ignored.
 			for (Beneficiario beneficiario : coparticipacaoTO.getCompetencias().get(0).getBeneficiarios())
 			{
+				if (beneficiario.getCoparticipacoes() == null) continue;
 				for (Coparticipacao coparticipacao : beneficiario.getCoparticipacoes())
 				{
 					lista.add(new CoparticipacaoListaTO(beneficiario,coparticipacao));
