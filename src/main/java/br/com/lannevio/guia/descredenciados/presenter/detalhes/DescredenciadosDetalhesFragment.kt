@@ -20,16 +20,16 @@ import kotlin.properties.Delegates
 class DescredenciadosDetalhesFragment: FragmentExtended(), DescredenciadosDetalhesContract.View {
 
     /**
-     * Setting this toggles the progress bar against the content frame; it reads the view, so set
-     * it only between onViewCreated and onDestroyView.
+     * Setting this toggles the progress bar against the content frame; setting it while no view
+     * exists does nothing.
      */
     private var showProgress: Boolean by Delegates.observable(true) { _, _, showProgress ->
         if (showProgress) {
-            requireView().progress!!.visibility = View.VISIBLE
-            requireView().lnltFrame!!.visibility = View.GONE
+            view?.progress?.visibility = View.VISIBLE
+            view?.lnltFrame?.visibility = View.GONE
         } else {
-            requireView().progress!!.visibility = View.GONE
-            requireView().lnltFrame!!.visibility = View.VISIBLE
+            view?.progress?.visibility = View.GONE
+            view?.lnltFrame?.visibility = View.VISIBLE
         }
     }
 
@@ -75,61 +75,61 @@ class DescredenciadosDetalhesFragment: FragmentExtended(), DescredenciadosDetalh
     }
 
     override fun setHeader(text: String, drawable: Int) {
-        requireView().txvwFrameTitle.text = text
+        view?.txvwFrameTitle?.text = text
         // Needs a valid drawable resource id; an invalid one throws.
-        requireView().viewHeaderFrame.background = resources.getDrawable(drawable)
+        view?.viewHeaderFrame?.background = resources.getDrawable(drawable)
     }
 
     override fun setNome(text: String) {
-        requireView().txvwNome.text = text
+        view?.txvwNome?.text = text
     }
 
     override fun setEspecialidade(text: String) {
-        requireView().txvwEspecialidade.text = text
+        view?.txvwEspecialidade?.text = text
     }
 
     override fun setTipoPrestador(text: String) {
-        requireView().txvwTipoPrestador.text = text
+        view?.txvwTipoPrestador?.text = text
     }
 
     override fun setCPForCNPJ(text: String) {
-        requireView().txvwCPF_CNPJ.text = text
+        view?.txvwCPF_CNPJ?.text = text
     }
 
     override fun setEndereco(text: String) {
-        requireView().txvwEndereco.text = text
+        view?.txvwEndereco?.text = text
     }
 
     override fun setBairro(text: String) {
-        requireView().txvwBairro.text = text
+        view?.txvwBairro?.text = text
     }
 
     override fun setCEP(text: String) {
-        requireView().txvwCEP.text = text
+        view?.txvwCEP?.text = text
     }
 
     override fun setCidadeEstado(text: String) {
-        requireView().txvwCidadeEstado.text = text
+        view?.txvwCidadeEstado?.text = text
     }
 
     override fun setTelefone(text: String) {
-        requireView().txvwTelefone.text = text
+        view?.txvwTelefone?.text = text
     }
 
     override fun setCRM(text: String) {
-        requireView().txvwCRM.text = text
+        view?.txvwCRM?.text = text
     }
 
     override fun setNumConselhoRegionalUF(text: String) {
-        requireView().txvwNumConselhoRegionalUF.text = text
+        view?.txvwNumConselhoRegionalUF?.text = text
     }
 
     override fun setLabelDataPrestacaoServico(text: String) {
-        requireView().txvwLabelDataPrestacaoServico.text = text
+        view?.txvwLabelDataPrestacaoServico?.text = text
     }
 
     override fun setDataPrestacaoServico(text: String) {
-        requireView().txvwDataPrestacaoServico.text = text
+        view?.txvwDataPrestacaoServico?.text = text
     }
 
     override fun showErro(text: String) {
