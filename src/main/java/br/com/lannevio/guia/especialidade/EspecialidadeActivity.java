@@ -148,7 +148,8 @@ public class EspecialidadeActivity extends ContainerFragActivity {
 						new LocationHelper().getCurrentLocationNew(getActivity(), locationFinish);
 					} else {
 						// When permission is missing, the load waits for
-						// onRequestPermissionsResult; if the user denies it, nothing is loaded.
+						// onRequestPermissionsResult; if the user denies it, the no-location page
+						// is shown.
 						requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, REQ_PERMISSION_LOCATION);
 					}
 
@@ -361,6 +362,8 @@ public class EspecialidadeActivity extends ContainerFragActivity {
 			// same as a denial.
 			if (requestCode == REQ_PERMISSION_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				new LocationHelper().getCurrentLocationNew(getActivity(), locationFinish);
+			} else if (requestCode == REQ_PERMISSION_LOCATION && locationFinish != null) {
+				locationFinish.OnLocationNotAvailable();
 			}
 		}
 
