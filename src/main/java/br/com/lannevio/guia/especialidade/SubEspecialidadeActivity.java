@@ -306,9 +306,11 @@ public class SubEspecialidadeActivity extends ContainerFragActivity {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 			// An empty grantResults array means the request was interrupted; it is treated as a
-			// denial, and the list stays empty.
+			// denial, and the no-location page is shown.
 			if (requestCode == REQ_PERMISSION_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				new LocationHelper().getCurrentLocationNew(getActivity(), locationFinish);
+			} else if (requestCode == REQ_PERMISSION_LOCATION && locationFinish != null) {
+				locationFinish.OnLocationNotAvailable();
 			}
 		}
 	}
