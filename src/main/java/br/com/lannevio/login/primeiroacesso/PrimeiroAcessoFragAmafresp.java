@@ -245,6 +245,8 @@ public class PrimeiroAcessoFragAmafresp extends FragmentExtended {
 						LogHelper.log(e);
 						return false;
 					}
+				}else{
+					return false;
 				}
 			}catch(Exception e){
 				LogHelper.log(e);
