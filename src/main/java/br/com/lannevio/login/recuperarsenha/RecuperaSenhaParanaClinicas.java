@@ -186,12 +186,14 @@ public class RecuperaSenhaParanaClinicas implements RecuperaSenhaOperadora {
     class Processo extends AsyncTask<Void, String, Boolean> {
 
         protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+
+        private DialogCarregando dialogCarregando;
         private String documento;
 
         @Override
         protected void onPreExecute() {
             // instancia o dialog de loading
-            DialogCarregando dialogCarregando = new DialogCarregando();
+            dialogCarregando = new DialogCarregando();
             dialogCarregando.show(activity.getSupportFragmentManager(), "DialogCarregando");
             // Field text is read on the UI thread before doInBackground starts, since views must
             // not be touched from the worker thread.
@@ -249,9 +251,17 @@ public class RecuperaSenhaParanaClinicas implements RecuperaSenhaOperadora {
         }
 
         @Override
+        protected void onCancelled(Boolean result) {
+            // A cancelled task removes its own loading dialog, which no other task removes.
+            if (dialogCarregando != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+            }
+        }
+
+        @Override
         protected void onPostExecute(Boolean exito) {
-            // A cancelled task leaves the loading dialog in place, because onDestroy or a newer
-            // task owns the screen by then.
+            // A cancelled task does no UI work here, because onDestroy or a newer task owns the
+            // screen by then; its own loading dialog is removed in onCancelled.
             if (!isCancelled()) {
                 FragmentManager fm = activity.getSupportFragmentManager();
 
@@ -275,9 +285,9 @@ public class RecuperaSenhaParanaClinicas implements RecuperaSenhaOperadora {
                     fm.beginTransaction().add(criticaFrag, null).commitAllowingStateLoss();
                 } else {
 
-                    // Success assumes the data list holds at least one entry, and only the first
-                    // entry's e-mail is shown.
-                    String mensagemFinal = activity.getString(R.string.mensagem_enviada_instrucoes, parsed.getData().get(0).getEmailBeneficiario());
+                    // Only the first entry's e-mail is shown, or "cadastrado" when the data list
+                    // is empty.
+                    String mensagemFinal = activity.getString(R.string.mensagem_enviada_instrucoes, (parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario()));
                     AlertDialogFragment alertaFragment = AlertDialogFragment.newInstance(activity.getString(R.string.mensagem_enviada), null, mensagemFinal);
                     alertaFragment.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
                         @Override
