@@ -185,11 +185,13 @@ public class RecuperaSenhaVivamed implements RecuperaSenhaOperadora {
 
         private String documento;
         protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+        private DialogCarregando dialogCarregando;
 
         @Override
         protected void onPreExecute() {
             DialogCarregando dlgCarregando = new DialogCarregando();
             dlgCarregando.show(activity.getSupportFragmentManager(), "DialogCarregando");
+            dialogCarregando = dlgCarregando;
             // The CPF is read on the UI thread before doInBackground runs.
             documento = primeiroCampo.getText().toString();
         }
@@ -230,9 +232,17 @@ public class RecuperaSenhaVivamed implements RecuperaSenhaOperadora {
         }
 
         @Override
+        protected void onCancelled(Boolean result) {
+            // A cancelled task removes its own loading dialog, which no other task removes.
+            if (dialogCarregando != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+            }
+        }
+
+        @Override
         protected void onPostExecute(Boolean result) {
-            // A cancelled or replaced task shows nothing and leaves the loading dialog to the
-            // newer task.
+            // A cancelled or replaced task shows nothing; its own loading dialog is removed in
+            // onCancelled.
             if (!isCancelled()) {
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 Fragment dlgCarregando = supportFragmentManager.findFragmentByTag("DialogCarregando");
@@ -251,9 +261,9 @@ public class RecuperaSenhaVivamed implements RecuperaSenhaOperadora {
                     supportFragmentManager.beginTransaction().add(dialog, null)
                             .commitAllowingStateLoss();
                 } else {
-                    // Success assumes the data list has at least one item with the beneficiary
-                    // email.
-                    String mensagem = activity.getString(R.string.mensagem_enviada_instrucoes, parsed.getData().get(0).getEmailBeneficiario());
+                    // Success shows the first item's beneficiary email, or "cadastrado" when the
+                    // data list is empty.
+                    String mensagem = activity.getString(R.string.mensagem_enviada_instrucoes, (parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario()));
                     AlertDialogFragment dlg = AlertDialogFragment.newInstance(activity.getString(R.string.mensagem_enviada), null, mensagem);
                     dlg.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
                         @Override
