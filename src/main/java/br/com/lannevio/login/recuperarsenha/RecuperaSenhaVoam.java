@@ -205,11 +205,12 @@ public class RecuperaSenhaVoam implements RecuperaSenhaOperadora {
 
 		private String documento;
 		protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+		private DialogCarregando dialogCarregando;
 	
 		
 		@Override
 		protected void onPreExecute() {
-			DialogCarregando dialogCarregando = new DialogCarregando();
+			dialogCarregando = new DialogCarregando();
 			dialogCarregando.show(activity.getSupportFragmentManager(), "DialogCarregando");
 			// The document text is read on the UI thread before the task starts, because
 			// doInBackground must not touch the EditText.
@@ -261,8 +262,16 @@ public class RecuperaSenhaVoam implements RecuperaSenhaOperadora {
 	
 		
 		@Override
+		protected void onCancelled(Boolean result) {
+			// A cancelled task removes its own loading dialog, which no other task removes.
+			if (dialogCarregando != null) {
+				activity.getSupportFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+			}
+		}
+
+		@Override
 		protected void onPostExecute(Boolean isSuccess) {
-			// A cancelled task skips all UI work, including removing the loading dialog.
+			// A cancelled task skips all UI work here; onCancelled removes its loading dialog.
 			// Cancellation happens on a repeated click, where the new task shows its own dialog,
 			// and in onDestroy.
 			if (!isCancelled()) {
@@ -286,9 +295,9 @@ public class RecuperaSenhaVoam implements RecuperaSenhaOperadora {
 						criticaFrag.setArguments(bundle);
 						fm.beginTransaction().add(criticaFrag, null).commitAllowingStateLoss();
 					} else {
-						// Assumes a successful status comes with at least one entry in the data
-						// list. An empty list would throw here.
-						String msg = activity.getString(R.string.mensagem_enviada_instrucoes, parsed.getData().get(0).getEmailBeneficiario());
+						// Shows the first data entry's e-mail, or "cadastrado" when the data list
+						// is empty.
+						String msg = activity.getString(R.string.mensagem_enviada_instrucoes, (parsed.getData().isEmpty() ? "cadastrado" : parsed.getData().get(0).getEmailBeneficiario()));
 						AlertDialogFragment alert = AlertDialogFragment.newInstance(activity.getString(R.string.mensagem_enviada), null, msg);
 						alert.setOnClickPositiveListener(new DialogInterface.OnClickListener() {
 							
