@@ -115,10 +115,12 @@ public class RecuperaSenhaCPFNascimento extends FragmentExtended {
 		
     	private String documento;
     	protected RetornoListaComCriticaGenericWS<RecuperarSenhaUsuarioTO, AlertaTO> parsed;
+    	private DialogCarregando dialogCarregando;
 
 		@Override
 		protected void onPreExecute() {
-			new DialogCarregando().show(getFragmentManager(), "DialogCarregando");
+			dialogCarregando = new DialogCarregando();
+			dialogCarregando.show(getFragmentManager(), "DialogCarregando");
 			// The CPF is read here on the UI thread because doInBackground must not touch views.
 			documento = campoCpf.getText().toString();
 		}
@@ -175,10 +177,18 @@ public class RecuperaSenhaCPFNascimento extends FragmentExtended {
 			return true;
         }
 
+	    @Override
+	    protected void onCancelled(Boolean result) {
+	    	// A cancelled task removes its own loading dialog, which no other task removes.
+	    	if (dialogCarregando != null && getFragmentManager() != null) {
+	    		getFragmentManager().beginTransaction().remove(dialogCarregando).commitAllowingStateLoss();
+	    	}
+	    }
+
 	    @Override 
 	    protected void onPostExecute(Boolean result) {
-	    	// A cancelled task must not close the loading dialog or open alerts, because a newer
-	    	// task may own them.
+	    	// A cancelled task must not open alerts, because a newer task may own the screen; its
+	    	// own loading dialog is removed in onCancelled.
 	    	if ( !isCancelled() ) {
 				FragmentManager fm = getFragmentManager();
 
