@@ -167,7 +167,7 @@ public class TrocarSenhaCaberj implements RecuperaSenhaOperadora{
 					Intent intent = new Intent(getActivity(), RecuperarSenhaActivity.class);
 					// The password-recovery screen gets the registration number (matricula), while
 					// the change request below sends getLogin() under the "matricula" key.
-					intent.putExtra("paramMatricula", usuarioTrocarSenha.getMatricula());  
+					intent.putExtra("paramMatricula", usuarioTrocarSenha != null ? usuarioTrocarSenha.getMatricula() : null);  
 					getActivity().startActivity(intent);
 				}
 			});
