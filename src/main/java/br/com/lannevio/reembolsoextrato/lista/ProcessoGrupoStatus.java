@@ -165,6 +165,8 @@ public abstract class ProcessoGrupoStatus extends AsyncTask<String, String, Bool
     private void criaMapaIcones() {
         // Icons are keyed by status key, so a duplicate key keeps the last group's icon.
         mapIcones = new HashMap<>();
+        // A status response without a data list leaves the map empty, so its critique can be shown.
+        if (statusParsed == null || statusParsed.getData() == null) return;
         for(GrupoStatus gs : statusParsed.getData()) {
             ReembolsoST reembolsoST = ReembolsoST.parse(gs.getIcone());
             mapIcones.put(gs.getChaveStatus(), reembolsoST);
