@@ -31,8 +31,8 @@ public class ProtocoloDetalheWrapper {
     @JsonProperty("protocolo")
     private String protocolo;
     /**
-     * The status is boxed. getColor and getStatusAsString unbox it, so a missing "status" throws
-     * NullPointerException there.
+     * The status is boxed. getColor and getStatusAsString treat a missing "status" like any other
+     * unlisted code.
      */
     @JsonProperty("status")
     private Integer status;
@@ -135,6 +135,7 @@ public class ProtocoloDetalheWrapper {
     }
 
     public int getStatusAsString() {
+        if (status == null) return R.string.status_aprovado;
         return getStatusAsString(status);
     }
 
@@ -143,6 +144,7 @@ public class ProtocoloDetalheWrapper {
      * unknown codes, gets the approved color.
      */
     public int getColor() {
+        if (status == null) return R.color.reembolso_cor3;
         switch (status) {
             case 0:
                 return R.color.segunda_via_cor1;
