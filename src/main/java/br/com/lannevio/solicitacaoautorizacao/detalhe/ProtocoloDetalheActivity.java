@@ -155,9 +155,9 @@ public class ProtocoloDetalheActivity extends ContainerFragActivity {
 
             String statusNome = "";
             for (TodosStatusTO status : todosStatusTOList) {
-                // Ids are compared with ==; a status with no match leaves the label empty rather
-                // than failing.
-                if (item.getStatus() == status.getId()) {
+                // Ids are compared with ==; a missing status or one with no match leaves the label
+                // empty rather than failing.
+                if (item.getStatus() != null && item.getStatus() == status.getId()) {
                     statusNome = status.getNome();
                     break;
                 }
