@@ -27,6 +27,7 @@ import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.FuncionalidadeTP;
 import br.com.lannevio.guia.detalhe.DetalhePrestadorActivity;
 import br.com.lannevio.guia.resultado.RedeActivity;
+import br.com.lannevio.persistencia.dao.PesquisaDAO;
 import br.com.lannevio.to.RedeTO;
 import br.com.lannevio.util.CustomizacaoCliente;
 
@@ -233,6 +234,8 @@ public class GuiaActivityTest {
 		Map<String, String> enviado = StandIn.received(BUSCA).get(0);
 		assertEquals("A, E", enviado.get("qualificacoes"));
 		assertEquals("S", enviado.get("aces"));
+		// the search is kept for the next time the form opens, accessibility included
+		assertTrue(new PesquisaDAO(rede).findByPK().getCriterioPesquisaTO().isAcessibilidade());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static br.com.lannevio.LoginHelper.abre;
 import static br.com.lannevio.LoginHelper.aguarda;
 import static br.com.lannevio.LoginHelper.alerta;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,16 @@ public class RecuperarSenhaTest {
 		assertEquals(List.of(LOGIN, "52998224725", "1978-04-12"), List.of(enviado.get("matricula"), enviado.get("documento"), enviado.get("nascimento")));
 		((AlertDialog) alerta()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(aguarda(tela::isFinishing, 5000));
+	}
+
+	@Test
+	public void oLoginDigitadoPorUltimoLiberaOBotao() throws Exception {
+		Activity tela = recuperarSenha("");
+		((TextView) tela.findViewById(R.id.edittext_cpf)).setText("52998224725");
+		((TextView) tela.findViewById(R.id.edittext_data)).setText("12041978");
+		assertFalse(tela.findViewById(R.id.button).isEnabled());
+		((TextView) tela.findViewById(R.id.edittext_login)).setText(LOGIN);
+		assertTrue(tela.findViewById(R.id.button).isEnabled());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class FormatacaoHelperTest {
 		assertEquals("01250", FormatacaoHelper.formatNumberDecimal(12.5, 3, 2));
 		assertEquals("00000", FormatacaoHelper.formatNumberDecimal(null, 3, 2));
 		assertEquals("123", FormatacaoHelper.formatNumber("12345", 3));
+		assertEquals("000000000000001", FormatacaoHelper.formatNumber(0.1d, 15));
 	}
 
 	@Test(expected = IllegalArgumentException.class)
