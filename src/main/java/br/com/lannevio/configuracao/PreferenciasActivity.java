@@ -242,8 +242,8 @@ public class PreferenciasActivity extends ContainerFragActivity
                                                 // If the class cannot be loaded the RuntimeException
                                                 // is caught by the outer catch below, so the tap
                                                 // only logs an error and opens nothing.
-                                                Class<?> gecocClass = Class.forName("br.com.lannevio.onetrust.OneTrustActivity");
-                                                intent.setClass(getContext(), gecocClass);
+                                                Class<?> oneTrustClass = Class.forName("br.com.lannevio.onetrust.OneTrustActivity");
+                                                intent.setClass(getContext(), oneTrustClass);
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("origin", "PreferenciasActivity");
                                                 bundle.putBoolean("startSdk", true);
@@ -279,8 +279,8 @@ public class PreferenciasActivity extends ContainerFragActivity
                                     switch (operadoraTP) {
                                         case SOMPO:
                                             try {
-                                                Class<?> gecocClass = Class.forName("br.com.lannevio.onetrust.OneTrustActivity");
-                                                intent.setClass(getContext(), gecocClass);
+                                                Class<?> oneTrustClass = Class.forName("br.com.lannevio.onetrust.OneTrustActivity");
+                                                intent.setClass(getContext(), oneTrustClass);
                                                 Bundle bundle = new Bundle();
                                                 // Same flow as item 10, but with a distinct origin
                                                 // and startSdk false so the target screen can tell

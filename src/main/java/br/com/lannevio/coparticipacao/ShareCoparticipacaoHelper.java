@@ -157,7 +157,7 @@ public class ShareCoparticipacaoHelper {
 						
 					final AQuery aq = new AQuery( context );
 					
-					final File aqurier = new File( context.getExternalFilesDir(null), "Extrato_utilizacao_"+System.currentTimeMillis() + ".pdf" );
+					final File arquivo = new File( context.getExternalFilesDir(null), "Extrato_utilizacao_"+System.currentTimeMillis() + ".pdf" );
 					
 					if(!isCancelled())
 					{
@@ -177,7 +177,7 @@ public class ShareCoparticipacaoHelper {
 									
 										if( file != null ){
 											
-											FragmentExtended.abrirPdf( context, aqurier );
+											FragmentExtended.abrirPdf( context, arquivo );
 										
 										}else{
 											
@@ -188,7 +188,7 @@ public class ShareCoparticipacaoHelper {
 								
 							};
 							
-							aq.download(list.get(0).getUrl(), aqurier, callback);
+							aq.download(list.get(0).getUrl(), arquivo, callback);
 						}
 					}
 					online = true;

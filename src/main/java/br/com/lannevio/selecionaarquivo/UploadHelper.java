@@ -74,10 +74,10 @@ public class UploadHelper {
         private UploadHelperCallback uploadHelperCallback;
         ArrayList<ArquivoTO> list;
 
-        public UploadListener(Context context, ArrayList<ArquivoTO> alist, UploadHelperCallback urh) {
+        public UploadListener(Context context, ArrayList<ArquivoTO> alist, UploadHelperCallback uploadHelperCallback) {
             this.context = context;
             list = alist;
-            uploadHelperCallback = urh;
+            this.uploadHelperCallback = uploadHelperCallback;
         }
 
         /**
