@@ -476,10 +476,9 @@ public class  CarteirinhaFrag extends  FragmentExtended implements Animation.Ani
 			String value = "";
 			NSObject nsObject = hashMap.get(key);
 			if (nsObject != null) {
-				JSONObject jObject = jsonObject;
 				String rotulo = nsObject.toString();
-				if (!jObject.isNull(rotulo)) {
-					value = jObject.getString(rotulo);
+				if (!jsonObject.isNull(rotulo)) {
+					value = jsonObject.getString(rotulo);
 					if (mask != null) {
 						value = mask.valueToString(value);
 	                }
@@ -488,9 +487,8 @@ public class  CarteirinhaFrag extends  FragmentExtended implements Animation.Ani
 			} else if (key.toUpperCase().startsWith(PREFIX_CARENCIA_SERVICO)) {
 				try {
 					int indice = Integer.parseInt(key.toUpperCase().substring(PREFIX_CARENCIA_SERVICO.length())); 
-					JSONObject jObject = jsonObject;
-					if (jObject.get(TAG_CARENCIAS) != null && !jObject.isNull(TAG_CARENCIAS)) {
-						JSONArray jsonArray = jObject.getJSONArray(TAG_CARENCIAS);
+					if (jsonObject.get(TAG_CARENCIAS) != null && !jsonObject.isNull(TAG_CARENCIAS)) {
+						JSONArray jsonArray = jsonObject.getJSONArray(TAG_CARENCIAS);
 						if (jsonArray.length() > indice) {
 							JSONObject jsonObj = jsonArray.getJSONObject(indice);
 							value = jsonObj.getString("TIPO_SERVICO");
@@ -503,9 +501,8 @@ public class  CarteirinhaFrag extends  FragmentExtended implements Animation.Ani
 			} else if (key.toUpperCase().startsWith(PREFIX_CARENCIA_DATA)) {
 				try {
 					int indice = Integer.parseInt(key.toUpperCase().substring(PREFIX_CARENCIA_DATA.length())); 
-					JSONObject jObject = jsonObject;
-					if (jObject.get(TAG_CARENCIAS) != null && !jObject.isNull(TAG_CARENCIAS)) {
-						JSONArray jsonArray = jObject.getJSONArray(TAG_CARENCIAS);
+					if (jsonObject.get(TAG_CARENCIAS) != null && !jsonObject.isNull(TAG_CARENCIAS)) {
+						JSONArray jsonArray = jsonObject.getJSONArray(TAG_CARENCIAS);
 						if (jsonArray.length() > indice) {
 							JSONObject jsonObj = jsonArray.getJSONObject(indice);
 							
@@ -521,9 +518,8 @@ public class  CarteirinhaFrag extends  FragmentExtended implements Animation.Ani
 			} else if (key.toUpperCase().startsWith(PREFIX_CARENCIA)) {
 				try {
 					int indice = Integer.parseInt(key.toUpperCase().substring(PREFIX_CARENCIA.length())); 
-					JSONObject jObject = jsonObject;
-					if (jObject.get(TAG_CARENCIAS) != null && !jObject.isNull(TAG_CARENCIAS)) {
-						JSONArray jsonArray = jObject.getJSONArray(TAG_CARENCIAS);
+					if (jsonObject.get(TAG_CARENCIAS) != null && !jsonObject.isNull(TAG_CARENCIAS)) {
+						JSONArray jsonArray = jsonObject.getJSONArray(TAG_CARENCIAS);
 						if (jsonArray.length() > indice) {
 							JSONObject jsonObj = jsonArray.getJSONObject(indice);
 							value = StringHelper.mergeSeparator(": ", jsonObj.getString("TIPO_SERVICO"), jsonObj.getString("CARENCIA"));
@@ -534,8 +530,7 @@ public class  CarteirinhaFrag extends  FragmentExtended implements Animation.Ani
 				}
 
 			} else if (!jsonObject.isNull("CUSTOM")) {
-				JSONObject jObject = jsonObject;
-				JSONArray jsonArray = jObject.getJSONArray("CUSTOM");
+				JSONArray jsonArray = jsonObject.getJSONArray("CUSTOM");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObj = jsonArray.getJSONObject(i);
 					String chave = jsonObj.getString("chave");

@@ -160,11 +160,6 @@ public class PesquisaConsultaAdapter extends BaseAdapter implements AdapterView.
 			
 			Calendar today = Calendar.getInstance();
 			
-			// These today values are not read; the dialog opens on the filter's current date.
-			int mDay = today.get(Calendar.DAY_OF_MONTH);
-	        int mMonth = today.get(Calendar.MONTH);
-	        int mYear = today.get(Calendar.YEAR);
-			
 			DatePickerDialog dialog = new DatePickerDialog(view.getContext(), onDateSetlistener, calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 			// Today is the earliest selectable date, using the current time rather than midnight.

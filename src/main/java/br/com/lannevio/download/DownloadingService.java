@@ -2,7 +2,6 @@ package br.com.lannevio.download;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -198,7 +197,6 @@ public class DownloadingService extends IntentService {
 			while ((count = input.read(data)) != -1) {
 
 				total += count;
-				Bundle progressBundle = new Bundle();
 				progress = (int) ((total * 100) / lenghtOfFile);
 				if (progress > oldProgress && progress < 100) {
 					to.setProgress(progress);

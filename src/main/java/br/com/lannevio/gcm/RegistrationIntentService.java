@@ -24,7 +24,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -59,7 +58,6 @@ public class RegistrationIntentService extends IntentService {
 			LogHelper.log(TAG, "Action: " + intent.getAction());
 		}
 		
-        Map<String, String> data = new HashMap<String, String>();
     	try 
     	{
 			Task<InstanceIdResult> registroToken = FirebaseInstanceId.getInstance().getInstanceId();

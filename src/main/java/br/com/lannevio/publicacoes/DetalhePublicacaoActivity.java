@@ -414,7 +414,7 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
                     @Override
                     public void onClick(View v) {
                         final Intent i = new Intent(getActivity(), GaleriaFotosActivity.class);
-                        final PublicacaoTO publicacaoParam = publicacaoTO; i.putExtra("noticiaParamTO", publicacaoTO);
+                        i.putExtra("noticiaParamTO", publicacaoTO);
                         startActivity(i);
                     }
                 });

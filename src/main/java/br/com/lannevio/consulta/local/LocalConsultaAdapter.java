@@ -64,9 +64,6 @@ public class LocalConsultaAdapter extends ArrayAdapter<LocalConsultaTO> {
 		String complementoTelefone = StringHelper.mergeSeparator(" - ", localConsultaTO.getComplemento(), telefoneMascarado);
 		aq.id(R.id.textview4).text(complementoTelefone).visible();
 
-		String uriEndereco = StringHelper.mergeSeparator(",", localConsultaTO.getEndereco(), localConsultaTO.getNumero(),
-				localConsultaTO.getBairro(), localConsultaTO.getCidade(), localConsultaTO.getEstado());
-
 		// Entries without an id show only the name and street line.
 		if (StringHelper.isBlank(localConsultaTO.getId())) {
 			aq.id(R.id.textview3).gone();

@@ -1,9 +1,7 @@
 package br.com.lannevio.consulta.marcadas;
 
 import android.Manifest;
-import android.content.ContentResolver;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -378,8 +376,6 @@ public class ConsultaDetalheActivity extends ContainerFragActivity {
                                 ConsultaAgendaDAO consultaAgendaDAO = new ConsultaAgendaDAO(context);
                                 ConsultaAgendaTO agendaTO = consultaAgendaDAO.findByIdConsulta(idAgendamento);
                                 if (agendaTO != null) {
-                                    ContentResolver cr = context.getContentResolver();
-                                    ContentValues values = new ContentValues();
                                     Uri deleteUri = null;
                                     // The event id stored by ConsultaAgendaDAO becomes the row id
                                     // in the calendar provider, so the local row and the device

@@ -1,9 +1,7 @@
 package br.com.lannevio.consulta.marcadas;
 
 import android.Manifest;
-import android.content.ContentResolver;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -168,8 +166,6 @@ public class ProcessoCancelamento extends AsyncTask<ConsultaMarcadaTO, String, B
                         // Appointments never added to the calendar have no local record and are
                         // skipped.
                         if (consultaAgendaByIdAgendamento != null) {
-                            ContentResolver cr = context.getContentResolver();
-                            ContentValues values = new ContentValues();
                             Uri deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, consultaAgendaByIdAgendamento.getIdEventoAgenda());
                             context.getContentResolver().delete(deleteUri, null, null);
                             // The local record is removed after the calendar event so the event id
