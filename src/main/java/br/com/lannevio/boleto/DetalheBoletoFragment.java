@@ -117,7 +117,7 @@ public class DetalheBoletoFragment extends Fragment {
         boolean algumaLinhaVisivel = false;
         // Situation 2 with receipts enabled offers the receipt download; otherwise situation 1 or
         // a reprintable boleto offers the second copy.
-        if (boletoTO.getSituacao() == 2 && customizacaoCliente.getUtilizaComprovanteBoletoAsBoolean()){
+        if (boletoTO.getSituacao() == BoletoHelper.SITUACAO_PAGO && customizacaoCliente.getUtilizaComprovanteBoletoAsBoolean()){
             aq.id(R.id.textview_fatura)
                     .text(customizacaoCliente.getLabelComprovanteBoleto());
             aq.id(R.id.layout_fatura).visible().clicked(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class DetalheBoletoFragment extends Fragment {
             algumaLinhaVisivel = true;
             aq.id(R.id.divider).visible();
         } else {
-            if(boletoTO.getSituacao() == 1 || boletoTO.getImprime2viaAsBoolean()){
+            if(boletoTO.getSituacao() == BoletoHelper.SITUACAO_ABERTO || boletoTO.getImprime2viaAsBoolean()){
                 aq.id(R.id.textview_fatura).text(customizacaoCliente.getLabel2ViaBoleto());
                 aq.id(R.id.layout_fatura).clicked(new View.OnClickListener() {
                     @Override
@@ -203,7 +203,7 @@ public class DetalheBoletoFragment extends Fragment {
             aq.id(R.id.layout_fatura).visible();
             algumaLinhaVisivel = true;
 
-        } else if(customizacaoCliente.getExibeLinhaDigitavelBoleto() &&  boletoTO.getSituacao() != 2 ){
+        } else if(customizacaoCliente.getExibeLinhaDigitavelBoleto() &&  boletoTO.getSituacao() != BoletoHelper.SITUACAO_PAGO ){
             aq.id(R.id.layout_detalhes_pagamento).visible();
         }
 

@@ -112,12 +112,12 @@ public class PreferenciasActivity extends ContainerFragActivity
                     // that no case matches fall through to default and do nothing.
                     switch (item)
                     {
-                        case 2:
+                        case PreferenciaAdapter.SOBRE:
                         {
                             show(SobreActivity.class);
                             break;
                         }
-                        case 3:
+                        case PreferenciaAdapter.RELATAR:
                         {
                             String email = null;
                             OperadoraDAO operadoraDAO = new OperadoraDAO(getContext());
@@ -183,13 +183,13 @@ public class PreferenciasActivity extends ContainerFragActivity
 
                             break;
                         }
-                        case 4:
+                        case PreferenciaAdapter.TROCAR_SENHA:
                         {
                             show(TrocarSenhaActivity.class);
                             break;
                         }
 
-                        case 5:
+                        case PreferenciaAdapter.COMPONENTE:
                         {
                             // Opens the registration component only after the login check for that
                             // feature runs in the background; the task is kept in a field so
@@ -199,13 +199,13 @@ public class PreferenciasActivity extends ContainerFragActivity
                             break;
                         }
 
-                        case 6:
+                        case PreferenciaAdapter.LOG_CONSULTA:
                         {
                             show(LogActivity.class);
                             break;
                         }
 
-                        case 7:
+                        case PreferenciaAdapter.BIOMETRIA_FACIAL:
                         {
                             processoVerificaLogin = new ProcessoVerificaLogin(getActivity(), getFragmentManager(), FuncionalidadeTP.BIOMETRIAFACIAL);
                             // Runs on the thread pool executor directly rather than through
@@ -215,19 +215,19 @@ public class PreferenciasActivity extends ContainerFragActivity
                             break;
                         }
 
-                        case 8:
+                        case PreferenciaAdapter.LGPD:
                         {
                             show(LgpdActivity.class);
                             break;
                         }
 
-                        case 9:
+                        case PreferenciaAdapter.LGPD_TERCEIROS:
                         {
                             show(LgpdTerceirosActivity.class);
                             break;
                         }
 
-                        case 10:
+                        case PreferenciaAdapter.COOKIES_PRIVACIDADE:
                         {
                             try {
                                 Intent intent = new Intent();
@@ -270,7 +270,7 @@ public class PreferenciasActivity extends ContainerFragActivity
                             break;
                         }
 
-                        case 11:
+                        case PreferenciaAdapter.LIMPAR_CACHE_ONETRUST:
                         {
                             try {
                                 Intent intent = new Intent();

@@ -53,6 +53,7 @@ import br.com.lannevio.androidlib.widget.AlertDialogFragment;
 import br.com.lannevio.androidlib.widget.TimeTextView;
 import br.com.lannevio.configuracao.ProcessoConfiguracao;
 import br.com.lannevio.noticia.GaleriaArquivoAdapter;
+import br.com.lannevio.noticia.NoticiaTP;
 import br.com.lannevio.noticia.ProcessoLoadNoticia;
 import br.com.lannevio.noticia.WebviewActivity;
 import br.com.lannevio.noticia.galeriafotos.GaleriaFotosActivity;
@@ -492,7 +493,7 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
             if (publicacaoTO != null) {
                 // Every format except 5 is locked to portrait. Format 5 may rotate, and the action
                 // bar is hidden in landscape.
-                if (publicacaoTO.getFormato().intValue() != 5) {
+                if (publicacaoTO.getFormato().intValue() != NoticiaTP.VIDEO.getCodigo()) {
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -412,7 +412,7 @@ public class DetalhePrestadorActivity extends ContainerFragActivity
 					{
 						// The Google Maps web URL takes saddr as the origin and daddr as the
 						// destination, each written as "lat,lng".
-						Intent chHome = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.com/maps" + "?saddr=" +
+						Intent chHome = new Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.google.com/maps" + "?saddr=" +
 							origem.latitude + "," + origem.longitude + "&daddr=" + prestadorTO.getLatitudeAsDouble() + "," +
 							prestadorTO.getLongitudeAsDouble()));
 						// Targeting the Maps app directly throws ActivityNotFoundException when

@@ -361,9 +361,7 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), PrimeiroAcessoActivity.class);
-                        // 300 is the request code for first access, and 200 below is the code for
-                        // recovering the number.
-                        startActivityForResult(intent, 300);
+                        startActivityForResult(intent, LoginActivity.PRIMEIRO_ACESSO_REQ_CODE);
                     }
                 });
     }
@@ -376,7 +374,7 @@ public class LoginUsuarioSenhaFrag extends LoginFrag {
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), RecuperarMatriculaActivity.class);
-                        startActivityForResult(intent, 200);
+                        startActivityForResult(intent, LoginActivity.LEMBRAR_MATRICULA_REQ_CODE);
                     }
                 });
     }

@@ -36,7 +36,7 @@ public class TipoReembolsoAdapter
     View view = convertView;
     if (view == null)
     {
-      LayoutInflater vi = (LayoutInflater)getContext().getSystemService("layout_inflater");
+      LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       view = vi.inflate(R.layout.ly_reembolsocms_tipo_item, null);
     }
     final TipoReembolsoTO item = (TipoReembolsoTO)getItem(position);
