@@ -6,7 +6,7 @@
 // A request's route is "host/path" (no query), e.g. "config.service.example/cms/banners". It is
 // answered, the method-specific key "POST host/path" before the plain one:
 //   1. by what answer(route, body) set (a test, or an entry of ROUTES keeping what the app created);
-//   2. by ROUTES, the table of answers worked out from the request (each job's issue adds its own);
+//   2. by ROUTES, the table of answers worked out from the request;
 //      an entry "METHOD host/folder/" also answers the other names under that folder (an object store's keys);
 //   3. by the seed file data/<host>/<path>.json (leading "//" lines are its description, not sent);
 //   otherwise with 404 and an empty body.
