@@ -211,8 +211,8 @@ public class  CarteirinhaFrag extends  FragmentExtended implements Animation.Ani
 		});
 		
 		// A null HTML becomes "" so that replace() and loadDataWithBaseURL still get a string.
-		StringBuilder html = new StringBuilder((String) StringHelper.coalesce(layoutTO.getHtmlFrente(), "")); 
-		StringBuilder htmlVerso = new StringBuilder((String) StringHelper.coalesce(layoutTO.getHtmlVerso(), "")); 
+		StringBuilder html = new StringBuilder(StringHelper.coalesce(layoutTO.getHtmlFrente(), "")); 
+		StringBuilder htmlVerso = new StringBuilder(StringHelper.coalesce(layoutTO.getHtmlVerso(), "")); 
 		
 		
 
@@ -252,7 +252,7 @@ public class  CarteirinhaFrag extends  FragmentExtended implements Animation.Ani
 			aq.id(R.id.imageview).progress(R.id.progress).image(url, false, true, 0, 0, new CallbackImagemCarteirinha());
 		} else {
 			aq.id(R.id.imageview).image(R.drawable.carteirinha_bg1);
-			((View) viewPrincipal.findViewById(R.id.progress)).setVisibility(View.GONE);
+			viewPrincipal.findViewById(R.id.progress).setVisibility(View.GONE);
 		}
 
 		//verso
@@ -275,13 +275,13 @@ public class  CarteirinhaFrag extends  FragmentExtended implements Animation.Ani
 		//aplicar os tamanhos diferenciados para carteirinhas
 		CarteirinhaHelper.ajustaDisplayCarteirinha(getActivity(), webview,
 				(android.widget.ImageView) viewPrincipal.findViewById(R.id.imageview),
-				(View) viewPrincipal.findViewById(R.id.viewFrente),
+				viewPrincipal.findViewById(R.id.viewFrente),
 				(androidx.cardview.widget.CardView) viewPrincipal.findViewById(R.id.carteirinhaFrente));
 
 
 		CarteirinhaHelper.ajustaDisplayCarteirinha(getActivity(), webviewVerso,
 				(android.widget.ImageView) viewPrincipal.findViewById(R.id.imageviewVerso),
-				(View) viewPrincipal.findViewById(R.id.viewVerso),
+				viewPrincipal.findViewById(R.id.viewVerso),
 				(androidx.cardview.widget.CardView) viewPrincipal.findViewById(R.id.carteirinhaVerso));
 
 

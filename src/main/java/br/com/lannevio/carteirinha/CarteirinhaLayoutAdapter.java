@@ -50,15 +50,15 @@ public class CarteirinhaLayoutAdapter extends ArrayAdapter<CarteirinhaLayoutTO> 
 		// The thumbnail URL is the client base URL plus the item's relative path; a blank path
 		// hides the image and progress views.
 		if(StringHelper.isNotBlank(item.getImagemMiniatura())){
-			((AQuery)query.id(R.id.imageview).visible().progress(R.id.progress)).image(customizacaoCliente.getUrlBaseCarteirinha()+item.getImagemMiniatura(), false, true);
+			query.id(R.id.imageview).visible().progress(R.id.progress).image(customizacaoCliente.getUrlBaseCarteirinha()+item.getImagemMiniatura(), false, true);
 		}else{
-			((AQuery)query.id(R.id.progress)).visibility(View.GONE);
-			((AQuery)query.id(R.id.imageview).progress(R.id.progress)).visibility(View.GONE);
+			query.id(R.id.progress).visibility(View.GONE);
+			query.id(R.id.imageview).progress(R.id.progress).visibility(View.GONE);
 		}
 		
 		
-		((AQuery)query.id(R.id.textview_plano)).text(item.getNomePlano());
-		((AQuery)query.id(R.id.textview_operadora)).text(item.getNomeOperadora());
+		query.id(R.id.textview_plano).text(item.getNomePlano());
+		query.id(R.id.textview_operadora).text(item.getNomeOperadora());
 
 		return rowView;
 	}

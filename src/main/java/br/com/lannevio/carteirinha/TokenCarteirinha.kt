@@ -129,7 +129,7 @@ class TokenCarteirinha(context: Context) {
         timer.schedule(object : TimerTask() {
             val duration = tokenDuracao.toLong()
             override fun run() {
-                (context as Activity).runOnUiThread {
+                context.runOnUiThread {
                     // With isChange set, the first tick cancels the whole shared timer, so no
                     // later task can be scheduled on it.
                     if (isChange) {

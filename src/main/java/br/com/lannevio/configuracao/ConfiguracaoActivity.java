@@ -72,7 +72,7 @@ public class ConfiguracaoActivity extends PreferenceActivity implements OnShared
 		
 		// Assumes R.xml.preferences declares this key; otherwise findPreference returns null and
 		// setSummary fails.
-		Preference pref = (Preference) findPreference(PREF_CODIGO_OPERADORA);
+		Preference pref = findPreference(PREF_CODIGO_OPERADORA);
 		// An empty summary is shown when no code is stored.
 		pref.setSummary(getPreferenceScreen().getSharedPreferences().getString(PREF_CODIGO_OPERADORA, ""));
 	}
@@ -82,7 +82,7 @@ public class ConfiguracaoActivity extends PreferenceActivity implements OnShared
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Other keys are ignored because only the operator code has a live summary.
 		if (key.equals(PREF_CODIGO_OPERADORA)) {
-			Preference pref = (Preference) findPreference(key);
+			Preference pref = findPreference(key);
 			pref.setSummary(sharedPreferences.getString(key, ""));
 		}
 		

@@ -194,7 +194,7 @@ public class CoparticipacaoAdapter extends ListBaseAdapter<CoparticipacaoListaTO
 	 * as "" so it maps to one group.
 	 */
 	public long getHeaderId(int position) {
-		return ((String)StringHelper.coalesce(getItem(position).getTipoServico(), "")).hashCode();
+		return StringHelper.coalesce(getItem(position).getTipoServico(), "").hashCode();
 	}
 
 	@Override

@@ -364,7 +364,7 @@ public class UtilizacaoFragment extends FragmentExtended {
         public int compare(CoparticipacaoListaTO o1, CoparticipacaoListaTO o2) {
             // A null service type counts as the empty string, so items without a type sort ahead
             // of all typed ones instead of throwing.
-            return ((String) StringHelper.coalesce(o1.getTipoServico(), "")).compareTo((String) StringHelper.coalesce(o2.getTipoServico(), ""));
+            return StringHelper.coalesce(o1.getTipoServico(), "").compareTo(StringHelper.coalesce(o2.getTipoServico(), ""));
         }
     }
 

@@ -135,7 +135,7 @@ public class DownloadingService extends IntentService {
 			mEcs = new ExecutorCompletionService<NoResultType>(mExec);
 		}
 		while (!mTasks.isEmpty()) {
-			DownloadTask task = (DownloadTask) mTasks.poll();
+			DownloadTask task = mTasks.poll();
 			mEcs.submit(task);
 		}
 		publishAllProgress();

@@ -742,7 +742,7 @@ public class InboxActivity extends ContainerFragActivity {
                         aqItem.id(R.id.textview1).text(DateUtils.getRelativeTimeSpanString(context, inboxTO.getDtEnvio().getTime())).textColorId(R.color.secundary_text);
                     }
 
-                    TextView tvValue = (TextView) aqItem.id(R.id.textview2).getTextView();
+                    TextView tvValue = aqItem.id(R.id.textview2).getTextView();
                     tvValue.setText(inboxTO.getMensagem());
                     tvValue.setTextColor(context.getResources().getColor(R.color.secundary_text));
 

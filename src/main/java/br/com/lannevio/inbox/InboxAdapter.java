@@ -57,19 +57,19 @@ public class InboxAdapter extends ListBaseAdapter<InboxTO> {
 
 		AQuery a = new AQuery(convertView);
 
-		((AQuery)a.id(R.id.textview1).text(DateUtils.getRelativeTimeSpanString(context, item.getDtEnvio().getTime()))).textColorId(R.color.secundary_text);
+		a.id(R.id.textview1).text(DateUtils.getRelativeTimeSpanString(context, item.getDtEnvio().getTime())).textColorId(R.color.secundary_text);
 		
-		TextView textView2 = ((AQuery) a.id(R.id.textview2)).getTextView();
+		TextView textView2 = a.id(R.id.textview2).getTextView();
 		
 		textView2.setText(item.getMensagem());
 		textView2.setTextColor(context.getResources().getColor( R.color.secundary_text) );
 
-		((AQuery) a.id(R.id.imageview_funcionalidade)).visible();
+		a.id(R.id.imageview_funcionalidade).visible();
 		if (getItemViewType(position) == Tipo.SEM_FUNCIONALIDADE.ordinal()) {
 			// Links are added only for messages without a feature target; for the others the row
 			// tap leads to the feature.
 			Linkify.addLinks(textView2, Linkify.ALL);
-			((AQuery) a.id(R.id.imageview_funcionalidade)).gone();
+			a.id(R.id.imageview_funcionalidade).gone();
 		} 
 
 		int resource = R.drawable.icon_label_message_read;
@@ -81,8 +81,8 @@ public class InboxAdapter extends ListBaseAdapter<InboxTO> {
 		convertView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
 
 		if (item.getSituacaoAsInboxTP() == InboxST.ENVIADO) {
-			((AQuery) a.id(R.id.textview1)).textColorId(android.R.color.black);
-			((AQuery) a.id(R.id.textview2)).textColorId(android.R.color.black);
+			a.id(R.id.textview1).textColorId(android.R.color.black);
+			a.id(R.id.textview2).textColorId(android.R.color.black);
 			resource = R.drawable.icon_label_message_new;
 			if (item.getTipoEnvioAsEnvioInboxTP() == EnvioInboxTP.DM) {
 				resource = R.drawable.icon_label_message_new_star;
@@ -90,7 +90,7 @@ public class InboxAdapter extends ListBaseAdapter<InboxTO> {
 			
 			convertView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
 		}
-		((AQuery) a.id(R.id.image)).image(resource);
+		a.id(R.id.image).image(resource);
 
 		return convertView;
 	}

@@ -547,7 +547,7 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
                                 if(DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)){
                                     // Uses the stored position, so this relies on the adapter's
                                     // order not changing while a download is in flight.
-                                    GaleriaArquivo galeriaArquivo = (GaleriaArquivo)galeriaArquivoAdapter.getItem(enqueueSet.get(reference));
+                                    GaleriaArquivo galeriaArquivo = galeriaArquivoAdapter.getItem(enqueueSet.get(reference));
                                     galeriaArquivo.setDownloaded(true);
                                     galeriaArquivo.setUriLocal(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
                                     toastResource(R.string.download_concluido);
@@ -591,7 +591,7 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
             });
 
             // get seek bar from view
-            ((AQuery) q.id(R.id.seekbar)).enabled(false);
+            q.id(R.id.seekbar).enabled(false);
             SeekBar seekBar = q.id(R.id.seekbar).getSeekBar();
 
             // set on seek bar change listener event
@@ -663,7 +663,7 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
          * again. Otherwise a new download is enqueued and its id is mapped to position.
          */
         private void baixaAnexo(int position) {
-            GaleriaArquivo galeriaArquivo = (GaleriaArquivo)galeriaArquivoAdapter.getItem(position);
+            GaleriaArquivo galeriaArquivo = galeriaArquivoAdapter.getItem(position);
             if (galeriaArquivo.getDownloaded()){
                 Intent i = new Intent();
                 i.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
@@ -858,7 +858,7 @@ public class DetalhePublicacaoActivity extends ContainerFragActivity {
                     }
                     if (aBoolean) {
                         intialStage = false;
-                        ((AQuery) new AQuery(viewPrincipal).id(R.id.seekbar)).enabled(true);
+                        new AQuery(viewPrincipal).id(R.id.seekbar).enabled(true);
                         pausePlay();
                     }
                 }

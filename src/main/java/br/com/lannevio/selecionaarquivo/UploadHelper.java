@@ -293,7 +293,7 @@ public class UploadHelper {
 
             if (replaceUploadFile) {
                 // Compress as a full-quality JPEG image
-                BitmapFactory.decodeByteArray(aux, 0, aux.length).compress(Bitmap.CompressFormat.JPEG, (int) (100), output);
+                BitmapFactory.decodeByteArray(aux, 0, aux.length).compress(Bitmap.CompressFormat.JPEG, 100, output);
             }
             output.flush();
             output.close();

@@ -316,7 +316,7 @@ public class LocationHelper {
 			Location.distanceBetween(loc1.getLatitude(), loc1.getLongitude(), lat, lng, dist);
 			// Unlike the methods above, this one returns the exact km without rounding or a
 			// minimum. For example, 300 m → 0.3.
-			return (float) dist[0] / (float) 1000;
+			return dist[0] / (float) 1000;
 		} else {
 			return null;
 		}

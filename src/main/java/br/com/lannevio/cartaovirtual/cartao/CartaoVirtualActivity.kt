@@ -18,7 +18,7 @@ class CartaoVirtualActivity : ContainerFragActivity() {
      * null.
      */
     override fun getFragment(): Fragment? {
-        return CartaoVirtualFragment.newInstance(intent?.extras?.getParcelable<SelecionarUsuarioTO>(TAG_SELECIONAR_USUARIO) as? SelecionarUsuarioTO)
+        return CartaoVirtualFragment.newInstance(intent?.extras?.getParcelable<SelecionarUsuarioTO>(TAG_SELECIONAR_USUARIO))
     }
 
     companion object {

@@ -102,12 +102,12 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
         // A new AQuery is built on every bind, because recycled views must have every widget reset
         // below or they keep the state of the previous row.
         final AQuery aq = new AQuery(view);
-        ((AQuery) aq.id(R.id.textview_paciente)).text(consultaMarcadaTO.getNmPaciente());
-        ((AQuery) aq.id(br.com.lannevio.mutua.R.id.textview_nome)).text(StringHelper.mergeSeparator(" - ",
+        aq.id(R.id.textview_paciente).text(consultaMarcadaTO.getNmPaciente());
+        aq.id(br.com.lannevio.mutua.R.id.textview_nome).text(StringHelper.mergeSeparator(" - ",
                 consultaMarcadaTO.getNmPrestador(), consultaMarcadaTO.getDsEspecialidade()));
-        ((AQuery) aq.id(R.id.textview_local)).text(consultaMarcadaTO.getNmLocal());
-        ((AQuery) aq.id(R.id.textview_hora)).text((consultaMarcadaTO.getHrConsulta()) + "h");
-        ((AQuery) aq.id(R.id.button_cancelar)).text(customizacaoCliente.getCancelaAgendamentoBtn());
+        aq.id(R.id.textview_local).text(consultaMarcadaTO.getNmLocal());
+        aq.id(R.id.textview_hora).text((consultaMarcadaTO.getHrConsulta()) + "h");
+        aq.id(R.id.button_cancelar).text(customizacaoCliente.getCancelaAgendamentoBtn());
         
         // A missing appointment date shows as "-" rather than leaving stale text in a recycled
         // row.
@@ -115,7 +115,7 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
         if (consultaMarcadaTO.getDtConsulta() != null)
             dataString = formatter.format(consultaMarcadaTO.getDtConsulta());
         
-        ((AQuery) aq.id(R.id.textview_data)).text(dataString.toUpperCase(LocationHelper.LOCALE_BRASIL));
+        aq.id(R.id.textview_data).text(dataString.toUpperCase(LocationHelper.LOCALE_BRASIL));
         
         // Null when the appointment's status id is not in the group; every branch below treats
         // null as "no actions and no status text".
@@ -124,7 +124,7 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
         // Configura cancelamento.
         if (statusTO != null && statusTO.isPodeCancelar()) {
             
-            ((AQuery) aq.id(R.id.button_cancelar).visible()).clicked(new View.OnClickListener() {
+            aq.id(R.id.button_cancelar).visible().clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     
@@ -146,12 +146,12 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
             });
             
             if (customizacaoCliente.getFontColorBotaoCancelarAgendamento() != null) {
-                ((AQuery) aq.id(R.id.button_cancelar)).textColor(customizacaoCliente
+                aq.id(R.id.button_cancelar).textColor(customizacaoCliente
                         .getFontColorBotaoCancelarAgendamento());
             }
         }
         else
-            ((AQuery) aq.id(R.id.button_cancelar)).gone();
+            aq.id(R.id.button_cancelar).gone();
         
         TextView textViewStatus = aq.id(R.id.textview_status).getTextView();
         
@@ -161,7 +161,7 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
                 // Status text and the confirm button share space: one is always hidden when the
                 // other is shown.
                 textViewStatus.setVisibility(View.GONE);
-                ((AQuery) aq.id(R.id.button_confirmar).visible()).clicked(new View.OnClickListener() {
+                aq.id(R.id.button_confirmar).visible().clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (FragmentExtended.isOnline(getContext())) {
@@ -175,7 +175,7 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
                 });
             }
             else {
-                ((AQuery) aq.id(R.id.button_confirmar)).gone();
+                aq.id(R.id.button_confirmar).gone();
                 textViewStatus.setVisibility(View.VISIBLE);
                 textViewStatus.setText(statusTO.getDescricao());
                 int resource = StatusAgendamentoTO.IconAgendamentoTP.getIcon(statusTO.getIdIconStatus());
@@ -199,16 +199,16 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
         }
         else {
             textViewStatus.setVisibility(View.GONE);
-            ((AQuery) aq.id(R.id.button_confirmar)).gone();
+            aq.id(R.id.button_confirmar).gone();
         }
         
         // Seta o menu que contem os detalhes.
         if (statusTO != null && (statusTO.isPodeDetalhar() || statusTO.isPodeExibirDetalhes())) {
             
-            ((AQuery) aq.id(R.id.image_action).visible()).clicked(new View.OnClickListener() {
+            aq.id(R.id.image_action).visible().clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PopupMenu popup = new PopupMenu(getContext(), ((AQuery) aq.id(R.id.image_action)).getImageView());
+                    PopupMenu popup = new PopupMenu(getContext(), aq.id(R.id.image_action).getImageView());
                     MenuInflater inflater = popup.getMenuInflater();
                     inflater.inflate(R.menu.menu_item_consulta, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -227,7 +227,7 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
             });
         }
         else
-            ((AQuery) aq.id(R.id.image_action)).gone();
+            aq.id(R.id.image_action).gone();
         return view;
     }
     
@@ -249,7 +249,7 @@ public class MarcadasStatusAdapter extends ArrayAdapter<ConsultaMarcadaTO> imple
                 convertView = vi.inflate(R.layout.ly_item_header_section, null);
             }
             AQuery aq = new AQuery(convertView);
-            ((AQuery) aq.id(R.id.textview).visible()).text(titulo, true);
+            aq.id(R.id.textview).visible().text(titulo, true);
             return convertView;
         }
     }

@@ -25,7 +25,7 @@ public class SubEspecialidadeAdapter  extends ListBaseAdapter<SubEspecialidadeTO
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SubEspecialidadeTO espec = (SubEspecialidadeTO) getItem(position);
+        SubEspecialidadeTO espec = getItem(position);
         if (convertView == null) {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Rows are inflated without a parent, so the layout's root layout parameters are not

@@ -48,7 +48,7 @@ public class PlanoAdapter extends ListBaseAdapter<PlanoTO> implements PinnedSect
     private boolean showButton = false;
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final PlanoTO plano = (PlanoTO) getItem(position);
+        final PlanoTO plano = getItem(position);
 
         if (convertView == null) {
             int viewType = getItemViewType(position);
@@ -108,7 +108,7 @@ public class PlanoAdapter extends ListBaseAdapter<PlanoTO> implements PinnedSect
 
     @Override
     public int getItemViewType(int position) {
-        PlanoTO plano = (PlanoTO) getItem(position);
+        PlanoTO plano = getItem(position);
         return plano.getId() == null ? SECAO : DADO;
     }
 

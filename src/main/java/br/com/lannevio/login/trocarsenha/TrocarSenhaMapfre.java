@@ -275,7 +275,7 @@ public class TrocarSenhaMapfre implements RecuperaSenhaOperadora {
 			try{
 				if(FragmentExtended.isOnline(getContext())) {
 
-					SharedPreferences sharedPrefs = (SharedPreferences) PreferenceManager.getDefaultSharedPreferences(context);
+					SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 					String id_operadora = customizacaoCliente.getIdOperadora();
 

@@ -39,7 +39,7 @@ public class TipoReembolsoAdapter
       LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       view = vi.inflate(R.layout.ly_reembolsocms_tipo_item, null);
     }
-    final TipoReembolsoTO item = (TipoReembolsoTO)getItem(position);
+    final TipoReembolsoTO item = getItem(position);
     
 
     AQuery aq = new AQuery(view);

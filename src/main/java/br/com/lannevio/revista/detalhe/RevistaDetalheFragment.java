@@ -208,7 +208,7 @@ public class RevistaDetalheFragment extends Fragment {
     }
 
     private void preparaTela() {
-        Button buttonVerOnline = (Button) aq.id(R.id.botao2).clicked(new VerOnlineClickListener()).enabled(true).getButton();
+        Button buttonVerOnline = aq.id(R.id.botao2).clicked(new VerOnlineClickListener()).enabled(true).getButton();
         // Background tint is applied on API 23 and up; older versions use a drawable with the same
         // look.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -286,7 +286,7 @@ public class RevistaDetalheFragment extends Fragment {
         aq.id(R.id.status_revista).text(R.string.disponivel_para_download);
 
         // Primary style, white text on the theme color, prompting a download.
-        Button buttonDownload = (Button) aq.id(R.id.botao1).text(getString(R.string.download)).clicked(new DownloadClickListener())
+        Button buttonDownload = aq.id(R.id.botao1).text(getString(R.string.download)).clicked(new DownloadClickListener())
                 .enabled(true).textColorId(android.R.color.white).getButton();
         buttonDownload.setAlpha(1.0f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -301,7 +301,7 @@ public class RevistaDetalheFragment extends Fragment {
 
         // Secondary style, theme-colored text on white, since the action is now opening the local
         // file.
-        Button buttonDownload = (Button) aq.id(R.id.botao1).text(getString(R.string.abrir)).clicked(new AbrirClickListener())
+        Button buttonDownload = aq.id(R.id.botao1).text(getString(R.string.abrir)).clicked(new AbrirClickListener())
                 .enabled(true).textColorId(R.color.theme_color).getButton();
         buttonDownload.setAlpha(1.0f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -27,7 +27,7 @@ class TelecareSchedulesDetailsViewModel : ViewModel(){
             CustomizacaoCliente(Application.getAppContext()).getUrlBaseMosia(),
             ScheduleService::class.java,
             true
-        ) as ScheduleService
+        )
 
     fun getScheduleDetails(scheduleId : String){
 

@@ -30,7 +30,7 @@ class TelecareSchedulesViewModel(): ViewModel() {
             CustomizacaoCliente(Application.getAppContext()).getUrlBaseMosia(),
             ScheduleService::class.java,
             true
-        ) as ScheduleService
+        )
 
 
     fun getSchedules(): MutableLiveData<List<ScheduleListItemResponse>> {

@@ -43,7 +43,7 @@ public class LineEngine {
 			listaAtributos = new ArrayList<Field>(atributos.length);
 
 			for (Field atributo : atributos) {
-				LineReader lineReader = (LineReader) atributo.getAnnotation(LineReader.class);
+				LineReader lineReader = atributo.getAnnotation(LineReader.class);
 
 				if (lineReader != null) {
 					listaAtributos.add(atributo);
@@ -55,8 +55,8 @@ public class LineEngine {
 				// Fields are ordered by fieldPosition alone. Ties keep their declaration order
 				// because the sort is stable.
 				public int compare(Field f1, Field f2) {
-					LineReader lineReader1 = (LineReader) f1.getAnnotation(LineReader.class);
-					LineReader lineReader2 = (LineReader) f2.getAnnotation(LineReader.class);
+					LineReader lineReader1 = f1.getAnnotation(LineReader.class);
+					LineReader lineReader2 = f2.getAnnotation(LineReader.class);
 
 					Integer p1 = new Integer(lineReader1.fieldPosition());
 					Integer p2 = new Integer(lineReader2.fieldPosition());
@@ -90,7 +90,7 @@ public class LineEngine {
 		Field atributos[] = bean.getDeclaredFields();
 		
 		for (Field atributo : atributos) {
-			LineReader lineReader = (LineReader) atributo.getAnnotation(LineReader.class);
+			LineReader lineReader = atributo.getAnnotation(LineReader.class);
 
 			if (lineReader != null) {
 				totalTamanhoCampos += lineReader.fieldSize();

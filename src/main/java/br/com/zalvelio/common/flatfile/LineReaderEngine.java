@@ -56,7 +56,7 @@ public class LineReaderEngine extends LineEngine {
 			for (Field atributo : atributos) {
 				// Verifica se a linha tem o comprimento adequado antes de capturar
 				// informacoes na mesma
-				LineReader lineReader = (LineReader) atributo.getAnnotation(LineReader.class);
+				LineReader lineReader = atributo.getAnnotation(LineReader.class);
 				// Each annotated field needs a public setter named set plus the capitalized field
 				// name, taking the field's exact type.
 				Method metodoSet = objeto.getClass().getMethod("set" + StringUtils.capitalize(atributo.getName()), atributo.getType());
@@ -219,7 +219,7 @@ public class LineReaderEngine extends LineEngine {
 						Method metodoGet = bean.getClass().getMethod("get" + StringUtils.capitalize(atributo.getName()));
 
 						// Recuperando o tamanho em bytes do campo
-						LineReader lineReader = (LineReader) atributo.getAnnotation(LineReader.class);
+						LineReader lineReader = atributo.getAnnotation(LineReader.class);
 
 						if (atributo.getType() == String.class) {
 							String valor = (String) metodoGet.invoke(bean);

@@ -74,7 +74,7 @@ public class LineWriterEngine extends LineEngine {
         String resultadoCampo = "";
 
         // Recuperando a anotação do campo
-        final LineReader lineReader = (LineReader) atributo.getAnnotation(LineReader.class);
+        final LineReader lineReader = atributo.getAnnotation(LineReader.class);
 
         // Recuperar o metodo get do atributo
         final Method metodoGet = bean.getClass().getMethod("get" + StringUtils.capitalize(atributo.getName()));
@@ -211,7 +211,7 @@ public class LineWriterEngine extends LineEngine {
             if (atributos != null) {
                 for (final Field atributo : atributos) {
                     // Recuperando a anotação do campo
-                    final LineReader lineReader = (LineReader) atributo.getAnnotation(LineReader.class);
+                    final LineReader lineReader = atributo.getAnnotation(LineReader.class);
 
                     try {
                         // The text uses the same writeField as writeLine, so it shows exactly what

@@ -45,7 +45,7 @@ public class ConsultaValeFrag extends Fragment {
         analyticsHelper.trackScreen(R.string.marcar_consulta);
 
         // Inflated with a null parent, so layout params from the layout's root are not applied.
-        viewPrincipal = (View) inflater.inflate(R.layout.ly_filtro_consulta, null);
+        viewPrincipal = inflater.inflate(R.layout.ly_filtro_consulta, null);
         listview = (ListView) viewPrincipal.findViewById(android.R.id.list);
 
         AQuery aq = new AQuery(viewPrincipal);

@@ -20,7 +20,7 @@ object SendCallStatusService {
             urlBaseMosia,
             ScheduleService::class.java,
             true
-        ) as ScheduleService
+        )
     }
 
     fun sendCallStatus(

@@ -21,7 +21,7 @@ class StatusPermissionViewModel : ViewModel() {
             urlBaseMosia,
             PermisionService::class.java,
             true
-        ) as PermisionService
+        )
     }
 
    /**

@@ -34,7 +34,7 @@ class AdapterCidade(context: Context, lista: List<CidadeTO>) :
             null
         )
 
-        val cidadeTO = getItem(position) as CidadeTO
+        val cidadeTO = getItem(position)
 
         (retorno.findViewById(R.id.textView1) as TextView).text = cidadeTO.nome
         return retorno

@@ -35,7 +35,7 @@ class AdapterEstado(context: Context, lista: List<EstadoTO>) : ListBaseAdapter<E
             null
         )
 
-        val estadoTO = getItem(position) as EstadoTO
+        val estadoTO = getItem(position)
         (retorno.findViewById(R.id.textView1) as TextView).text = estadoTO.nome
 
         return retorno
