@@ -134,10 +134,6 @@ public class DashboardIconesFrag extends Fragment {
                 }
             }
         };
-        IntentFilter iFilter2 = new IntentFilter();
-        iFilter2.addAction(Actions.getReceiveInbox());
-        iFilter2.addAction(Actions.getReadInbox());
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(inboxReceiver, iFilter2);
 
         List<ConfiguracaoTO.DashboardItem> novoDashboard = customizacaoCliente.getNovoDashBoard();
         if (novoDashboard != null && !novoDashboard.isEmpty()) {
@@ -433,14 +429,11 @@ public class DashboardIconesFrag extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (inboxReceiver != null) {
-            LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
-            lbm.unregisterReceiver(inboxReceiver);
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(Actions.getReceiveInbox());
-            filter.addAction(Actions.getReadInbox());
-            lbm.registerReceiver(inboxReceiver, filter);
-        }
+        // The inbox receiver is registered on every resume, as onPause unregisters it.
+        IntentFilter iFilter2 = new IntentFilter();
+        iFilter2.addAction(Actions.getReceiveInbox());
+        iFilter2.addAction(Actions.getReadInbox());
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(inboxReceiver, iFilter2);
     }
 
     @Override
