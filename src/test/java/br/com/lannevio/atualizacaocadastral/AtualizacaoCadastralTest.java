@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,6 +26,7 @@ import br.com.lannevio.atualizacaocadastral.inclusao.ConclusaoActivity;
 import br.com.lannevio.atualizacaocadastral.inclusao.FormularioActivity;
 import br.com.lannevio.atualizacaocadastral.lista.ProtocoloListActivity;
 import br.com.lannevio.common.FuncionalidadeTP;
+import br.com.lannevio.persistencia.dao.GrupoFamiliaDAO;
 import br.com.lannevio.selecionaarquivo.ArquivoTO;
 import br.com.lannevio.util.widget.estadoscidades.EstadoCidadeActivity;
 
@@ -32,7 +35,10 @@ import com.bradebex.mobile.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -145,6 +151,34 @@ public class AtualizacaoCadastralTest {
 		assertTrue(PeloDashboard.mensagemDoAlerta().contains("Já existe uma atualização cadastral em análise para este beneficiário."));
 		assertEquals("10020030002", StandIn.received(FORMULARIO + "pode_solicitar").get(0).get("matricula"));
 		assertTrue(shadowOf(beneficiarios).peekNextStartedActivity() == null);
+	}
+
+	/** The conclusion posts the form once: a recreated screen shows the protocol it got. */
+	@Test
+	public void aConclusaoEnviaUmaVezMesmoRecriada() throws Exception {
+		ActivityController<ConclusaoActivity> conclusao = conclusao();
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(conclusao.get()).contains("#ATC-2024-004587"), 15000));
+		conclusao.recreate();
+		LoginHelper.aguarda(() -> false, 1000);
+		assertTrue(PeloDashboard.desenha(conclusao.get()).contains("#ATC-2024-004587"));
+		assertEquals(1, StandIn.received(FORMULARIO + "submit_formulario").size());
+	}
+
+	/** A form the service refuses shows its messages, not the retry. */
+	@Test
+	public void umaRecusaMostraAsCriticasDoServico() throws Exception {
+		StandIn.answer(FORMULARIO + "submit_formulario", "{\"status\": false, \"critical\": [{\"descricao\": \"CPF divergente.\"}], \"data\": []}");
+		conclusao();
+		assertEquals("CPF divergente.\n", PeloDashboard.mensagemDoAlerta());
+	}
+
+	/** The conclusion as the form starts it, for the logged-in member. */
+	private static ActivityController<ConclusaoActivity> conclusao() throws Exception {
+		abreLista();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConclusaoActivity.class)
+				.putExtra("GrupoFamiliaTOParam", (Parcelable) new GrupoFamiliaDAO(RuntimeEnvironment.getApplication()).findLogado())
+				.putExtra("FormularioActivityParam", "[]");
+		return Robolectric.buildActivity(ConclusaoActivity.class, intent).setup();
 	}
 
 	private static Activity abreLista() throws Exception {

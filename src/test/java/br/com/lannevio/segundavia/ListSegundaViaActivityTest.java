@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import br.com.lannevio.Logado;
 import br.com.lannevio.LoginHelper;
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.FuncionalidadeTP;
+import br.com.lannevio.configuracao.ProcessoConfiguracao;
 import br.com.lannevio.segundavia.detalhe.DetalheSegundaViaActivity;
 import br.com.lannevio.segundavia.detalhe.HistoricoSegundaViaActivity;
 import br.com.lannevio.segundavia.inclusao.ConclusaoSegundaViaActivity;
@@ -33,7 +35,10 @@ import com.bradebex.mobile.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -129,6 +134,20 @@ public class ListSegundaViaActivityTest {
 		PeloDashboard.proxima(entrega);
 		assertEquals("Já existe um pedido de segunda via em andamento para este beneficiário.", PeloDashboard.mensagemDoAlerta().trim());
 		assertEquals("1", StandIn.received(SEGUNDA_VIA + "solicitacao/incluir").get(0).get("id_forma_entrega"));
+	}
+
+	/** The request is sent once: a recreated conclusion shows the protocol it got. */
+	@Test
+	public void aConclusaoEnviaUmaVezMesmoRecriada() throws Exception {
+		abreLista();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConclusaoSegundaViaActivity.class)
+				.putExtra(MotivoTO.PARAM, ProcessoConfiguracao.mapper.readValue("{\"id_motivo_solic_cartao\": \"3\"}", MotivoTO.class))
+				.putExtra(FormaEntregaTO.PARAM, ProcessoConfiguracao.mapper.readValue("{\"id_forma_entrega_cartao\": \"1\"}", FormaEntregaTO.class));
+		ActivityController<ConclusaoSegundaViaActivity> conclusao = Robolectric.buildActivity(ConclusaoSegundaViaActivity.class, intent).setup();
+		assertTrue(PeloDashboard.mostra(conclusao.get(), "#2VIA-2024-000812"));
+		conclusao.recreate();
+		assertTrue(PeloDashboard.mostra(conclusao.get(), "#2VIA-2024-000812"));
+		assertEquals(1, StandIn.received(SEGUNDA_VIA + "solicitacao/incluir").size());
 	}
 
 	/** Logs in and opens the card second copy from the dashboard: the requests once loaded. */

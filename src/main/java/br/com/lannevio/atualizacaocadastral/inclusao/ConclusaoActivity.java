@@ -125,9 +125,13 @@ public class ConclusaoActivity extends ContainerFragActivity {
                 }
             });
 
-            // The submission starts on every view creation, so recreating the view posts the form
-            // again.
-            refresh();
+            // The fragment and its task outlive a recreated view, so the form is posted once; a
+            // result that came before the recreation is shown again on the new view.
+            setRetainInstance(true);
+            if (savedInstanceState == null)
+                refresh();
+            else if (processo != null && processo.resultado != null)
+                processo.onPostExecute(processo.resultado);
 
             return layout;
         }
@@ -163,11 +167,12 @@ public class ConclusaoActivity extends ContainerFragActivity {
         }
 
         /**
-         * Posts the form and parses the reply; true means a non-empty data list came back, false
-         * covers offline, empty reply and any exception.
+         * Posts the form and parses the reply; true means a non-empty data list or the server's
+         * validation messages came back, false covers offline, empty reply and any exception.
          */
         class Processo extends AsyncTask<Void, String, Boolean> {
             private RetornoMensageriaWS<CadastroConfirmacaoTO, CriticaMensageriaTO> retornoWS;
+            private Boolean resultado;
 
             @Override
             protected Boolean doInBackground(Void... vs) {
@@ -205,9 +210,9 @@ public class ConclusaoActivity extends ContainerFragActivity {
                     retornoWS = objectMapper.readValue(new RequestHelper(getContext()).post(TAG, url, params), javaType);
 
 
-                    // An empty data list counts as failure, which is why onPostExecute can safely
-                    // read element 0.
-                    if (retornoWS == null || retornoWS.getData() == null || retornoWS.getData().isEmpty())
+                    // An empty data list counts as failure unless the status is false, which is
+                    // why onPostExecute can safely read element 0.
+                    if (retornoWS == null || retornoWS.getStatus() && (retornoWS.getData() == null || retornoWS.getData().isEmpty()))
                         return false;
 
                     // Runs only on success, after the request, measured from dtVerstart taken
@@ -228,6 +233,7 @@ public class ConclusaoActivity extends ContainerFragActivity {
                 // A cancelled task must not touch the UI; the fragment may already be destroyed.
                 if (isCancelled())
                     return;
+                resultado = ok;
 
                 if (!ok) {
                     AlertAndroid.showRetryDialog(getActivity(), new DialogInterface.OnClickListener() {

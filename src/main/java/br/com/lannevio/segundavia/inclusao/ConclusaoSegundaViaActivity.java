@@ -101,9 +101,13 @@ public class ConclusaoSegundaViaActivity extends ContainerFragActivity {
 				}
 			});
 
-			// O envio so acontece na primeira criacao, para o pedido nao ser repetido.
+			// O envio so acontece na primeira criacao, para o pedido nao ser repetido; o fragmento e
+			// a tarefa sobrevivem a view recriada, e um resultado ja recebido e mostrado de novo.
+			setRetainInstance(true);
 			if (savedInstanceState == null) {
 				refresh();
+			} else if (processo != null && processo.resultado != null) {
+				processo.onPostExecute(processo.resultado);
 			}
 			return layout;
 		}
@@ -137,6 +141,7 @@ public class ConclusaoSegundaViaActivity extends ContainerFragActivity {
 
 		class Processo extends AsyncTask<Void, String, Boolean> {
 			private RetornoMensageriaWS<ConfirmacaoSegundaViaTO, CriticaMensageriaTO> retornoWS;
+			private Boolean resultado;
 
 			@Override
 			protected void onPreExecute() {
@@ -198,6 +203,7 @@ public class ConclusaoSegundaViaActivity extends ContainerFragActivity {
 			protected void onPostExecute(Boolean ok) {
 				if (isCancelled())
 					return;
+				resultado = ok;
 				if (!ok) {
 					AlertAndroid.showRetryDialog(getActivity(), new DialogInterface.OnClickListener() {
 						@Override

@@ -133,9 +133,15 @@ public class ConclusaoActivity  extends ContainerFragActivity {
                 }
             });
 
-            // The request is sent as soon as the view exists. The progress view stays visible
-            // until onPostExecute.
-            refresh();
+            // The request is sent when the first view exists. The progress view stays visible
+            // until onPostExecute. The fragment and its task outlive a recreated view, so the form
+            // is posted once; a result that came before the recreation is shown again.
+            setRetainInstance(true);
+            if (savedInstanceState == null) {
+                refresh();
+            } else if (processo != null && processo.resultado != null) {
+                processo.onPostExecute(processo.resultado);
+            }
 
             return view;
         }
@@ -190,6 +196,7 @@ public class ConclusaoActivity  extends ContainerFragActivity {
         class Processo extends AsyncTask<Void, String, Boolean> {
 
             private RetornoMensageriaWS<CadastroConfirmacaoTO, CriticaMensageriaTO> retornoWS;
+            private Boolean resultado;
 
             @Override
             protected Boolean doInBackground(Void... params) {
@@ -256,6 +263,7 @@ public class ConclusaoActivity  extends ContainerFragActivity {
                 if (isCancelled()) {
                     return;
                 }
+                resultado = sucesso;
 
                 if (!sucesso) {
                     AlertAndroid.showRetryDialog(getActivity(), new DialogInterface.OnClickListener() {
