@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import br.com.lannevio.Logado;
 import br.com.lannevio.LoginHelper;
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.common.FuncionalidadeTP;
+import br.com.lannevio.persistencia.dao.GrupoFamiliaDAO;
 import br.com.lannevio.selecionaarquivo.ArquivoTO;
 import br.com.lannevio.solicitacaoautorizacao.detalhe.AnexosActivity;
 import br.com.lannevio.solicitacaoautorizacao.detalhe.HistoricoActivity;
@@ -27,6 +30,8 @@ import br.com.lannevio.solicitacaoautorizacao.inclusao.ConclusaoActivity;
 import br.com.lannevio.solicitacaoautorizacao.inclusao.FormularioActivity;
 import br.com.lannevio.solicitacaoautorizacao.inclusao.tipoguia.TiposGuiaActivity;
 import br.com.lannevio.solicitacaoautorizacao.lista.ProtocoloListActivity;
+import br.com.lannevio.solicitacaoautorizacao.to.ConfiguracaoAutorizacaoTO;
+import br.com.lannevio.solicitacaoautorizacao.to.TipoGuiaTO;
 
 import com.bradebex.mobile.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -37,7 +42,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,6 +175,38 @@ public class SolicitacaoAutorizacaoTest {
 		assertEquals(formulario.getString(R.string.campo_obrigatorio), layout(formulario, "Procedimento solicitado").getError().toString());
 		assertEquals(formulario.getString(R.string.email_invalido), layout(formulario, "E-mail").getError().toString());
 		assertTrue(shadowOf(formulario).peekNextStartedActivity() == null);
+	}
+
+	/** A later field that meets its condition leaves the failure of an earlier one standing. */
+	@Test
+	public void umCampoCondicionalPreenchidoNaoApagaOErroDeOutro() throws Exception {
+		StandIn.answer(FORMULARIO + "get_formulario", "{\"status\": true, \"data\": [{\"grupo\": [{\"id_grupo\": \"2\", \"nome\": \"Procedimento\", \"campo\": ["
+				+ "{\"id_campo\": \"2\", \"label\": \"Procedimento solicitado\", \"nome\": \"procedimento\", \"tipo\": \"text\", \"obrigatorio\": true, \"editavel\": true},"
+				+ "{\"id_campo\": \"3\", \"label\": \"Observação\", \"nome\": \"observacao\", \"tipo\": \"text\", \"obrigatorio\": false, \"editavel\": true,"
+				+ " \"obrigatoriedade_condicional\": [{\"id_campo\": \"3\", \"tipo\": \"preenchido\"}]},"
+				+ "{\"id_campo\": \"5\", \"label\": \"Pedido médico\", \"nome\": \"pedido\", \"tipo\": \"file\", \"obrigatorio\": false, \"editavel\": true}]}]}]}");
+		Activity formulario = abreFormulario();
+		campo(formulario, "Observação").setText("Jejum de 8 horas");
+		formulario.findViewById(R.id.button).performClick();
+		assertEquals(formulario.getString(R.string.campo_obrigatorio), PeloDashboard.mensagemDoAlerta());
+		assertEquals(formulario.getString(R.string.campo_obrigatorio), layout(formulario, "Procedimento solicitado").getError().toString());
+	}
+
+	/** The conclusion posts the form once: a recreated screen shows the protocol it got. */
+	@Test
+	public void aConclusaoEnviaUmaVezMesmoRecriada() throws Exception {
+		abreLista();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConclusaoActivity.class)
+				.putExtra("GrupoFamiliaTOParam", (Parcelable) new GrupoFamiliaDAO(RuntimeEnvironment.getApplication()).findLogado())
+				.putExtra("FormularioActivityParam", "[]")
+				.putExtra("TipoGuiaTO", new TipoGuiaTO(2, null, null, "Exames"))
+				.putExtra("ConfiguracaoAtualizacaoTO", new ConfiguracaoAutorizacaoTO());
+		ActivityController<ConclusaoActivity> conclusao = Robolectric.buildActivity(ConclusaoActivity.class, intent).setup();
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(conclusao.get()).contains("#SA-2024-009377"), 15000));
+		conclusao.recreate();
+		LoginHelper.aguarda(() -> false, 1000);
+		assertTrue(PeloDashboard.desenha(conclusao.get()).contains("#SA-2024-009377"));
+		assertEquals(1, StandIn.received(FORMULARIO + "submit_formulario").size());
 	}
 
 	private static Activity abreLista() throws Exception {

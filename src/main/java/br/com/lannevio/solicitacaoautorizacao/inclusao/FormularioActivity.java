@@ -217,9 +217,8 @@ public class FormularioActivity extends ContainerFragActivity {
         }
 
         /**
-         * Clears every error, then checks each field once. existErrors is a single flag set by
-         * whichever field ran last, so a later field that passes its dependency check sets it back
-         * to false.
+         * Clears every error, then checks each field once. existErrors is a single flag that any
+         * failing field sets; a later field that passes its dependency check does not clear it.
          */
         protected void acaoSalvar() {
             boolean existErrors = false;
@@ -251,7 +250,6 @@ public class FormularioActivity extends ContainerFragActivity {
                                 existErrors = true;
                             } else if (!valorAlterado.isEmpty() && campo.getValue() != null && campo.getValue().trim().length() != 0) {
                                 campo.getInputLayout().setError(null);
-                                existErrors = false;
                             }
                         }
                     } else {
@@ -307,8 +305,6 @@ public class FormularioActivity extends ContainerFragActivity {
                         } else if (StringHelper.isNotBlank(valorAlterado)) {
                             campo.getInputLayout().setError(getString(R.string.campo_obrigatorio));
                             existErrors = true;
-                        } else {
-                            existErrors = false;
                         }
                     }
                 } else if (!campo.isMandatory() && campo.getCamposOrigatorios() != null && campo.getCamposOrigatorios().size() > 0) {
@@ -325,7 +321,6 @@ public class FormularioActivity extends ContainerFragActivity {
                             existErrors = true;
                         } else if (valorAlterado != null && !valorAlterado.isEmpty() && campo.getValue() != null && campo.getValue().trim().length() != 0) {
                             campo.getInputLayout().setError(null);
-                            existErrors = false;
                         }
                     }
                 }
