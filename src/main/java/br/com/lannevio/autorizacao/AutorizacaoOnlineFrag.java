@@ -396,13 +396,16 @@ public class AutorizacaoOnlineFrag extends Fragment {
     }
 
     /**
-     * Cancelling stops a pending load from touching the views after the fragment is destroyed.
+     * Cancelling stops a pending load from touching the views after the fragment is destroyed; a
+     * connectivity receiver still waiting is unregistered.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (processo != null)
             processo.cancel(true);
+        if (onConnectReceiver != null)
+            getActivity().unregisterReceiver(onConnectReceiver);
     }
 
     private void abrirAutorizacao(Autorizacao autorizacao) {
@@ -546,7 +549,9 @@ public class AutorizacaoOnlineFrag extends Fragment {
             String opcaoBeneficiario = (String) beneficiarioSpinner.getSelectedItem();
             String opcaoSituacao = (String) situacoesSpinner.getSelectedItem();
             // autorizacoes stays null until the first successful load; a selection made before
-            // that reaches the loop with a null list.
+            // that has nothing to filter yet.
+            if (autorizacoes == null)
+                return;
             List<Autorizacao> listAutorizacao = autorizacoes;
 
             boolean isTodosBeneficiarios = TODOS.equalsIgnoreCase(opcaoBeneficiario);
@@ -721,6 +726,7 @@ public class AutorizacaoOnlineFrag extends Fragment {
 
                 stickyListHeadersListView.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);
+                offlineView.setVisibility(View.GONE);
                 fundoColorido.setVisibility(View.VISIBLE);
                 autorizacoes = new ArrayList<>();
                 if (retornoWS.getData() != null && !retornoWS.getData().isEmpty()) {

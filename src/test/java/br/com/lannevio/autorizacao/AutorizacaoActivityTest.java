@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 
 import br.com.lannevio.Logado;
@@ -22,7 +28,10 @@ import com.bradebex.mobile.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +117,31 @@ public class AutorizacaoActivityTest {
 		assertEquals("2024-05-01", pedido.get("data_fim"));
 		assertEquals("5/3/24 - 1/5/24", periodo.getAdapter().getItem(0));
 		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("SP/SADT - 20240506-0041"), 15000));
+	}
+
+	/** Opened offline, the list waits for the network, then loads over the offline notice; left offline, it stops waiting. */
+	@Test
+	public void semConexaoEsperaARedeECarregaAoVoltar() throws Exception {
+		abreLista();
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager conexao = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo rede = conexao.getActiveNetworkInfo();
+		shadowOf(conexao).setActiveNetworkInfo(null);
+		Intent voltou = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		int receivers = shadowOf((Application) app).getReceiversForIntent(voltou).size();
+
+		ActivityController<AutorizacaoActivity> deixada = Robolectric.buildActivity(AutorizacaoActivity.class).setup();
+		PeloDashboard.desenha(deixada.get());
+		deixada.destroy();
+		assertEquals(receivers, shadowOf((Application) app).getReceiversForIntent(voltou).size());
+
+		Activity lista = Robolectric.buildActivity(AutorizacaoActivity.class).setup().get();
+		PeloDashboard.desenha(lista);
+		assertEquals(View.VISIBLE, lista.findViewById(R.id.layout_offline).getVisibility());
+		shadowOf(conexao).setActiveNetworkInfo(rede);
+		app.sendBroadcast(voltou);
+		assertTrue(LoginHelper.aguarda(() -> PeloDashboard.desenha(lista).contains("SP/SADT - 20240506-0041"), 15000));
+		assertEquals(View.GONE, lista.findViewById(R.id.layout_offline).getVisibility());
 	}
 
 	/** The list, logged in, from the dashboard icon, once loaded. */
