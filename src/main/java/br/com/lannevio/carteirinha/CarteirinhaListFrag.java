@@ -316,21 +316,26 @@ public class CarteirinhaListFrag extends FragmentExtended {
 		//Verifica se o info para disclaimer deve ser carregada
 		//Exibe caso não haja internet
 		if(!TrueTime.isInitialized()){
-			// The time sync runs off the main thread because it needs the network.
+			// The time sync runs off the main thread because it needs the network; the button is
+			// changed back on the main thread.
 			AsyncTask.execute(() -> {
 				try {
 					TrueTime.build().initialize();
 					//Caso obtenha a data da internet, ou, deverá esconder o botão
-					image.setVisibility(View.INVISIBLE);
-					image.setImageAlpha(0);
+					image.post(() -> {
+						image.setVisibility(View.INVISIBLE);
+						image.setImageAlpha(0);
+					});
 				}catch(Exception e) {
 					//Caso o dispositivo esteja offline exibe uma mensagem na tela informando.
-					image.setVisibility(View.VISIBLE);
-					image.setImageAlpha(255);
-					image.setOnClickListener(v -> {
+					image.post(() -> {
+						image.setVisibility(View.VISIBLE);
+						image.setImageAlpha(255);
+						image.setOnClickListener(v -> {
 
-						exibeDisclaimer(customizacaoCliente);
+							exibeDisclaimer(customizacaoCliente);
 
+						});
 					});
 				}
 
