@@ -293,7 +293,8 @@ public class ConfirmacaoConsultaFrag extends DialogFragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if (!isCancelled()) {
+            // A fragment detached meanwhile (the screen recreated) has no activity to show it in.
+            if (!isCancelled() && isAdded()) {
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 // Check result before retornoWS: when result is false, retornoWS may never have
                 // been set.

@@ -242,7 +242,8 @@ public class PacienteActivity extends ContainerFragActivity {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				LogHelper.log(TAG_LIFE_CICLE, "onPostExecute");
-				if (!isCancelled()) {
+				// A fragment detached meanwhile (the screen recreated) has no activity to show it in.
+				if (!isCancelled() && isAdded()) {
 					FragmentTransaction ft = getFragmentManager().beginTransaction();
 					// A failed request shows a non-cancelable alert whose confirm button closes
 					// the activity.
