@@ -8,14 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.lannevio.common.FuncionalidadeTP;
 import br.com.lannevio.dashboard.DashboardActivity;
+import br.com.lannevio.persistencia.DatabaseHelper;
+import br.com.lannevio.persistencia.po.UsuarioAcessoPO;
 import br.com.lannevio.util.CustomizacaoCliente;
 
 import com.bradebex.mobile.R;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -58,6 +65,22 @@ public class SplashActivityTest {
 		for (FuncionalidadeTP funcionalidade : funcionalidades) {
 			assertTrue(funcionalidade + " in " + textos, textos.contains(cliente.getLabelDashboard(funcionalidade)));
 		}
+	}
+
+	/** An app update keeps the member's feature access stored before it. */
+	@Test
+	public void umaAtualizacaoDoAppGuardaOsAcessos() {
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase banco = new DatabaseHelper(app).getWritableDatabase();
+		ContentValues acesso = new ContentValues();
+		acesso.put(UsuarioAcessoPO.Mapeamento.ID_FUNCIONALIDADE, 59);
+		acesso.put(UsuarioAcessoPO.Mapeamento.HAS_PERMISSAO, 1);
+		banco.insert(UsuarioAcessoPO.Mapeamento.TABLE, null, acesso);
+		banco.setVersion(banco.getVersion() - 1);
+		banco.close();
+		banco = new DatabaseHelper(app).getWritableDatabase();
+		assertEquals(1, DatabaseUtils.queryNumEntries(banco, UsuarioAcessoPO.Mapeamento.TABLE));
+		banco.close();
 	}
 
 	@Test

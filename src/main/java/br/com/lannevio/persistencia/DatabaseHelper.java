@@ -360,7 +360,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			sqls.add("alter table carrossel add column ordem integer;");
 		}
 		if(!existsTable(db, "usuario_acesso")){
-			sqls.add(UsuarioAcessoPO.Mapeamento.CREATE);
+			sqls.add(UsuarioAcessoPO.Mapeamento.CREATE_COM_CONTRATO);
+			sqls.add(UsuarioAcessoPO.Mapeamento.ADD_COLUMN_OCULTAR);
+			sqls.add(UsuarioAcessoPO.Mapeamento.ADD_COLUMN_MSG_BLOQUEIO);
 		}
 		if(!existsColumnInTable(db, "usuario", "id_plano")){
 			sqls.add("alter table usuario add column id_plano text;");
@@ -457,11 +459,11 @@ public class DatabaseHelper extends SQLiteOpenHelper{
             sqls.add("alter table prestador add column mensagem_alerta text;");
         }
 
-        // Runs whenever the table exists, not only on first migration. The table is dropped and
-        // rebuilt on every upgrade, and its rows are lost each time. The table created just above
-        // under the missing-table branch is not dropped here, because the check sees the schema
-        // from before the batch.
-        if(existsTable(db, "usuario_acesso")){
+        // An existing table still in an older layout is dropped and rebuilt with the contract
+        // layout; one already holding the newest column keeps its rows. The table created just
+        // above under the missing-table branch is not dropped here, because the check sees the
+        // schema from before the batch.
+        if(existsTable(db, "usuario_acesso") && !existsColumnInTable(db, "usuario_acesso", UsuarioAcessoPO.Mapeamento.OCULTAR)){
             sqls.add(UsuarioAcessoPO.Mapeamento.DROP_OLD);
             sqls.add(UsuarioAcessoPO.Mapeamento.CREATE_COM_CONTRATO);
 			sqls.add(UsuarioAcessoPO.Mapeamento.ADD_COLUMN_OCULTAR);
