@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Calendar;
 import java.util.List;
@@ -49,6 +55,8 @@ public class ResultadoExamesActivityTest {
 
 	@Test
 	public void listaOsExamesDoPeriodoAbreOLaudoEAsImagens() throws Exception {
+		// Shared storage holds its public folders, as on a device.
+		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
 		Activity tela = abre();
 		View laboratoriais = pagina(tela, 0);
 		List<String> textos = LoginHelper.textos(laboratoriais);
@@ -95,6 +103,18 @@ public class ResultadoExamesActivityTest {
 		assertEquals(GaleriaActivity.class, galeria.getClass());
 		assertTrue(LoginHelper.aguarda(() -> LoginHelper.textos(galeria.getWindow().getDecorView()).contains("1 de 3"), 10000));
 		assertEquals("1.2.840.113619.2.55.3.1", StandIn.received(EXAMES + "lista_images_estudo").get(0).get("series_uid"));
+
+		// The image shared (one in place of the series' first) goes out as a content link the other app may read.
+		shadowOf(galeria.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		LoginHelper.aguarda(() -> false, 1000);
+		((ImageView) galeria.findViewById(R.id.imagem)).setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		while (shadowOf(galeria).getNextStartedActivity() != null) {
+		}
+		galeria.findViewById(R.id.botao_compartilhar).performClick();
+		assertTrue(LoginHelper.aguarda(() -> shadowOf(galeria).peekNextStartedActivity() != null, 10000));
+		Intent envio = shadowOf(galeria).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("content", ((Uri) envio.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+		assertTrue((envio.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 	}
 
 	@Test

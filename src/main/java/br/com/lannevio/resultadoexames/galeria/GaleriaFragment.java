@@ -22,6 +22,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import br.com.lannevio.FragmentExtended;
+
 import com.androidquery.AQuery;
 import com.bradebex.mobile.R;
 
@@ -93,6 +95,7 @@ public class GaleriaFragment extends Fragment {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType("image/*");
             startActivity(Intent.createChooser(shareIntent, getString(R.string.escolha_aplicacao)));
         } else {
@@ -126,7 +129,7 @@ public class GaleriaFragment extends Fragment {
                 FileOutputStream out = new FileOutputStream(file);
                 bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.close();
-                bmpUri = Uri.fromFile(file);
+                bmpUri = FragmentExtended.getUriFromFile(getContext(), file);
             } catch (IOException e) {
                 e.printStackTrace();
             }
