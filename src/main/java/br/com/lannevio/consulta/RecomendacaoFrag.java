@@ -328,7 +328,7 @@ public class RecomendacaoFrag extends DialogFragment {
     }
 
     /* Returns the preferred calendar id when it is writable, else the first writable calendar. */
-    private long buscarIdCalendario(ContentResolver cr, long idPreferido) {
+    public static long buscarIdCalendario(ContentResolver cr, long idPreferido) {
         Cursor cursor = null;
         try {
             cursor = cr.query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID},

@@ -17,6 +17,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import br.com.lannevio.common.FuncionalidadeTP
+import br.com.lannevio.consulta.RecomendacaoFrag
 import br.com.lannevio.telecare.calls.videoCallRoom.VideoCallRoomActivity
 import br.com.lannevio.telecare.schedule.model.Schedule
 import br.com.lannevio.util.CustomizacaoCliente
@@ -141,9 +142,9 @@ class TelecareScheduleDetailsActivity : AppCompatActivity() {
                             CalendarContract.Events.DESCRIPTION,
                             "URL\n ${schedule.url} \n\n Especialidade: ${schedule.professional?.specialty}"
                         )
-                        // The event always goes into the calendar with id 3, whatever calendars
-                        // the device has.
-                        put(CalendarContract.Events.CALENDAR_ID, 3)
+                        // The event goes into the calendar with id 3 when it is writable, else
+                        // into the first writable calendar.
+                        put(CalendarContract.Events.CALENDAR_ID, RecomendacaoFrag.buscarIdCalendario(contentResolver, 3L))
                         // The same timezone key is put twice; the second put replaces the first
                         // with the same value.
                         put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID())
@@ -161,7 +162,7 @@ class TelecareScheduleDetailsActivity : AppCompatActivity() {
                             CalendarContract.Events.TITLE,
                             "${schedule.messagesDetail?.title} com ${schedule.professional?.name}"
                         )
-                        put(CalendarContract.Events.CALENDAR_ID, 3)
+                        put(CalendarContract.Events.CALENDAR_ID, RecomendacaoFrag.buscarIdCalendario(contentResolver, 3L))
                         put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID())
                         put(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY)
                         put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID())
@@ -175,7 +176,7 @@ class TelecareScheduleDetailsActivity : AppCompatActivity() {
         // The save runs at once only if the permission is already granted. Otherwise it waits for
         // onRequestPermissionsResult.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_CALENDAR), PERMISSION_STOREGE)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), PERMISSION_STOREGE)
         } else {
             saveCalendar()
             // The success toast is shown without checking the result of the insert.

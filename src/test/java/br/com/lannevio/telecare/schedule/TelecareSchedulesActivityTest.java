@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.lannevio.LoginHelper;
 import br.com.lannevio.common.FuncionalidadeTP;
 import br.com.lannevio.dashboard.DashboardActivity;
+import br.com.lannevio.telecare.schedule.adapter.TelecareSchedulesAdapter;
 import br.com.lannevio.util.CustomizacaoCliente;
 
 import com.bradebex.mobile.R;
@@ -76,6 +78,17 @@ public class TelecareSchedulesActivityTest {
 		assertTrue(LoginHelper.textos(agenda.getWindow().getDecorView()).contains("Você não tem teleconsultas agendadas nos próximos dias."));
 	}
 
+	/** A row reused for an appointment neither open nor cancelled drops the waiting-room button it showed. */
+	@Test
+	public void umaLinhaReusadaNaoGuardaOBotaoDaSalaDeEspera() throws Exception {
+		StandIn.answer(LISTA, StandIn.data(LISTA).replace("Cancelada", "Realizada"));
+		RecyclerView lista = agenda().findViewById(R.id.recyclerSchedules);
+		RecyclerView.ViewHolder linha = lista.findViewHolderForAdapterPosition(0);
+		assertEquals(View.VISIBLE, linha.itemView.findViewById(R.id.btGoToWaitingRoom).getVisibility());
+		((TelecareSchedulesAdapter) lista.getAdapter()).onBindViewHolder(linha, 1);
+		assertEquals(View.GONE, linha.itemView.findViewById(R.id.btGoToWaitingRoom).getVisibility());
+	}
+
 	@Test
 	public void consultaCanceladaESalvarNaAgendaSemPermissao() throws Exception {
 		Activity agenda = agenda();
@@ -86,7 +99,7 @@ public class TelecareSchedulesActivityTest {
 
 		detalhe.findViewById(R.id.lyScheduleSaveToCalendar).performClick();
 		ShadowActivity.PermissionsRequest pedido = shadowOf(detalhe).getLastRequestedPermission();
-		assertEquals(List.of(Manifest.permission.WRITE_CALENDAR), List.of(pedido.requestedPermissions));
+		assertEquals(List.of(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), List.of(pedido.requestedPermissions));
 		detalhe.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
 		assertEquals("Você precisa de dar permissão para executar essa ação", ShadowToast.getTextOfLatestToast());
 	}

@@ -59,7 +59,7 @@ class TelecareSchedulesAdapter(
     fun addAll(list: ArrayList<ScheduleListItemResponse>) {
         val startInsertIndex = items.size
         items.addAll(list)
-        notifyItemRangeChanged(startInsertIndex, list.size)
+        notifyItemRangeInserted(startInsertIndex, list.size)
     }
 
     /**
@@ -107,7 +107,7 @@ class TelecareSchedulesAdapter(
 
         override fun bind(item: ScheduleListItemResponse) {
             // Only the two known statuses change the button, cancel label and timer. A null status
-            // or any other value leaves these views as they were.
+            // or any other value gets the layout's own states, as a recycled row may show another.
             when (item.schedule?.status) {
                 SCHEDULE_ACTIVE -> {
                     binding.btGoToWaitingRoom.apply {
@@ -123,6 +123,11 @@ class TelecareSchedulesAdapter(
                     binding.btGoToWaitingRoom.setVisibility(View.GONE)
                     binding.statusCancel.visibility = View.VISIBLE
                     binding.timeRemaining.visibility = View.GONE
+                }
+                else -> {
+                    binding.btGoToWaitingRoom.setVisibility(View.GONE)
+                    binding.statusCancel.visibility = View.GONE
+                    binding.timeRemaining.visibility = View.VISIBLE
                 }
             }
             binding.mainView.apply {
