@@ -2,6 +2,8 @@ package br.com.lannevio.tempoespera;
 
 import android.content.Context;
 
+import br.com.lannevio.guia.resultado.RedeActivity;
+
 import com.bradebex.mobile.R;
 
 /**
@@ -74,16 +76,14 @@ public class TempoEsperaTO {
 
     }
 
+    /**
+     * Returns null when there is no distance; otherwise the distance in km, as the list shows it.
+     */
     public String getDescricaoDistancia(Context context) {
         if (distancia == null) {
             return null;
-        } else if (distancia < 60) {
-            return context.getString(R.string._min, tempoMedio);
         } else {
-            int horas = tempoMedio.intValue() / 60;
-            int minutos = tempoMedio.intValue() % 60;
-
-            return context.getString(R.string._h_min, horas, minutos);
+            return RedeActivity.ResultadoFrag.decimal.format(distancia) + context.getString(R.string._km);
         }
 
     }
