@@ -184,7 +184,6 @@ public class SubmitRequestService extends Service {
 
         if (listaPendentes.isEmpty()) {
         	LogHelper.log(TAG, "Encerrando sem mensagens");
-        	stopSelf();
         }
         else {
 	        for (SubmitRequestPO submitRequestPO : listaPendentes) {
@@ -200,9 +199,8 @@ public class SubmitRequestService extends Service {
 	        
 	        LogHelper.log(TAG, "Encerrando depois de submeter o envio de todas");
 	        
-	        // The plain stopSelf() runs right after queuing; messages sent from onStartCommand
-	        // later use their own start ID with stopSelf(int).
-	        stopSelf();
+	        // The service is not stopped here: onStartCommand always follows, and the stop comes
+	        // with its start ID once the queued messages before it are handled.
         }
     }
 
@@ -231,6 +229,7 @@ public class SubmitRequestService extends Service {
 		}
 		else {
 			LogHelper.log(TAG, "Executando sem parâmetros"); 
+			mServiceHandler.post(() -> stopSelf(startId));
 		}		
 
         // If we get killed, after returning from here, restart
@@ -250,5 +249,6 @@ public class SubmitRequestService extends Service {
         LogHelper.log(TAG, "Encerrando servico...");
         
         stopForeground(true);
+        mServiceLooper.quit();
     }
 }

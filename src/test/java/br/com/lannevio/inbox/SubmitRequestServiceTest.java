@@ -1,6 +1,7 @@
 package br.com.lannevio.inbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import br.com.lannevio.PeloDashboard;
 import br.com.lannevio.persistencia.dao.SubmitRequestDAO;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,6 +62,20 @@ public class SubmitRequestServiceTest {
 		assertEquals("5001", StandIn.received(CLICADO).get(0).get("msg_id_array"));
 		Context context = RuntimeEnvironment.getApplication();
 		assertTrue(PeloDashboard.aguarda(() -> new SubmitRequestDAO(context).findAll().isEmpty(), 5000));
+	}
+
+	/** The service keeps running until what it was started with is sent, then stops and ends its thread. */
+	@Test
+	public void paraSoDepoisDeEnviarEEncerraSuaThread() throws Exception {
+		ServiceController<SubmitRequestService> servico = Robolectric.buildService(SubmitRequestService.class, pedidoDeClique()).create();
+		assertFalse(shadowOf(servico.get()).isStoppedBySelf());
+		servico.startCommand(0, 1);
+		assertTrue(PeloDashboard.aguarda(() -> shadowOf(servico.get()).isStoppedBySelf(), 20000));
+		assertEquals(1, StandIn.received(CLICADO).size());
+		Thread thread = ReflectionHelpers.<Looper>getField(servico.get(), "mServiceLooper").getThread();
+		servico.destroy();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
 	}
 
 	@Test
