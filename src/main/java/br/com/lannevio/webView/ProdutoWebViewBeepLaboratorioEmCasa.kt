@@ -132,6 +132,10 @@ class ProdutoWebViewBeepLaboratorioEmCasa : ContainerFragActivity() {
                 }
             }
 
+            // A view recreated after a successful load gets that state again: it neither opens
+            // the browser nor sends the request a second time.
+            val carregado = viewModel.state.value is ProdutoWebViewModel.WebViewState.Success
+
             // Observing with viewLifecycleOwner stops updates after the view is destroyed, so
             // requireView() below does not fail.
             viewModel.state.observe(viewLifecycleOwner) {
@@ -154,7 +158,7 @@ class ProdutoWebViewBeepLaboratorioEmCasa : ContainerFragActivity() {
                         // The Beep URL opens in an external browser in a new task rather than in
                         // this WebView.
                         val urlBeep = it.data.url
-                        try {
+                        if (!carregado) try {
                             // Uri.parse does not validate; a malformed URL surfaces only as no
                             // matching activity.
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(
@@ -172,7 +176,7 @@ class ProdutoWebViewBeepLaboratorioEmCasa : ContainerFragActivity() {
             LogHelper.log("URL DOMINIO BEEP ", "URL = ${mCustomizacaoCliente.urlDominioBeep}")
             // The view model is activity-scoped, so state survives fragment recreation; this call
             // starts the request feeding the observer above.
-            viewModel.webViewUrlBeep(requireContext(), mCustomizacaoCliente.urlDominioBeep)
+            if (!carregado) viewModel.webViewUrlBeep(requireContext(), mCustomizacaoCliente.urlDominioBeep)
         }
 
         private fun showContent(showWebview: Boolean, showProgress: Boolean) {

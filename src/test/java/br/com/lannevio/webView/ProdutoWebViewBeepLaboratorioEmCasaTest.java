@@ -1,6 +1,7 @@
 package br.com.lannevio.webView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import com.bradebex.mobile.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -51,6 +54,22 @@ public class ProdutoWebViewBeepLaboratorioEmCasaTest {
 		assertEquals(Intent.ACTION_VIEW, navegador.getAction());
 		assertEquals("https://config.service.example/beep/agendamento?token=mt-10020030001-7f3a9c", navegador.getDataString());
 		assertTrue(navegador.hasCategory(Intent.CATEGORY_BROWSABLE));
+	}
+
+	/** Recreated after the address came, the screen neither asks for it again nor reopens the browser. */
+	@Test
+	public void recriadaNaoPedeNemAbreDeNovo() throws Exception {
+		Activity aberta = Logado.abre(FuncionalidadeTP.BEEP_LABORATORIO_EM_CASA);
+		assertTrue(LoginHelper.aguarda(() -> shadowOf(aberta).peekNextStartedActivity() != null, 15000));
+		ActivityController<ProdutoWebViewBeepLaboratorioEmCasa> tela = Robolectric.buildActivity(ProdutoWebViewBeepLaboratorioEmCasa.class, aberta.getIntent()).setup();
+		assertTrue(LoginHelper.aguarda(() -> StandIn.received(BEEP).size() == 2 && LoginHelper.textos(tela.get().getWindow().getDecorView()).contains(tela.get().getString(R.string.func_produto_info1)), 15000));
+		while (shadowOf(aberta).getNextStartedActivity() != null) {
+		}
+		tela.recreate();
+		LoginHelper.aguarda(() -> false, 1000);
+		assertTrue(LoginHelper.textos(tela.get().getWindow().getDecorView()).contains(tela.get().getString(R.string.func_produto_info1)));
+		assertNull(shadowOf(tela.get()).getNextStartedActivity());
+		assertEquals(2, StandIn.received(BEEP).size());
 	}
 
 	@Test
