@@ -1909,8 +1909,12 @@ public class CustomizacaoCliente {
                 || !configuracaoTO.getExibeLogoLanneVio().equalsIgnoreCase(NAO_AS_STRING);
     }
 
+    /**
+     * The seed configured for the client; null when none is, as a fixed seed would make every
+     * token predictable.
+     */
     public String getCartaoUnimedTokenSeed() {
-        return StringHelper.coalesce(configuracaoTO.getCartaoUnimedTokenSeed(), "ABCDEFGH");
+        return configuracaoTO.getCartaoUnimedTokenSeed();
     }
     /**
      * Defaults to 1800 when the value is missing or does not parse as an int. No range is
