@@ -108,8 +108,7 @@ public class ResultadoExamesActivityTest {
 		shadowOf(galeria.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		LoginHelper.aguarda(() -> false, 1000);
 		((ImageView) galeria.findViewById(R.id.imagem)).setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-		while (shadowOf(galeria).getNextStartedActivity() != null) {
-		}
+		shadowOf(galeria).clearNextStartedActivities();
 		galeria.findViewById(R.id.botao_compartilhar).performClick();
 		assertTrue(LoginHelper.aguarda(() -> shadowOf(galeria).peekNextStartedActivity() != null, 10000));
 		Intent envio = shadowOf(galeria).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

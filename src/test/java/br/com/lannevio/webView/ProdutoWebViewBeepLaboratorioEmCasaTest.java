@@ -63,8 +63,7 @@ public class ProdutoWebViewBeepLaboratorioEmCasaTest {
 		assertTrue(LoginHelper.aguarda(() -> shadowOf(aberta).peekNextStartedActivity() != null, 15000));
 		ActivityController<ProdutoWebViewBeepLaboratorioEmCasa> tela = Robolectric.buildActivity(ProdutoWebViewBeepLaboratorioEmCasa.class, aberta.getIntent()).setup();
 		assertTrue(LoginHelper.aguarda(() -> StandIn.received(BEEP).size() == 2 && LoginHelper.textos(tela.get().getWindow().getDecorView()).contains(tela.get().getString(R.string.func_produto_info1)), 15000));
-		while (shadowOf(aberta).getNextStartedActivity() != null) {
-		}
+		shadowOf(aberta).clearNextStartedActivities();
 		tela.recreate();
 		LoginHelper.aguarda(() -> false, 1000);
 		assertTrue(LoginHelper.textos(tela.get().getWindow().getDecorView()).contains(tela.get().getString(R.string.func_produto_info1)));
