@@ -50,11 +50,16 @@ public final class Anexo {
 	public static void escolhe(Activity tela, String nome, String conteudo) throws Exception {
 		File arquivo = new File(tela.getExternalFilesDir(null), nome);
 		Files.write(arquivo.toPath(), conteudo.getBytes(StandardCharsets.UTF_8));
+		escolhe(tela, Uri.fromFile(arquivo));
+	}
+
+	/** Taps "add" and picks this Uri in the chooser. */
+	public static void escolhe(Activity tela, Uri uri) throws Exception {
 		tela.findViewById(R.id.button_adicionar).performClick();
 		ShadowActivity.IntentForResult seletor = shadowOf(tela).getNextStartedActivityForResult();
 		assertNotNull("no chooser", seletor);
 		assertEquals(Intent.ACTION_CHOOSER, seletor.intent.getAction());
-		shadowOf(tela).receiveResult(seletor.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(arquivo)));
+		shadowOf(tela).receiveResult(seletor.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		StartApp.aguarda(() -> false, 100);
 	}
 

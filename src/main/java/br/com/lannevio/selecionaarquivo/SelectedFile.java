@@ -64,7 +64,7 @@ public class SelectedFile {
 
     /**
      * Copies the content to the cache once and returns that copy; if the copy fails, what was
-     * written so far is returned.
+     * written so far is deleted and null is returned.
      */
     public File getTempFile() {
         if (tempFile == null) {
@@ -79,6 +79,8 @@ public class SelectedFile {
                 }
             } catch (IOException e) {
                 LogHelper.log(e);
+                tempFile.delete();
+                tempFile = null;
             }
         }
         return tempFile;

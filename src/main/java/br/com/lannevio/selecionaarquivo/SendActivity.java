@@ -179,8 +179,11 @@ public class SendActivity extends ContainerFragActivity {
 				return;
 			}
 			SelectedFile selectedFile = new SelectedFile(uri, getActivity());
+			int antes = arquivos.size();
 			UploadHelper.beginUpload(getActivity(), config, arquivos, selectedFile, this);
-			nomes.put(arquivos.get(arquivos.size() - 1), selectedFile.getOriginalFileName());
+			if (arquivos.size() > antes) {
+				nomes.put(arquivos.get(arquivos.size() - 1), selectedFile.getOriginalFileName());
+			}
 			adapter.notifyDataSetChanged();
 		}
 

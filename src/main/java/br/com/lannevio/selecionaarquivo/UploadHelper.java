@@ -220,13 +220,17 @@ public class UploadHelper {
     /**
      * Uploads a file the user picked, after shrinking PNG and JPEG images. The file is queued
      * under a key that is unique on each call, and the callback is told right away that the list
-     * has changed.
+     * has changed. A file that can't be copied to the cache is not queued; the error dialog shows.
      */
     public static void beginUpload(Context context, SendArquivoConfig sendArquivoConfig, ArrayList<ArquivoTO> list, SelectedFile sf, UploadHelperCallback uploadHelperCallback) {
 
         uploadDialogType = UploadDialogType.DEFAULT;
 
         File tmpFile = sf.getTempFile();
+        if (tmpFile == null) {
+            new UploadListener(context, list, uploadHelperCallback).onError(-1, null);
+            return;
+        }
         String originalFileName = sf.getOriginalFileName();
 
         // desconsidera tipo e tamanho
@@ -317,6 +321,10 @@ public class UploadHelper {
         Uri newUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
         SelectedFile sf = new SelectedFile(newUri, context);
         File tmpFile = sf.getTempFile();
+        if (tmpFile == null) {
+            new UploadListener(context, list, uploadHelperCallback).onError(-1, null);
+            return;
+        }
         String originalFileName = sf.getOriginalFileName();
 
         // desconsidera tipo e tamanho

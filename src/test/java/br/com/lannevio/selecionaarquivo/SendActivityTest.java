@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.util.List;
 
 import webservices.StandIn;
@@ -69,6 +73,27 @@ public class SendActivityTest {
 		formulario.findViewById(R.id.layout_comprovante).performClick();
 		Activity anexos = Anexo.tela(formulario);
 		Anexo.escolhe(anexos, "recibo-consulta.pdf", RECIBO);
+		assertEquals(anexos.getString(R.string.upload_fail), PeloDashboard.mensagemDoAlerta());
+		assertEquals(0, ((ListView) anexos.findViewById(android.R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void umaLeituraQueFalhaNoMeioAvisaENaoSobeOPedaco() throws Exception {
+		Activity formulario = abreFormulario();
+		formulario.findViewById(R.id.layout_comprovante).performClick();
+		Activity anexos = Anexo.tela(formulario);
+		Uri uri = Uri.parse("content://br.com.lannevio.teste/recibo-consulta.pdf");
+		shadowOf(anexos.getContentResolver()).registerInputStream(uri, new FilterInputStream(new ByteArrayInputStream(RECIBO.getBytes())) {
+			@Override
+			public int read(byte[] buffer, int inicio, int tamanho) throws IOException {
+				int lidos = super.read(buffer, inicio, tamanho);
+				if (lidos == -1) {
+					throw new IOException("No space left on device");
+				}
+				return lidos;
+			}
+		});
+		Anexo.escolhe(anexos, uri);
 		assertEquals(anexos.getString(R.string.upload_fail), PeloDashboard.mensagemDoAlerta());
 		assertEquals(0, ((ListView) anexos.findViewById(android.R.id.list)).getAdapter().getCount());
 	}
